@@ -1,0 +1,31 @@
+package cn.norvevik.liveapp;
+
+import cn.norvevik.liveapp.network.response.BaseResponse;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+class ServiceResponseCallback implements Callback {
+
+    final LiveAppService service;
+
+    ServiceResponseCallback(LiveAppService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void failure(RetrofitError error) {
+    }
+
+    /**
+     * An unchecked cast: a result that is not a BaseResponse throws ClassCastException here.
+     * failure and handleResponse are empty, so both outcomes are ignored.
+     */
+    public void success(Object result, Response response) {
+        handleResponse((BaseResponse) result, response);
+    }
+
+    public void handleResponse(BaseResponse result, Response response) {
+    }
+}

@@ -1,0 +1,14 @@
+package cn.norvevik.liveapp.main.my;
+
+class SceneWebViewHost extends SceneDataWebView.SceneWebViewBase {
+
+  final SceneDataWebView webView;
+
+  SceneWebViewHost(SceneDataWebView webView) {
+    // SceneWebViewBase is an inner class, so its constructor needs the enclosing SceneDataWebView
+    // instance.
+    webView.super();
+    this.webView = webView;
+  }
+
+}

@@ -1,0 +1,15 @@
+package cn.norvevik.liveapp.make;
+
+import android.media.AudioManager;
+
+import app.logging.Logger;
+
+/**
+ * Only logs changes. It exists so the audio focus request and abandon can share one listener.
+ */
+final class MakerAudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
+    @Override
+    public void onAudioFocusChange(int focusChange) {
+        Logger.debug("onAudioFocusChange: " + focusChange);
+    }
+}

@@ -1,0 +1,23 @@
+package cn.norvevik.liveapp.make;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced, so a burst of taps calls onBackButtonClick only once per window.
+ */
+class MakerBackClickListener extends DebouncingOnClickListener {
+    final MakerActivity$$ViewBinder binder;
+    final MakerActivity activity;
+
+    MakerBackClickListener(MakerActivity$$ViewBinder binder, MakerActivity activity) {
+        this.binder = binder;
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        activity.onBackButtonClick(view);
+    }
+}

@@ -1,0 +1,7 @@
+package cn.norvevik.liveapp.make;
+
+/**
+ * Has no fields or methods.
+ */
+public class MakerPlaceholder {
+}

@@ -1,0 +1,33 @@
+package cn.norvevik.liveapp.make.layer;
+
+import cn.norvevik.liveapp.make.widget.PopupMenu;
+
+/**
+ * Popup positions map in order to align, effect, fit and font. Any other position is ignored, so
+ * reordering the menu items means changing this switch too.
+ */
+class MenuItemSelectListener implements PopupMenu.ItemSelectedListener {
+    final TextSceneLayout layout;
+
+    MenuItemSelectListener(TextSceneLayout layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public void onItemSelected(int position) {
+        switch (position) {
+            case 0:
+                layout.listener.onAlignSelected(layout);
+                break;
+            case 1:
+                layout.listener.onEffectSelected(layout);
+                break;
+            case 2:
+                layout.listener.onFitSelected(layout);
+                break;
+            case 3:
+                layout.listener.onFontSelected(layout);
+                break;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package cn.norvevik.liveapp.make.layer;
+
+/**
+ * Applies the model's stored zoom around its stored centre.
+ */
+class ZoomRunnable implements Runnable {
+    final BaseImageSceneLayout layout;
+
+    ZoomRunnable(BaseImageSceneLayout layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public void run() {
+        layout.imageView.setZoom(layout.model.zoom, layout.model.center.x, layout.model.center.y);
+    }
+}

@@ -1,0 +1,51 @@
+package cn.norvevik.liveapp.make.templatepage;
+
+import a.a.a_2;
+
+import cn.norvevik.liveapp.network.response.CategoryTemplatePagesResponse;
+import cn.norvevik.liveapp.prefs.TemplatePrefs;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * On success, saves the pages under the category of the first page, publishes them, and stores
+ * that id for the next cached load.
+ */
+class FormPageCallback implements Callback {
+    final FormPagePresenter presenter;
+
+    FormPageCallback(final FormPagePresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void success(final Object o, final Response response) {
+        handleResponse((CategoryTemplatePagesResponse) o, response);
+    }
+
+    public void handleResponse(final CategoryTemplatePagesResponse pagesResponse, final Response response) {
+        if (pagesResponse.responseSuccess()) {
+
+            // When the first record has no pages, the cache and the stored id stay unchanged.
+            if (pagesResponse.returnDataRecords.get(0).templatePages.size() > 0) {
+                int formCategoryId = pagesResponse.returnDataRecords.get(0).templatePages.get(0).categoryId;
+                presenter.store.saveCategoryPages(formCategoryId, pagesResponse);
+                presenter.publishFormPages(formCategoryId);
+
+                // Stored last, so the id read in loadInBackground points to pages already saved.
+                TemplatePrefs.getInstance().setFormCategoryId(formCategoryId);
+            }
+
+        } else {
+            a_2.e("getFormPageList responseCode: %s", pagesResponse.responseCode);
+        }
+
+    }
+
+    @Override
+    public void failure(final RetrofitError error) {
+        a_2.e(error, "getFormPageList");
+    }
+}

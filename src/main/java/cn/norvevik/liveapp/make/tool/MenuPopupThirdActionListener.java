@@ -1,0 +1,24 @@
+package cn.norvevik.liveapp.make.tool;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+/**
+ * Third popup action. layout.listener must be set before the popup is shown.
+ */
+class MenuPopupThirdActionListener implements View.OnClickListener {
+    final MenuToolLayout layout;
+    final PopupWindow popup;
+
+    MenuPopupThirdActionListener(MenuToolLayout layout, PopupWindow popup) {
+        this.layout = layout;
+        this.popup = popup;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The callback runs first and dismissal follows, matching the other popup actions.
+        layout.listener.onPopupThirdAction(layout);
+        popup.dismiss();
+    }
+}

@@ -1,0 +1,7 @@
+package cn.norvevik.liveapp.model.response;
+
+/**
+ * Parsed exactly like UserInfoResponse; it adds no fields or getters.
+ */
+public class BindResponse extends UserInfoResponse {
+}

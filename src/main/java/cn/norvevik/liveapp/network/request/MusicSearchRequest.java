@@ -1,0 +1,16 @@
+package cn.norvevik.liveapp.network.request;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class MusicSearchRequest extends BaseRequest {
+    @Expose @SerializedName("search") public String searchKeyWord;
+    @Expose @SerializedName("offset") public int offset;
+    @Expose @SerializedName("limit") public int limit;
+
+    public MusicSearchRequest(String searchKeyWord, int offset, int limit) {
+        this.searchKeyWord = searchKeyWord;
+        this.offset = offset;
+        this.limit = limit;
+    }
+}

@@ -1,0 +1,21 @@
+package cn.norvevik.liveapp.ui.auth;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class LoginQqListener extends DebouncingOnClickListener {
+  final LoginMainFragment$$ViewBinder viewBinder;
+
+  final LoginMainFragment fragment;
+
+  LoginQqListener(LoginMainFragment$$ViewBinder viewBinder, LoginMainFragment fragment) {
+    this.viewBinder = viewBinder;
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void doClick(View p0) {
+    fragment.onQQLoginClick();
+  }
+}

@@ -1,0 +1,26 @@
+package cn.norvevik.liveapp.ui.feed;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Sends a debounced tap on the wanted menu to onWantedMenuClick, so quick repeats don't fire
+ * twice.
+ */
+class CasePreviewWantedMenuListener extends DebouncingOnClickListener {
+
+    final CasePreviewActivity$$ViewBinder viewBinder;
+    final CasePreviewActivity activity;
+
+    CasePreviewWantedMenuListener(CasePreviewActivity$$ViewBinder viewBinder,
+                                  CasePreviewActivity activity) {
+        this.viewBinder = viewBinder;
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        activity.onWantedMenuClick();
+    }
+}

@@ -1,0 +1,21 @@
+package cn.norvevik.liveapp.ui.feed;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class FeedDetailShareClickListener extends DebouncingOnClickListener {
+  final FeedDetailActivity$$ViewBinder binder;
+  final FeedDetailActivity activity;
+
+  FeedDetailShareClickListener(FeedDetailActivity$$ViewBinder binder, FeedDetailActivity activity) {
+
+    this.binder = binder;
+    this.activity = activity;
+  }
+
+  @Override
+  public void doClick(View p) {
+    activity.onShareMenuClick();
+  }
+}

@@ -1,0 +1,23 @@
+package cn.norvevik.liveapp.ui.user.profiles;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Butter Knife's debouncing listener, so rapid repeat taps make one call to onMobileItemClick.
+ */
+class MobileItemClickListener extends DebouncingOnClickListener {
+    final ProfilesFragment$$ViewBinder binder;
+    final ProfilesFragment fragment;
+
+    MobileItemClickListener(ProfilesFragment$$ViewBinder binder, ProfilesFragment fragment) {
+        this.binder = binder;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View view) {
+        fragment.onMobileItemClick();
+    }
+}

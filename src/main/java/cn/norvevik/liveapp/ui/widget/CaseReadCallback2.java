@@ -1,0 +1,32 @@
+package cn.norvevik.liveapp.ui.widget;
+
+import cn.norvevik.liveapp.network.response.BaseResponse;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Responses are not inspected. A failure only prints its stack trace and is not retried.
+ */
+class CaseReadCallback2 implements Callback<BaseResponse> {
+
+  final BannerSliderView banner;
+
+  CaseReadCallback2(BannerSliderView banner) {
+    this.banner = banner;
+  }
+
+  @Override
+  public void success(BaseResponse baseResponse, Response response) {
+    handleResponse(baseResponse, response);
+  }
+
+  public void handleResponse(BaseResponse baseResponse, Response response) {
+  }
+
+  @Override
+  public void failure(RetrofitError error) {
+    error.printStackTrace();
+  }
+}

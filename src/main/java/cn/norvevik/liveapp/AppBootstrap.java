@@ -49,12 +49,12 @@ public class AppBootstrap {
     public void init() {
         CrashHandler.getInstance().init(LiveAppApplication.getInstance().getApplicationContext());
 
-        a.a.a_2.a(new LogAdapter());
+        timber.log.Timber.plant(new LogAdapter());
 
         com.umeng.analytics.a_2.a(true);
         f.e(false);
         for (c errorInfo : b.b()) {
-            a.a.a_2.c(errorInfo.toString());
+            timber.log.Timber.i(errorInfo.toString());
         }
 
         ImageOptions.init(context);
@@ -103,9 +103,9 @@ public class AppBootstrap {
         ImageLoader.getInstance().destroy();
     }
 
-    private static class LogAdapter extends a.a.a_2.b {
+    private static class LogAdapter extends timber.log.Timber.Tree {
         @Override
-        protected void a(int priority, String tag, String message, Throwable t) {
+        protected void log(int priority, String tag, String message, Throwable t) {
             // VERBOSE and DEBUG are dropped. The throwable is forwarded only for ERROR and WARN.
             if (priority == Log.VERBOSE || priority == Log.DEBUG) {
                 return;

@@ -72,7 +72,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-        a.a.a_2.c("uncaughtException....");
+        timber.log.Timber.i("uncaughtException....");
         // Falls back to the previous handler only when handleException returns false and such a
         // handler exists.
         if (!handleException(ex) && defaultHandler != null) {
@@ -229,7 +229,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      */
     public void setLiveModel(Story liveModel) throws JSONException {
         this.liveModel = liveModel;
-        a.a.a_2.c("setLiveModel=" + liveModel.toJson().toString());
+        timber.log.Timber.i("setLiveModel=" + liveModel.toJson().toString());
     }
 
     public void setLiveDuration(long liveDuration) {

@@ -24,16 +24,16 @@ class MLinkDefaultCallback implements MLinkCallback {
      * log line shows that param's value only when a Uri is present.
      */
     public void execute(Map<String, String> result, Uri u, Context context) {
-        a.a.a_2.c("-----------------------------");
+        timber.log.Timber.i("-----------------------------");
         if (u != null) {
             String obj = result.get("extra_scheme_operate_json");
             if (obj != null) {
-                a.a.a_2.c((new StringBuilder()).append("u:").append(obj.toString()).toString());
+                timber.log.Timber.i((new StringBuilder()).append("u:").append(obj.toString()).toString());
             }
         }
         Intent intent = owner.createIntent(result, context, MainActivity.class);
         if (u != null) {
-            a.a.a_2.c((new StringBuilder()).append("uri:").append(u.toString()).toString());
+            timber.log.Timber.i((new StringBuilder()).append("uri:").append(u.toString()).toString());
             intent.putExtra("extra_scheme_operate_json", u);
         }
         context.startActivity(intent);

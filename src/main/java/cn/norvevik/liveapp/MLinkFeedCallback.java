@@ -23,7 +23,7 @@ class MLinkFeedCallback implements MLinkCallback {
      * non-null Uri replaces any "extra_scheme_operate_json" string param.
      */
     public void execute(Map<String, String> result, Uri u, Context context) {
-        a.a.a_2.c((new StringBuilder()).append("魔窗liveapp_feed:").append((String) result.get("feed_url")).toString());
+        timber.log.Timber.i((new StringBuilder()).append("魔窗liveapp_feed:").append((String) result.get("feed_url")).toString());
         Intent intent = owner.createIntent(result, context, MainActivity.class);
         if (u != null) {
             intent.putExtra("extra_scheme_operate_json", u);

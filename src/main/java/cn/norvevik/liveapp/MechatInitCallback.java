@@ -14,10 +14,10 @@ class MechatInitCallback implements e {
     }
 
     public void a(String result) {
-        a.a.a_2.c("美洽初始化成功....");
+        timber.log.Timber.i("美洽初始化成功....");
     }
 
     public void b(String result) {
-        a.a.a_2.e("美洽初始化失败....");
+        timber.log.Timber.e("美洽初始化失败....");
     }
 }

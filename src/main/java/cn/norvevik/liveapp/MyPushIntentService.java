@@ -12,11 +12,11 @@ import android.os.Message;
 import android.support.v4.app.NotificationCompat;
 
 import cn.norvevik.liveapp.ui.activities.MainActivity;
-import cn.norvevik.liveapp.utils.AppInstallUtils;
+import cn.norvevik.liveapp.utils.AppUtil;
 
 import com.umeng.message.UmengBaseIntentService;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.Map;
 
@@ -24,13 +24,13 @@ import org.json.JSONObject;
 
 /**
  * Handles each incoming push: parses the "body" extra as JSON, shows a notification only when
- * AppInstallUtils allows it, then dispatches on the "type" and "recommend_id" entries.
+ * the app is in the background, then dispatches on the "type" and "recommend_id" entries.
  */
 public class MyPushIntentService extends UmengBaseIntentService {
 
     private static final String logPrefix = "liveapp:";
 
-    protected c eventBus;
+    protected EventBus eventBus;
     private MainThreadHandler mainHandler;
 
     //接受推送服务
@@ -39,20 +39,20 @@ public class MyPushIntentService extends UmengBaseIntentService {
         super.a(context, intent);
         // Both are created again on every push and replace the earlier instances, so mainHandler
         // is null until the first push arrives.
-        eventBus = new c();
+        eventBus = new EventBus();
         mainHandler = new MainThreadHandler(Looper.getMainLooper());
         // A missing or malformed body throws inside this block. Any exception skips all later
         // steps, including dispatch, and is only reported in the catch.
         try {
             String messgae = intent.getStringExtra("body");
             com.umeng.message.a.a_2 uMessage = new com.umeng.message.a.a_2(new JSONObject(messgae));
-            a.a.a_2.b(logPrefix + "message=" + messgae);
+            timber.log.Timber.d(logPrefix + "message=" + messgae);
             //自定义消息的内容
-            a.a.a_2.b(logPrefix + "custom=" + uMessage.u);
+            timber.log.Timber.d(logPrefix + "custom=" + uMessage.u);
             //自定义显示消息的标题
-            a.a.a_2.b(logPrefix + "title=" + uMessage.n);
+            timber.log.Timber.d(logPrefix + "title=" + uMessage.n);
             //自定义显示消息的内容
-            a.a.a_2.b(logPrefix + "text=" + uMessage.o);
+            timber.log.Timber.d(logPrefix + "text=" + uMessage.o);
             String type = null;
             String recommendId = null;
             // Only the "type" and "recommend_id" keys are read, compared exactly. Every other key
@@ -61,20 +61,20 @@ public class MyPushIntentService extends UmengBaseIntentService {
                 String key = entry.getKey();
                 if (key.equals("type")) {
                     type = entry.getValue();
-                    a.a.a_2.b(logPrefix + ",type=" + type);
+                    timber.log.Timber.d(logPrefix + ",type=" + type);
                 } else if (key.equals("recommend_id")) {
                     recommendId = entry.getValue();
-                    a.a.a_2.b(logPrefix + ",recommend_id=" + recommendId);
+                    timber.log.Timber.d(logPrefix + ",recommend_id=" + recommendId);
                 }
             }
             //需要时显示通知
-            if (AppInstallUtils.shouldShowNotification(context)) {
+            if (AppUtil.isAppInBackground(context)) {
                 showNotification(context, uMessage.n, uMessage.o);
             }
             //分发通知
             dispatchPush(type, recommendId);
         } catch (Exception e) {
-            a.a.a_2.e(logPrefix + e.toString());
+            timber.log.Timber.e(logPrefix + e.toString());
         }
     }
 
@@ -99,17 +99,17 @@ public class MyPushIntentService extends UmengBaseIntentService {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         builder
-                .a(msgTitle)
-                .b(msgContent)
-                .a(buildContentIntent(Notification.FLAG_AUTO_CANCEL))
-                .a(System.currentTimeMillis())//设置通知时间
-                .d(0)
-                .e(true)
-                .c(false)
-                .c(2)
-                .a(R.drawable.push_notification_large_icon);
+                .setContentTitle(msgTitle)
+                .setContentText(msgContent)
+                .setContentIntent(buildContentIntent(Notification.FLAG_AUTO_CANCEL))
+                .setWhen(System.currentTimeMillis())//设置通知时间
+                .setPriority(0)
+                .setAutoCancel(true)
+                .setOngoing(false)
+                .setDefaults(2)
+                .setSmallIcon(R.drawable.push_notification_large_icon);
 
-        Notification notification = builder.c();
+        Notification notification = builder.build();
         // This assignment replaces all flags set by the builder, leaving FLAG_AUTO_CANCEL as the
         // only flag.
         notification.flags = Notification.FLAG_AUTO_CANCEL;
@@ -145,7 +145,7 @@ public class MyPushIntentService extends UmengBaseIntentService {
 
         @Override
         public void handleMessage(Message msg) {
-            eventBus.e(msg.obj);
+            eventBus.post(msg.obj);
         }
 
         void send(Object event) {

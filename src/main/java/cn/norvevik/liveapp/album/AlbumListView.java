@@ -17,6 +17,8 @@ public interface AlbumListView extends MvpView {
 
     void setFolderName(String str);
 
+    void setEmptyText(CharSequence text);
+
     void appendImages(List<SceneImage> list);
 
     void showProgress();

@@ -27,7 +27,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 	@Override
 	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 		// item position
-		int position = parent.d(view);
+		int position = parent.getChildAdapterPosition(view);
 		// item column  position 为 item 在 Adapter 中的索引；spanCount 为 列的个数
 		// 列索引[0,1,2...]；   行索引[0,1,2...]
 		int column = position % spanCount;

@@ -9,7 +9,7 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-import logging.core.Logger;
+import cn.norvevik.liveapp.Logger;
 
 class MyFirstPageCallback implements Callback {
     final SceneAlbumPresenter presenter;

@@ -28,8 +28,8 @@ import java.util.List;
  * Image grid for one scene category or for one user, opened for a result. A RESULT_OK reply from
  * the full-image screen is passed back up to this screen's caller.
  */
-public class SceneAlbumActivity extends AppCompatActivityView<SceneAlbumView, SceneAlbumPresenter>
-        implements SceneAlbumAdapter.OnImageClickListener, SceneAlbumView
+public class SceneAlbumActivity extends AppCompatActivityView<AlbumListView, SceneAlbumPresenter>
+        implements SceneAlbumAdapter.OnImageClickListener, AlbumListView
         , LoadMoreRecyclerView.OnLoadMoreListener {
 
     /**
@@ -64,7 +64,7 @@ public class SceneAlbumActivity extends AppCompatActivityView<SceneAlbumView, Sc
     }
 
     @Override
-    protected SceneAlbumPresenter createPresenter(SceneAlbumView o) {
+    protected SceneAlbumPresenter createPresenter(AlbumListView o) {
         return new SceneAlbumPresenter(this, getIntent());
     }
 

@@ -76,6 +76,8 @@ public class SceneAlbumAdapter extends BaseListAdapter<SceneImage, RecyclerView.
          */
         private static final int GRID_COLUMNS = 3;
 
+        final SceneAlbumAdapter adapter = SceneAlbumAdapter.this;
+
         @Bind(R.id.image)
         ImageView imageView;
 

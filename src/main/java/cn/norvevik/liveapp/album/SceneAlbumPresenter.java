@@ -18,7 +18,7 @@ import com.mvp.MvpLifecycleEvent;
 
 import java.util.List;
 
-import logging.core.Logger;
+import cn.norvevik.liveapp.Logger;
 
 public class SceneAlbumPresenter extends MvpLifecycleEvent<AlbumListView> {
 
@@ -79,12 +79,12 @@ public class SceneAlbumPresenter extends MvpLifecycleEvent<AlbumListView> {
 		} else {
 			if (sicId != -1) {
 				SceneImageListRequest request = new SceneImageListRequest(sicId, 0, PAGE_SIZE);
-				ApiFactory.getService()
-						.getSceneImageList(request.toMap(), new SceneFirstPageCallback(this));
+				ApiFactory.createTemplateService()
+						.listMaterials(request.toMap(), new SceneFirstPageCallback(this));
 			} else if (userId != -1) {
 				MySceneImageListRequest request = new MySceneImageListRequest(userId, 0, PAGE_SIZE);
-				ApiFactory.getService()
-						.getMySceneImageList(request.toMap(), new MyFirstPageCallback(this));
+				ApiFactory.createTemplateService()
+						.listMyMaterials(request.toMap(), new MyFirstPageCallback(this));
 			}
 		}
 	}
@@ -125,6 +125,10 @@ public class SceneAlbumPresenter extends MvpLifecycleEvent<AlbumListView> {
 		firstLoaded = true;
 	}
 
+	boolean isFirstLoaded() {
+		return firstLoaded;
+	}
+
 	@Override
 	public void onSave(Bundle bundle) {
 		// These keys match the intent extras read in the constructor.
@@ -161,13 +165,13 @@ public class SceneAlbumPresenter extends MvpLifecycleEvent<AlbumListView> {
 		} else {
 			if (sicId != -1) {
 				SceneImageListRequest request = new SceneImageListRequest(sicId, pageIndex, PAGE_SIZE);
-				ApiFactory.getService()
-						.getSceneImageList(request.toMap(), new SceneNextPageCallback(this));
+				ApiFactory.createTemplateService()
+						.listMaterials(request.toMap(), new SceneNextPageCallback(this));
 			} else if (userId != -1) {
 				MySceneImageListRequest request =
 						new MySceneImageListRequest(userId, pageIndex, PAGE_SIZE);
-				ApiFactory.getService()
-						.getMySceneImageList(request.toMap(), new SceneImageListCallback(this));
+				ApiFactory.createTemplateService()
+						.listMyMaterials(request.toMap(), new SceneImageListCallback(this));
 			}
 		}
 	}

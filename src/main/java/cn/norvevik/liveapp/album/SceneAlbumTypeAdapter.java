@@ -80,6 +80,8 @@ public class SceneAlbumTypeAdapter extends RecyclerView.Adapter {
          */
         private static final int GRID_COLUMNS = 2;
 
+        final SceneAlbumTypeAdapter adapter = SceneAlbumTypeAdapter.this;
+
         @Bind(R.id.type_image)
         ImageView imageView;
         @Bind(R.id.type_name)

@@ -35,7 +35,7 @@ public class SceneAlbumTypePresenter extends MvpLifecycleEvent<SceneAlbumTypeVie
             return;
         }
         SceneImageCategoryListRequest req = new SceneImageCategoryListRequest();
-        ApiFactory.getApiService().getSceneImageCategoryList(req.toMap(), new SceneImageCategoryCallback(this));
+        ApiFactory.createTemplateService().listMaterialCategories(req.toMap(), new SceneImageCategoryCallback(this));
     }
 
     /**

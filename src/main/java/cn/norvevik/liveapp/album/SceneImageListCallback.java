@@ -1,6 +1,6 @@
 package cn.norvevik.liveapp.album;
 
-import app.log.Logger;
+import cn.norvevik.liveapp.Logger;
 import cn.norvevik.library.utils.ToastUtils;
 import cn.norvevik.liveapp.LiveAppApplication;
 import cn.norvevik.liveapp.R;
@@ -39,7 +39,7 @@ class SceneImageListCallback implements Callback {
         if (siList != null && siList.size() > 0) {
             // The page advances only on a non-empty list, so an empty reply leaves the same page
             // to be asked for again.
-            presenter.page++;
+            presenter.pageIndex++;
         }
         if (presenter.isFirstLoaded()) {
             presenter.showFirstPage(siList);

@@ -12,7 +12,7 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-import logging.core.Logger;
+import cn.norvevik.liveapp.Logger;
 
 class SceneNextPageCallback implements Callback {
     final SceneAlbumPresenter presenter;

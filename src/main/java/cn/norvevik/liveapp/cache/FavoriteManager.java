@@ -44,13 +44,13 @@ public class FavoriteManager {
         // Once loaded, the cached list is reused and the server is not asked again.
         if (favorites != null) {
             CategoryListEvent event = new CategoryListEvent(favorites);
-            de.greenrobot.event.c.a().e(event);
+            de.greenrobot.event.EventBus.getDefault().post(event);
         } else {
             favorites = loadFavoritesFromDb();
             // An empty database result sends no event, but the server fetch below runs either way.
             if (favorites.size() > 0) {
                 CategoryListEvent event = new CategoryListEvent(favorites);
-                de.greenrobot.event.c.a().e(event);
+                de.greenrobot.event.EventBus.getDefault().post(event);
             }
             fetchFavoritesFromServer();
         }
@@ -73,7 +73,7 @@ public class FavoriteManager {
      * 从服务器获取收藏信息
      */
     final void fetchFavoritesFromServer() {
-        ApiFactory.createGraphService().getFavorites(new GetFavoriteRequest().toMap(), new FetchFavoritesCallback(this));
+        ApiFactory.createGraphService().listFavorites(new GetFavoriteRequest().toMap(), new FetchFavoritesCallback(this));
     }
 
     public void removeFavorite(int templateId) {
@@ -92,7 +92,7 @@ public class FavoriteManager {
      * @param kind     收藏类型
      */
     public void removeFavoriteRemote(final int targetId, final int kind) {
-        ApiFactory.createGraphService().doFavorite(
+        ApiFactory.createGraphService().collectFeed(
                 DoFavoriteRequest.buildRemoveFavoriteRequest(targetId, kind).toMap(),
                 new RemoveFavoriteCallback(this, targetId, kind)
         );
@@ -126,7 +126,7 @@ public class FavoriteManager {
      * @param cb       收藏结果回调
      */
     final void sendAddFavorite(int targetId, int kind, Callback<BaseResponse> cb) {
-        ApiFactory.createGraphService().doFavorite(
+        ApiFactory.createGraphService().collectFeed(
                 DoFavoriteRequest.buildAddFavoriteRequest(targetId, kind).toMap(),
                 new AddFavoriteRemoteCallback(this, cb)
         );
@@ -153,7 +153,7 @@ public class FavoriteManager {
             checkFavoriteLocally(targetId, kind, cb);
         } else {
             ApiFactory.createGraphService()
-                    .getFavorites(new GetFavoriteRequest().toMap(), new FetchThenAddCallback(this, targetId, kind, cb));
+                    .listFavorites(new GetFavoriteRequest().toMap(), new FetchThenAddCallback(this, targetId, kind, cb));
         }
     }
 
@@ -171,7 +171,7 @@ public class FavoriteManager {
         saveFavoritesToDb(response.favorites);
 
         CategoryListEvent event = new CategoryListEvent(favorites);
-        de.greenrobot.event.c.a().e(event);
+        de.greenrobot.event.EventBus.getDefault().post(event);
     }
 
     private void saveFavoritesToDb(List<Favorite> favorites) {

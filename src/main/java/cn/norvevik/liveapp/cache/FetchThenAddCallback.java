@@ -1,6 +1,6 @@
 package cn.norvevik.liveapp.cache;
 
-import app.log.Logger;
+import cn.norvevik.liveapp.Logger;
 import cn.norvevik.liveapp.network.response.GetFavoriteResponse;
 
 import retrofit.Callback;

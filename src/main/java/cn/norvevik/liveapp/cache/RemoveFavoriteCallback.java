@@ -38,7 +38,7 @@ class RemoveFavoriteCallback implements Callback {
             manager.favorites.remove(favorite);
             favorite.delete();
             CategoryListEvent event = new CategoryListEvent(manager.favorites);
-            de.greenrobot.event.c.a().e(event);
+            de.greenrobot.event.EventBus.getDefault().post(event);
         }
     }
 

@@ -1,6 +1,6 @@
 package cn.norvevik.liveapp.entity;
 
-import a.a.AppLog;
+import cn.norvevik.liveapp.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -67,7 +67,7 @@ public class PushCaseEntity extends BaseEntity {
         } catch (JSONException e) {
             // Fields parsed before the exception keep their values. For example, img, title and
             // desc survive a bad "app".
-            AppLog.error(e.toString());
+            Logger.error(e.toString());
         }
         return pushCaseEntity;
     }

@@ -10,7 +10,7 @@ import java.util.List;
 public class CategoryListEvent {
     public List<Favorite> categories;
 
-    public CategoryListEvent(@android.support.a.y List<Favorite> categories) {
+    public CategoryListEvent(@android.support.annotation.NonNull List<Favorite> categories) {
         this.categories = categories;
     }
 }

@@ -1,14 +1,14 @@
 package cn.norvevik.liveapp.event;
 
-import cn.norvevik.model.content.TemplateItem;
+import cn.norvevik.model.content.SceneAlbum;
 
 /**
- * Carries one TemplateItem to subscribers.
+ * Carries one SceneAlbum to subscribers.
  */
 public class TemplateEvent {
-    public TemplateItem template;
+    public SceneAlbum template;
 
-    public TemplateEvent(TemplateItem template) {
+    public TemplateEvent(SceneAlbum template) {
         this.template = template;
     }
 

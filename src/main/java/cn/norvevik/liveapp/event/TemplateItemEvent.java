@@ -1,7 +1,7 @@
 package cn.norvevik.liveapp.event;
 
 import cn.norvevik.liveapp.main.action.Action;
-import cn.norvevik.model.content.TemplateItem;
+import cn.norvevik.model.content.SceneAlbum;
 
 /**
  * visible defaults to true; position is set only by the first constructor, template only by the
@@ -10,7 +10,7 @@ import cn.norvevik.model.content.TemplateItem;
 public class TemplateItemEvent {
 
     public Action app;
-    public TemplateItem template;
+    public SceneAlbum template;
     public boolean visible = true;
     public int position;
 
@@ -19,7 +19,7 @@ public class TemplateItemEvent {
         this.position = position;
     }
 
-    public TemplateItemEvent(Action app, TemplateItem template) {
+    public TemplateItemEvent(Action app, SceneAlbum template) {
         this.app = app;
         this.template = template;
     }

@@ -1,6 +1,6 @@
 package cn.norvevik.liveapp.event;
 
-import cn.norvevik.model.content.TemplateItem;
+import cn.norvevik.model.content.SceneAlbum;
 
 import java.util.List;
 
@@ -9,9 +9,9 @@ import java.util.List;
  */
 public class TemplateListEvent {
     public boolean hasMore;
-    public List<TemplateItem> templates;
+    public List<SceneAlbum> templates;
 
-    public TemplateListEvent(boolean hasMore, List<TemplateItem> templates) {
+    public TemplateListEvent(boolean hasMore, List<SceneAlbum> templates) {
         this.hasMore = hasMore;
         this.templates = templates;
     }

@@ -227,15 +227,15 @@ public class CaseListAdapter extends RecyclerViewHeaderAdapter {
      * Counts template items only.
      */
     @Override
-    public int f() {
+    public int getCount() {
         return items.size();
     }
 
     /**
-     * Every holder comes from d as a CaseViewHolder, so the cast holds.
+     * Every holder comes from onCreateContentView as a CaseViewHolder, so the cast holds.
      */
     @Override
-    public void c(RecyclerView.ViewHolder holder, int position) {
+    public void onBindView(RecyclerView.ViewHolder holder, int position) {
         bindCaseHolder((CaseViewHolder) holder, position);
     }
 
@@ -243,7 +243,7 @@ public class CaseListAdapter extends RecyclerViewHeaderAdapter {
      * viewType is ignored, and all items share item_category_case.
      */
     @Override
-    public RecyclerView.ViewHolder d(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateContentView(ViewGroup parent, int viewType) {
         return createCaseHolder(parent, viewType);
     }
 
@@ -339,7 +339,7 @@ public class CaseListAdapter extends RecyclerViewHeaderAdapter {
 
         @Override
         public void onClick(View v) {
-            int position = f();
+            int position = getAdapterPosition();
             // Clicks while the position is NO_POSITION are dropped.
             if (position != RecyclerView.NO_POSITION) {
                 // The edit button goes to onCaseClick. A click anywhere else on the item goes to

@@ -7,7 +7,7 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-import log.util.Logger;
+import cn.norvevik.liveapp.Logger;
 
 class CategoriesCallback implements Callback {
   final TemplateCategoryPresenter presenter;

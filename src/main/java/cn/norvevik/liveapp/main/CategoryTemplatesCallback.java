@@ -6,7 +6,7 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-import log.util.Logger;
+import cn.norvevik.liveapp.Logger;
 
 class CategoryTemplatesCallback implements Callback {
   final TemplateCategoryPresenter presenter;

@@ -120,7 +120,7 @@ public class MoreCategoryPopWindow extends PopupWindow {
 			@Override
 			public void onClick(View v) {
 
-				int index = f();
+				int index = getAdapterPosition();
 
 				// On NO_POSITION nothing is selected, reported or dismissed.
 				if (index != RecyclerView.NO_POSITION) {

@@ -20,7 +20,7 @@ import cn.norvevik.liveapp.R;
 import cn.norvevik.liveapp.prefs.UserInfoPrefs;
 import cn.norvevik.liveapp.ui.activities.PreviewActivity;
 import cn.norvevik.liveapp.ui.widget.LoadView;
-import cn.norvevik.liveapp.utils.JsonUtils;
+import cn.norvevik.library.utils.GsonUtils;
 import cn.norvevik.model.content.NotificationMessage;
 import cn.norvevik.model.entity.PushMessage;
 
@@ -66,7 +66,7 @@ public class PushTemplateActivity extends AppCompatActivity {
 	 */
 	public static Intent createIntent(Context context, PushMessage object, String messageEntryId) {
 		return new Intent(context, PushTemplateActivity.class)
-				.putExtra(EXTRA_PUSH_INFO, JsonUtils.toJson(object))
+				.putExtra(EXTRA_PUSH_INFO, GsonUtils.toJson(object))
 				.putExtra(EXTRA_MESSAGE_ID, messageEntryId);
 	}
 
@@ -76,7 +76,7 @@ public class PushTemplateActivity extends AppCompatActivity {
         getWindow().setWindowAnimations(R.style.NewTemplateAnimation);
 
         String pushJson = getIntent().getStringExtra(EXTRA_PUSH_INFO);
-		pushInfo = JsonUtils.fromJson(pushJson, PushMessage.class);
+		pushInfo = GsonUtils.fromJson(pushJson, PushMessage.class);
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         setContentView(R.layout.pushtemplate_dialog);
@@ -116,7 +116,7 @@ public class PushTemplateActivity extends AppCompatActivity {
 		}
 
         if (pushInfo != null && pushInfo.app != null) {
-            PreviewActivity.startWithType(this, JsonUtils.toJson(pushInfo.app), 0);
+            PreviewActivity.startWithType(this, GsonUtils.toJson(pushInfo.app), 0);
         }
         finish();
         // Called right after finish() so this exit animation replaces the default one.

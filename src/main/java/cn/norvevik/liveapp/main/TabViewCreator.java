@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.norvevik.library.utils.DisplayUtils;
 import cn.norvevik.liveapp.R;
-import cn.norvevik.liveapp.ui.widget.indicator.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 /**
  * Builds each tab as a TextView. Every tab gets the single params instance passed in.

@@ -18,7 +18,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 
-import log.util.Logger;
+import cn.norvevik.liveapp.Logger;
 
 /**
  * Loads template categories and category templates. Results always reach the UI by reading back
@@ -41,7 +41,7 @@ public class TemplateCategoryPresenter extends MvpLifecycleEvent<TemplateView> i
             if (NetWorkUtils.isNetworkAvailable(LiveAppApplication.getInstance())) {
                 long timestamp = dataStore.getTimestamp();
                 CategoryListRequest request = new CategoryListRequest(timestamp);
-                ApiFactory.createService().getTemplateCategories(
+                ApiFactory.createTemplateService().listCategories(
                         (HashMap) request.toMap(),
                         new CategoriesCallback(this));
             } else {
@@ -80,7 +80,7 @@ public class TemplateCategoryPresenter extends MvpLifecycleEvent<TemplateView> i
         // Sent on the default EventBus as a ModelEvent, not through the view, so subscribers get
         // it whether or not a view is attached.
         ItemList category = dataStore.getCategory(categoryId);
-        EventBus.getDefault().e(new ModelEvent(category));
+        EventBus.getDefault().post(new ModelEvent(category));
     }
 
     /**
@@ -98,7 +98,7 @@ public class TemplateCategoryPresenter extends MvpLifecycleEvent<TemplateView> i
         long timestamp = dataStore.getCategoryTimestamp(categoryId);
         if (NetWorkUtils.isNetworkAvailable(LiveAppApplication.getInstance())) {
             getCategoryTemplatesRequest request = new getCategoryTemplatesRequest(timestamp, categoryId);
-            ApiFactory.createService().getCategoryTemplates(
+            ApiFactory.createTemplateService().listCategoryCases(
                     (HashMap) request.toMap(),
                     new CategoryTemplatesCallback(this, categoryId));
         } else {

@@ -23,7 +23,7 @@ import cn.norvevik.liveapp.make.widget.PromptView;
 import cn.norvevik.liveapp.prefs.TemplatePrefs;
 import cn.norvevik.liveapp.ui.activities.MainActivity;
 import cn.norvevik.liveapp.ui.widget.MyViewPager;
-import cn.norvevik.liveapp.ui.widget.indicator.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import cn.norvevik.model.content.TemplateCategory;
 
 import com.mutablepageradapter.MutableStatePagerAdapter;
@@ -42,7 +42,7 @@ import java.util.List;
  */
 public class TemplateFragment
 		extends
-		FragmentView<TemplateView, TemplatePresenter>
+		FragmentView<TemplateView, TemplateCategoryPresenter>
 		implements TemplateView {
 
 	private MutableTitlePagerAdapter pagerAdapter;
@@ -64,7 +64,7 @@ public class TemplateFragment
 		final View view = inflater.inflate(R.layout.fragment_template_main, container, false);
 		ButterKnife.bind(this, view);
 
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 
 		return view;
 	}
@@ -73,12 +73,12 @@ public class TemplateFragment
 	public void onDestroyView() {
 		super.onDestroyView();
 		ButterKnife.unbind(this);
-		EventBus.a().d(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
-	protected TemplatePresenter createPresenter(TemplateView templateView) {
-		return new TemplatePresenter();
+	protected TemplateCategoryPresenter createPresenter(TemplateView templateView) {
+		return new TemplateCategoryPresenter();
 	}
 
 	@Override
@@ -218,7 +218,7 @@ public class TemplateFragment
 			// Jumps to the first page and rebuilds the tabs so titles match the new adapter
 			// contents.
 			mViewPager.setCurrentItem(0);
-			mTabs.refreshTabs();
+			mTabs.setViewPager(mViewPager);
 		}
 
 		// Staying on page 0 fires no page change, so the first category's load is started here; a

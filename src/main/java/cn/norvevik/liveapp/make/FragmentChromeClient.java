@@ -5,7 +5,7 @@ import android.webkit.ConsoleMessage;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import app.logging.Logger;
+import cn.norvevik.liveapp.Logger;
 
 /**
  * Chrome client for MyWebViewFragment. It logs page console output and leaves window creation to

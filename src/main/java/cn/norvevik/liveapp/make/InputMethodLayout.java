@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 
-import common.log.Logger;
+import cn.norvevik.liveapp.Logger;
 
 /**
  * 检测当前输入法状态的布局

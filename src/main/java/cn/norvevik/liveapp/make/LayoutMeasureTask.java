@@ -2,7 +2,7 @@ package cn.norvevik.liveapp.make;
 
 import android.os.Bundle;
 
-import app.logging.Logger;
+import cn.norvevik.liveapp.Logger;
 import cn.norvevik.liveapp.CrashHandler;
 
 /**

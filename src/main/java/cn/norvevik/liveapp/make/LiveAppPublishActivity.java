@@ -12,7 +12,7 @@ import cn.norvevik.liveapp.R;
 import cn.norvevik.liveapp.event.CountEvent;
 import cn.norvevik.liveapp.make.widget.LoadingHUD;
 import cn.norvevik.liveapp.ui.activities.ShareFragment;
-import cn.norvevik.liveapp.utils.ToastUtils;
+import cn.norvevik.library.utils.ToastUtils;
 
 import com.mvp.AppCompatActivityView;
 
@@ -69,7 +69,7 @@ public class LiveAppPublishActivity extends AppCompatActivityView<PublishView, P
                     intent.getStringExtra("app_url"),
                     1
             );
-            i().a().b(R.id.content, shareFragment).h();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content, shareFragment).commit();
         }
     }
 
@@ -79,7 +79,7 @@ public class LiveAppPublishActivity extends AppCompatActivityView<PublishView, P
 
         // The cast requires R.id.content to hold a ShareFragment. The callback is set before
         // publishing so the result can reach the fragment.
-        ShareFragment fragment = (ShareFragment) i().a(R.id.content);
+        ShareFragment fragment = (ShareFragment) getSupportFragmentManager().findFragmentById(R.id.content);
 
         fragment.setCallback(new PublishResultCallback(this));
 
@@ -95,7 +95,7 @@ public class LiveAppPublishActivity extends AppCompatActivityView<PublishView, P
         super.onActivityResult(requestCode, resultCode, data);
 
         // Results are passed on to the share fragment, which must be present.
-        ShareFragment shareFragment = (ShareFragment) i().a(R.id.content);
+        ShareFragment shareFragment = (ShareFragment) getSupportFragmentManager().findFragmentById(R.id.content);
 
         shareFragment.onActivityResult(requestCode, resultCode, data);
     }
@@ -136,26 +136,26 @@ public class LiveAppPublishActivity extends AppCompatActivityView<PublishView, P
         loadingHud = null;
 
         if (success) {
-            ToastUtils.show((Context) this, "\u53d1\u5e03\u6210\u529f");
+            ToastUtils.showToast((Context) this, "\u53d1\u5e03\u6210\u529f");
 
             // page_type defaults to 2 when the extra is absent.
-            EventBus.a().e(new CountEvent(true, getIntent().getIntExtra("page_type", 2)));
-            EventBus.a().e(new ShareUrlEvent(h5Url));
+            EventBus.getDefault().post(new CountEvent(true, getIntent().getIntExtra("page_type", 2)));
+            EventBus.getDefault().post(new ShareUrlEvent(h5Url));
 
-            ShareFragment shareFragment = (ShareFragment) i().a(R.id.content);
+            ShareFragment shareFragment = (ShareFragment) getSupportFragmentManager().findFragmentById(R.id.content);
             shareFragment.setShareText(shareText);
             // While sharing is in progress the screen stays open. Otherwise it closes now.
             if (!shareFragment.isSharing()) {
                 closeAfterPublish();
             }
         } else {
-            ToastUtils.show((Context) this, "\u53d1\u5e03\u5931\u8d25");
+            ToastUtils.showToast((Context) this, "\u53d1\u5e03\u5931\u8d25");
         }
     }
 
     void closeAfterPublish() {
         // The close event is posted before the activity finishes.
-        EventBus.a().e(new ClosePublishEvent());
+        EventBus.getDefault().post(new ClosePublishEvent());
         finish();
     }
 }

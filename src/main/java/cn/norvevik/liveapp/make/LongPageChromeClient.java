@@ -12,7 +12,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import app.logging.Logger;
+import cn.norvevik.liveapp.Logger;
 import cn.norvevik.liveapp.utils.ImageUtils;
 
 /**

@@ -18,7 +18,7 @@ class LongPageDiscardListener implements ConfirmDialog.Callback2 {
     }
 
     @Override
-    public void onClick(AlertDialog dialog) {
+    public void onConfirm(AlertDialog dialog) {
         // The loading dialog is shown before apply starts, and only when the app needs loading.
         if (pending.app.needsLoading()) {
             activity.showLoadDialog();

@@ -15,7 +15,7 @@ class LongPageFinishListener implements ConfirmDialog.Callback2 {
     }
 
     @Override
-    public void onClick(AlertDialog dialog) {
+    public void onConfirm(AlertDialog dialog) {
         activity.finish();
     }
 }

@@ -23,7 +23,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import util.log.Logger;
+import cn.norvevik.liveapp.Logger;
 import cn.norvevik.library.utils.NetWorkUtils;
 import cn.norvevik.liveapp.LiveAppApplication;
 import cn.norvevik.liveapp.R;
@@ -44,7 +44,7 @@ import cn.norvevik.liveapp.ui.activities.MainActivity;
 import cn.norvevik.liveapp.ui.widget.dialog.ConfirmDialog;
 import cn.norvevik.liveapp.ui.widget.dialog.LoadDialog;
 import cn.norvevik.liveapp.utils.AppUtil;
-import cn.norvevik.liveapp.utils.JsonUtils;
+import cn.norvevik.library.utils.GsonUtils;
 import cn.norvevik.model.content.MyScene;
 
 import com.umeng.socialize.sso.UMSsoHandler;
@@ -105,14 +105,14 @@ public class LongPageMakerActivity extends AppCompatActivity {
             networkDisabledView.setVisibility(View.VISIBLE);
         }
         audioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         // The WebView is detached and its clients cleared before destroy, and the field is nulled
         // afterwards.
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
         container.removeAllViews();
         webView.removeAllViews();
         webView.setWebChromeClient(null);
@@ -165,7 +165,7 @@ public class LongPageMakerActivity extends AppCompatActivity {
 
         // A disabled app with its own uninstalled handling takes priority over every other branch.
         if (!event.enabled && event.app instanceof UninstalledHandler) {
-            ((UninstalledHandler) event.app).onUninstalled(this, event.model);
+            ((UninstalledHandler) event.app).onAppNotInstalled(this, event.model);
         } else if (event.app instanceof OpenMakerAction) {
             // Restarts this activity for the same app id and closes the current instance.
             start(this, myScene.appId);
@@ -429,8 +429,8 @@ public class LongPageMakerActivity extends AppCompatActivity {
     private void onPublishLongPage(String data) {
         // The same JSON is parsed twice: into MyScene, and into a map from which "id" and "name"
         // are read by key.
-        MyScene myScene = JsonUtils.fromJson(data, MyScene.class);
-        Map map = JsonUtils.fromJson(data, new StringObjectMapToken(this));
+        MyScene myScene = GsonUtils.fromJson(data, MyScene.class);
+        Map map = GsonUtils.fromJson(data, new StringObjectMapToken(this));
         if (myScene == null) {
             return;
         }
@@ -442,7 +442,7 @@ public class LongPageMakerActivity extends AppCompatActivity {
         // The field is set before the event is posted, so the appId checks in the event handlers
         // match this scene.
         this.myScene = myScene;
-        EventBus.getDefault().e(new AppSelectEvent(true,new EmptyAction(),myScene));
+        EventBus.getDefault().post(new AppSelectEvent(true,new EmptyAction(),myScene));
         // Posted through a view because this runs on the bridge thread, and the more button must
         // change on the main thread.
         more.post(new ShowMoreButtonTask(this));

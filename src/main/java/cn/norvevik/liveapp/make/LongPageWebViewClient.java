@@ -7,7 +7,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.logging.Logger;
+import cn.norvevik.liveapp.Logger;
 import cn.norvevik.library.utils.EmptyChecks;
 import cn.norvevik.liveapp.make.image.LongPageUrl;
 

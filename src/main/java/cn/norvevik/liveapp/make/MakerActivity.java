@@ -23,7 +23,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.log.Logger;
+import cn.norvevik.liveapp.Logger;
 import cn.norvevik.library.utils.EmptyChecks;
 import cn.norvevik.library.utils.ToastUtils;
 import cn.norvevik.liveapp.CrashHandler;
@@ -82,7 +82,7 @@ import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.umeng.analytics.f;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -238,7 +238,7 @@ public class MakerActivity extends AppCompatActivityView<MakerView, MakerPresent
         mInputMethodLayout.post(new LayoutMeasureTask(this, savedInstanceState));
         mInputMethodLayout.setInputMethodListener(new MakerInputMethodListener(this));
 
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -345,7 +345,7 @@ public class MakerActivity extends AppCompatActivityView<MakerView, MakerPresent
 
     @Override
     protected void onDestroy() {
-        c.a().d(this);
+        EventBus.getDefault().unregister(this);
         // Dismissed so the popup window does not outlive the activity.
         if (saveMenu != null) {
             saveMenu.dismiss();
@@ -850,7 +850,7 @@ public class MakerActivity extends AppCompatActivityView<MakerView, MakerPresent
         return builder.toString();
     }
 
-    @android.support.a.y
+    @android.support.annotation.NonNull
     Bitmap captureThumbnail() {
         // Always renders the first page at 320 x 520. It needs at least one page, because get(0)
         // throws on an empty list.
@@ -1461,7 +1461,7 @@ public class MakerActivity extends AppCompatActivityView<MakerView, MakerPresent
      * needs sceneWidth and sceneHeight from LayoutMeasureTask. For 978 x 1590 into 320 x 520, both
      * scale factors are about 0.327.
      */
-    @android.support.a.y
+    @android.support.annotation.NonNull
     private Bitmap renderPage(int thumbWidth, int thumbHeight, int pageIndex, Page pageModel) {
         SceneLayoutGroup group = createSceneGroup(pageIndex, pageModel.components, sceneWidth, sceneHeight, scale);
         group.setLayoutParams(new FrameLayout.LayoutParams(sceneWidth, sceneHeight));

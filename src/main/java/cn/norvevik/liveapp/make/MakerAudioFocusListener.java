@@ -2,7 +2,7 @@ package cn.norvevik.liveapp.make;
 
 import android.media.AudioManager;
 
-import app.logging.Logger;
+import cn.norvevik.liveapp.Logger;
 
 /**
  * Only logs changes. It exists so the audio focus request and abandon can share one listener.

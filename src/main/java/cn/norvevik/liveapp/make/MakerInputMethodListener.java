@@ -1,6 +1,6 @@
 package cn.norvevik.liveapp.make;
 
-import util.log.Logger;
+import cn.norvevik.liveapp.Logger;
 import cn.norvevik.liveapp.make.layer.ButtonSceneLayout;
 import cn.norvevik.liveapp.make.layer.FormSceneLayout;
 import cn.norvevik.liveapp.make.layer.InputMethodLayout;

@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import a.a.a_2;
+import timber.log.Timber;
 import cn.norvevik.library.utils.FileUtils;
 import cn.norvevik.library.utils.NetWorkUtils;
 import cn.norvevik.liveapp.event.AppSelectEvent;
@@ -26,7 +26,7 @@ import cn.norvevik.liveapp.network.response.LiveAppResponse;
 import cn.norvevik.liveapp.network.response.UploadImageResponse;
 import cn.norvevik.liveapp.prefs.UserInfoPrefs;
 import cn.norvevik.liveapp.utils.ImageOptions;
-import cn.norvevik.liveapp.utils.JsonUtils;
+import cn.norvevik.library.utils.GsonUtils;
 import cn.norvevik.liveapp.utils.crypto.Sha1;
 import cn.norvevik.model.content.MyScene;
 
@@ -36,7 +36,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -120,15 +120,15 @@ public class MakerPresenter extends MvpLifecycleEvent<MakerView> {
             final String imageFileName = saveBitmapToFile(imageElement.imageUrl, saveBitmap, cacheDir);
 
             imageFile = new File(cacheDir, imageFileName);
-            a_2.c("fileSize=" + imageFile.length());
+            Timber.i("fileSize=" + imageFile.length());
             TypedFile typedFile = new TypedFile(FileUtils.getMimeType(imageFile.getPath()), imageFile);
 
             // The timer restarts here, so the logged cost covers only the network call and not
             // loading and encoding.
             start = SystemClock.currentThreadTimeMillis();
-            response = ApiFactory.createServiceC().uploadImage(new UploadImageRequest(imageFileName, computeFileHash(imageFile)).toMap(), typedFile);
+            response = ApiFactory.createTemplateService().uploadImage(new UploadImageRequest(imageFileName, computeFileHash(imageFile)).toMap(), typedFile);
 
-            a_2.c("save cost : " + (SystemClock.currentThreadTimeMillis() - start));
+            Timber.i("save cost : " + (SystemClock.currentThreadTimeMillis() - start));
 
             // Only a success with a non-empty URL clears needUploadImage. The encoded bitmap is
             // then stored in both caches under the returned URL, so it can be shown without
@@ -140,12 +140,12 @@ public class MakerPresenter extends MvpLifecycleEvent<MakerView> {
                 ImageLoader.getInstance().getDiskCache().save(response.url, saveBitmap.copy(Bitmap.Config.ARGB_8888, true));
             }
         } catch (IOException e) {
-            a_2.e(e, "uploadImageInternal");
-            a_2.c("save cost : " + (SystemClock.currentThreadTimeMillis() - start));
+            Timber.e(e, "uploadImageInternal");
+            Timber.i("save cost : " + (SystemClock.currentThreadTimeMillis() - start));
             e.printStackTrace();
         } catch (RetrofitError e) {
-            a_2.e(e, "uploadImageInternal");
-            a_2.c("save cost : " + (SystemClock.currentThreadTimeMillis() - start));
+            Timber.e(e, "uploadImageInternal");
+            Timber.i("save cost : " + (SystemClock.currentThreadTimeMillis() - start));
             e.printStackTrace();
         } finally {
             // The temporary file is removed on success and on failure alike.
@@ -186,7 +186,7 @@ public class MakerPresenter extends MvpLifecycleEvent<MakerView> {
     }
 
     private Bitmap loadBitmap(String url, ImageSize imageSize, DisplayImageOptions imageOptions) {
-        a_2.b("loadBitmap url: %s imageSize: %s", url, imageSize);
+        Timber.d("loadBitmap url: %s imageSize: %s", url, imageSize);
 
         // An empty URL, or any URL containing "none", yields null without loading anything.
         if (TextUtils.isEmpty(url) || url.contains("none"))
@@ -203,7 +203,7 @@ public class MakerPresenter extends MvpLifecycleEvent<MakerView> {
      */
     private Bitmap cropBitmap(Bitmap sourceBitmap, ImageElement imageElement) {
         Bitmap bitmap;
-        a_2.c("cropBitmap rect:" + imageElement.imageZoomedRect + " url:" + imageElement.imageUrl);
+        Timber.i("cropBitmap rect:" + imageElement.imageZoomedRect + " url:" + imageElement.imageUrl);
         if (imageElement.imageZoomedRect != null) {
             int x = (int) (imageElement.imageZoomedRect.left * sourceBitmap.getWidth() + .5f);
             int y = (int) (imageElement.imageZoomedRect.top * sourceBitmap.getHeight() + .5f);
@@ -230,13 +230,13 @@ public class MakerPresenter extends MvpLifecycleEvent<MakerView> {
      * (case-insensitive) and JPEG otherwise, always at quality 85.
      */
     private String saveBitmapToFile(String imageUrl, Bitmap bitmap, File cacheDir) throws IOException {
-        a_2.c("bitmap:width=" + bitmap.getWidth() + " height=" + bitmap.getHeight());
+        Timber.i("bitmap:width=" + bitmap.getWidth() + " height=" + bitmap.getHeight());
 
         String ext = imageUrl.lastIndexOf(".") != -1 ? imageUrl.substring(imageUrl.lastIndexOf("."), imageUrl.length()) : ".png";
 
         final String imageFileName = System.nanoTime() + ext;
 
-        a_2.c("filename:" + imageFileName);
+        Timber.i("filename:" + imageFileName);
 
         FileOutputStream fos = new FileOutputStream(new File(cacheDir, imageFileName));
         BufferedOutputStream bos = new BufferedOutputStream(fos);
@@ -264,7 +264,7 @@ public class MakerPresenter extends MvpLifecycleEvent<MakerView> {
      */
     private boolean needsCrop(ImageElement imageElement) {
         boolean flag = false;
-        a_2.c("imageModel.imageZoomedRect=" + imageElement.imageZoomedRect);
+        Timber.i("imageModel.imageZoomedRect=" + imageElement.imageZoomedRect);
         if (imageElement.imageZoomedRect != null) {
             float left = imageElement.imageZoomedRect.left;
             float right = imageElement.imageZoomedRect.right;
@@ -327,7 +327,7 @@ public class MakerPresenter extends MvpLifecycleEvent<MakerView> {
 
         MyScene scene = buildModel(draftId == -1 ? (int) (System.currentTimeMillis() / 1000L) : draftId, url, story, 0);
         UserInfoPrefs.getInstance().setScenesCountDraft(MyScene.countLocal());
-        c.a().e(new AppSelectEvent(true, new EmptyAction(), scene));
+        EventBus.getDefault().post(new AppSelectEvent(true, new EmptyAction(), scene));
     }
 
     /**
@@ -335,7 +335,7 @@ public class MakerPresenter extends MvpLifecycleEvent<MakerView> {
      * seconds, createBy and state 2 are set before merging with the template.
      */
     public MyScene buildModel(long appId, String logo, Story urlProject, int from) throws JSONException {
-        MyScene tempScene = JsonUtils.fromJson(urlProject.toJson().toString(), MyScene.class);
+        MyScene tempScene = GsonUtils.fromJson(urlProject.toJson().toString(), MyScene.class);
         tempScene.appId = (int) appId;
         tempScene.userId = UserInfoPrefs.getInstance().getUserId();
         tempScene.updateTime = (int) (System.currentTimeMillis() / 1000L);
@@ -352,7 +352,7 @@ public class MakerPresenter extends MvpLifecycleEvent<MakerView> {
      * Same as buildModel, but also sets the QR code fields from the server response.
      */
     public MyScene buildModelWithCodes(long appId, String logo, String qrCode, String qrCodePre, Story project, int from) throws JSONException {
-        MyScene tempScene = JsonUtils.fromJson(project.toJson().toString(), MyScene.class);
+        MyScene tempScene = GsonUtils.fromJson(project.toJson().toString(), MyScene.class);
         tempScene.appId = (int) appId;
         tempScene.userId = UserInfoPrefs.getInstance().getUserId();
         tempScene.updateTime = (int) (System.currentTimeMillis() / 1000L);
@@ -499,7 +499,7 @@ public class MakerPresenter extends MvpLifecycleEvent<MakerView> {
                     // 720x1280 gives a y offset of 280 and a 720x720 square. This needs height >=
                     // width.
                     File imageFile = saveJpeg(Bitmap.createBitmap(bitmap, 0, (bitmap.getHeight() - bitmap.getWidth()) / 2, bitmap.getWidth(), bitmap.getWidth()), imageCacheDir);
-                    a_2.c("logoSize=" + imageFile.length());
+                    Timber.i("logoSize=" + imageFile.length());
                     request.logo = imageFile.getName();
                 }
 
@@ -509,17 +509,17 @@ public class MakerPresenter extends MvpLifecycleEvent<MakerView> {
 
                 zipFiles(imageCacheDir, zipFile);
 
-                a_2.c("maker 请求参数->data：" + request.data.toString());
-                a_2.c("maker 请求参数：" + request.toString());
+                Timber.i("maker 请求参数->data：" + request.data.toString());
+                Timber.i("maker 请求参数：" + request.toString());
                 start = SystemClock.currentThreadTimeMillis();
-                response = ApiFactory.createServiceC().save(request.toMap(), new TypedFile("application/zip", zipFile));
-                a_2.c("save cost : " + (SystemClock.currentThreadTimeMillis() - start));
+                response = ApiFactory.createTemplateService().saveApp(request.toMap(), new TypedFile("application/zip", zipFile));
+                Timber.i("save cost : " + (SystemClock.currentThreadTimeMillis() - start));
             } catch (JSONException e) {
-                a_2.c("save cost : " + (SystemClock.currentThreadTimeMillis() - start));
-                a_2.e(e, "GenerationAsyncTask");
+                Timber.i("save cost : " + (SystemClock.currentThreadTimeMillis() - start));
+                Timber.e(e, "GenerationAsyncTask");
             } catch (Exception e) {
-                a_2.c("save cost : " + (SystemClock.currentThreadTimeMillis() - start));
-                a_2.e(e.getMessage());
+                Timber.i("save cost : " + (SystemClock.currentThreadTimeMillis() - start));
+                Timber.e(e.getMessage());
             } finally {
                 // The zip is deleted whether the save succeeded or not.
                 if (zipFile.exists())
@@ -594,17 +594,17 @@ public class MakerPresenter extends MvpLifecycleEvent<MakerView> {
                 // When the save started from a draft, the local draft record is deleted and the
                 // draft count is refreshed.
                 if (draftId != -1) {
-                    a_2.c("准备删除草稿:" + draftId);
+                    Timber.i("准备删除草稿:" + draftId);
                     MyScene oldModel = MyScene.findByUserAndTemplate(UserInfoPrefs.getInstance().getUserId(), (int) draftId);
                     if (oldModel != null) {
                         oldModel.delete();
                         UserInfoPrefs.getInstance().setSceneCount(0, MyScene.countLocal());
-                        c.a().e(new AppSelectEvent(true, new DeleteSceneAction(), oldModel));
+                        EventBus.getDefault().post(new AppSelectEvent(true, new DeleteSceneAction(), oldModel));
                     }
                 }
 
-                a_2.c("AppId:" + project.appId + " AppUrl: " + liveAppResponse.appUrl + " Logo:" + project.logo);
-                c.a().e(new AppSelectEvent(true, new EmptyAction(), myScene));
+                Timber.i("AppId:" + project.appId + " AppUrl: " + liveAppResponse.appUrl + " Logo:" + project.logo);
+                EventBus.getDefault().post(new AppSelectEvent(true, new EmptyAction(), myScene));
 
                 getView().onShareResult(publishMode, project.url, project.appId, project.logo);
             } else {

@@ -45,7 +45,7 @@ public class MakerPreviewActivity extends AppCompatActivity {
                     replace(R.id.content, MyWebViewFragment.newInstance(appUrl), MyWebViewFragment.class.getName())
                     .commit();
         }
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -57,7 +57,7 @@ public class MakerPreviewActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

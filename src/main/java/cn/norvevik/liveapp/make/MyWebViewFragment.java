@@ -22,7 +22,7 @@ import android.webkit.WebViewClient;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import app.logging.Logger;
+import cn.norvevik.liveapp.Logger;
 import cn.norvevik.library.utils.EmptyChecks;
 import cn.norvevik.liveapp.R;
 import cn.norvevik.liveapp.share.ShareUtils;

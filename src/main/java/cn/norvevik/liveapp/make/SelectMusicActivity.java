@@ -174,7 +174,7 @@ public class SelectMusicActivity extends AppCompatActivity {
     outState.putInt("selectPosition", musicAdapter.selectedPosition);
   }
 
-  @Override protected void onRestoreInstanceState(@android.support.a.y Bundle savedInstanceState) {
+  @Override protected void onRestoreInstanceState(@android.support.annotation.NonNull Bundle savedInstanceState) {
     super.onRestoreInstanceState(savedInstanceState);
     // The default -1 means no row is selected.
     musicAdapter.setSelectedPosition(savedInstanceState.getInt("selectPosition", -1));

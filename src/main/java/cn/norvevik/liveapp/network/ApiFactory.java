@@ -35,10 +35,20 @@ public class ApiFactory {
     private static RestAdapter.Builder defaultBuilder;
     private static RestAdapter.Builder customBuilder;
 
+    /**
+     * 系统属性 liveapp.server (如 http://127.0.0.1:8080) 设置时，所有主机都换成该服务器，路径不变
+     */
+    public static final String SERVER_PROPERTY = "liveapp.server";
+
+    public static String host(String writtenHost) {
+        String server = System.getProperty(SERVER_PROPERTY);
+        return server == null || server.isEmpty() ? writtenHost : server;
+    }
+
     private static RestAdapter.Builder createDefaultBuilder() {
         if (defaultBuilder == null) {
             defaultBuilder = new RestAdapter.Builder()
-                    .setEndpoint("http://api.appservice.example")
+                    .setEndpoint(host("http://api.appservice.example"))
                     .setConverter(new GsonConverter(
                             new GsonBuilder()
                                     .excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC)
@@ -161,7 +171,7 @@ public class ApiFactory {
      * 获取指定地址的第三方用户服务接口
      */
     public static ThirdPartyUserApi createOAuthService(String endpoint) {
-        RestAdapter.Builder adapter = createBuilder(endpoint);
+        RestAdapter.Builder adapter = createBuilder(host(endpoint));
         adapter.setClient(new OkClient(createHttpClient()));
         RestAdapter restAdapter = adapter.build();
         return restAdapter.create(ThirdPartyUserApi.class);
@@ -171,7 +181,7 @@ public class ApiFactory {
      * 获取 QQ 服务接口
      */
     public static ThirdPartyUserApi createQqService() {
-        RestAdapter.Builder adapter = createBuilder("https://graph.qq.com");
+        RestAdapter.Builder adapter = createBuilder(host("https://graph.qq.com"));
         adapter.setClient(new OkClient(createHttpClient()));
         RestAdapter restAdapter = adapter.build();
         return restAdapter.create(ThirdPartyUserApi.class);
@@ -181,14 +191,14 @@ public class ApiFactory {
      * 获取微信服务接口
      */
     public static ThirdPartyUserApi createWeixinService() {
-        RestAdapter.Builder adapter = createBuilder("https://api.weixin.qq.com");
+        RestAdapter.Builder adapter = createBuilder(host("https://api.weixin.qq.com"));
         adapter.setClient(new OkClient(createHttpClient()));
         RestAdapter restAdapter = adapter.build();
         return restAdapter.create(ThirdPartyUserApi.class);
     }
 
     public static AlbumApi createLiveService() {
-        RestAdapter.Builder builder = createBuilder("http://api.appservice.example");
+        RestAdapter.Builder builder = createBuilder(host("http://api.appservice.example"));
         builder.setClient(new OkClient(createHttpClient()));
         RestAdapter adapter1 = builder.build();
         return adapter1.create(AlbumApi.class);

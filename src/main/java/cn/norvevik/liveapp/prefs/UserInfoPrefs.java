@@ -11,7 +11,7 @@ import cn.norvevik.liveapp.network.response.UserInfoResponse;
 import cn.norvevik.liveapp.push.PushHelper;
 import cn.norvevik.liveapp.cache.FavoriteManager;
 import cn.norvevik.liveapp.ui.user.profiles.CountryHelper;
-import cn.norvevik.liveapp.utils.JsonUtils;
+import cn.norvevik.library.utils.GsonUtils;
 import cn.norvevik.liveapp.utils.crypto.CipherUtils;
 import cn.norvevik.library.utils.EmptyChecks;
 import cn.norvevik.model.content.NotificationMessage;
@@ -475,7 +475,7 @@ public class UserInfoPrefs {
         if (message == null) {
             preferences.edit().putString(UMENG_MESSAGE_KEY, "").commit();
         }
-        String json = JsonUtils.toJson(message);
+        String json = GsonUtils.toJson(message);
         preferences.edit().putString(UMENG_MESSAGE_KEY, json).commit();
     }
     
@@ -486,7 +486,7 @@ public class UserInfoPrefs {
             return null;
         }
         
-        return JsonUtils.fromJson(message, NotificationMessage.class);
+        return GsonUtils.fromJson(message, NotificationMessage.class);
     }
 
 }

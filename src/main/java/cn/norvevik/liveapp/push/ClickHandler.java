@@ -2,7 +2,7 @@ package cn.norvevik.liveapp.push;
 
 import android.content.Context;
 
-import app.log.Logger;
+import cn.norvevik.liveapp.Logger;
 import cn.norvevik.liveapp.LiveAppService;
 import cn.norvevik.liveapp.prefs.TemplatePrefs;
 import cn.norvevik.liveapp.prefs.UserInfoPrefs;

@@ -1,6 +1,6 @@
 package cn.norvevik.liveapp.push;
 
-import app.log.Logger;
+import cn.norvevik.liveapp.Logger;
 import cn.norvevik.liveapp.LiveAppService;
 import cn.norvevik.model.content.NotificationMessage;
 

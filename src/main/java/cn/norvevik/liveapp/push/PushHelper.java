@@ -3,13 +3,13 @@ package cn.norvevik.liveapp.push;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.log.Logger;
+import cn.norvevik.liveapp.Logger;
 import cn.norvevik.library.utils.DateUtils;
 import cn.norvevik.library.utils.EmptyChecks;
 import cn.norvevik.liveapp.LiveAppApplication;
 import cn.norvevik.liveapp.event.DataEvent;
 import cn.norvevik.liveapp.prefs.UserInfoPrefs;
-import cn.norvevik.liveapp.utils.JsonUtils;
+import cn.norvevik.library.utils.GsonUtils;
 import cn.norvevik.model.content.NotificationMessage;
 import cn.norvevik.model.entity.CaseModel;
 import cn.norvevik.model.entity.Feed;
@@ -125,8 +125,8 @@ public class PushHelper {
 				.findByMessageId(message.h);
 		if (null == check) {
 			umengMessage.save();
-			de.greenrobot.event.c.a()
-					.e(new DataEvent(umengMessage));
+			de.greenrobot.event.EventBus.getDefault()
+					.post(new DataEvent(umengMessage));
 			UserInfoPrefs.getInstance().incrementDeviceUnreadMessageCount();
 
 			// 保存Message
@@ -137,13 +137,13 @@ public class PushHelper {
 	}
 
 	public static NotificationMessage parseMessage(a_2 message) {
-		String extra = JsonUtils.getGson().toJson(message.B);
+		String extra = GsonUtils.getGson().toJson(message.B);
 
 		if (extra.isEmpty()) {
 			return null;
 		}
 
-		NotificationMessage umengMessage = JsonUtils
+		NotificationMessage umengMessage = GsonUtils
 				.fromJson(extra, NotificationMessage.class);
 
 		if (null == umengMessage) {
@@ -184,27 +184,27 @@ public class PushHelper {
 		// in pushData. Other kinds keep pushData as parsed.
 		if (umengMessage.isCase()) {
 
-			CaseModel caseModel = JsonUtils.fromJson(extra,
+			CaseModel caseModel = GsonUtils.fromJson(extra,
 					CaseModel.class);
-			ShareModel shareModel = JsonUtils
+			ShareModel shareModel = GsonUtils
 					.fromJson(extra, ShareModel.class);
 
 			shareModel.type = 2;
 			caseModel.shareModel = shareModel;
 			caseModel.caseUrl = shareModel.shareUrl;
 
-			umengMessage.pushData = JsonUtils
+			umengMessage.pushData = GsonUtils
 					.toJson(caseModel);
 		} else if (umengMessage.isFeed()) {
 
-			Feed feed = JsonUtils.fromJson(extra, Feed.class);
-			ShareModel shareModel = JsonUtils
+			Feed feed = GsonUtils.fromJson(extra, Feed.class);
+			ShareModel shareModel = GsonUtils
 					.fromJson(extra, ShareModel.class);
 
 			shareModel.type = 1;
 			feed.shareModel = shareModel;
 
-			umengMessage.pushData = JsonUtils.toJson(feed);
+			umengMessage.pushData = GsonUtils.toJson(feed);
 		}
 		return umengMessage;
 	}

@@ -66,13 +66,13 @@ public class MyScenesRepository implements SceneCache {
     public void putScene(int groupId, MyScene data) {
         // When this returns false, notifyNetworkUnavailable runs and no request is sent. addScene
         // and saveScene start with the same guard.
-        boolean suc = com.ta.utdid2.a.a.e.a(LiveAppApplication.getInstance().getApplicationContext());
+        boolean suc = cn.norvevik.library.utils.NetWorkUtils.isNetworkAvailable(LiveAppApplication.getInstance().getApplicationContext());
         if (!suc) {
             notifyNetworkUnavailable();
             return;
         }
         Map<String, String> params = new OfflineMySceneRequest(groupId, data.appId).toMap();
-        ApiFactory.createServiceC().offlineMyScene(params, new OfflineSceneCallback(this, groupId, data));
+        ApiFactory.createTemplateService().takeAppOffline(params, new OfflineSceneCallback(this, groupId, data));
     }
 
     @Override
@@ -83,7 +83,7 @@ public class MyScenesRepository implements SceneCache {
 
     @Override
     public void addScene(int groupId, MyScene data) {
-        boolean suc = com.ta.utdid2.a.a.e.a(LiveAppApplication.getInstance().getApplicationContext());
+        boolean suc = cn.norvevik.library.utils.NetWorkUtils.isNetworkAvailable(LiveAppApplication.getInstance().getApplicationContext());
         if (!suc) {
             notifyNetworkUnavailable();
             return;
@@ -97,7 +97,7 @@ public class MyScenesRepository implements SceneCache {
             UserInfoPrefs.getInstance().setSceneCount(data.createBy, mySceneCount);
         } else {
             Map<String, String> params = new DeleteMySceneRequest(groupId, data.appId).toMap();
-            ApiFactory.createServiceC().deleteMyScene(params, new DeleteSceneCallback(this, groupId, data));
+            ApiFactory.createTemplateService().deleteApp(params, new DeleteSceneCallback(this, groupId, data));
         }
     }
 
@@ -111,18 +111,18 @@ public class MyScenesRepository implements SceneCache {
             MyScene.deleteByUserAndTemplate(groupId, data.appId);
         }
 
-        de.greenrobot.event.c.a().e(new AppSelectEvent(true, new DeleteSceneAction(), data));
+        de.greenrobot.event.EventBus.getDefault().post(new AppSelectEvent(true, new DeleteSceneAction(), data));
     }
 
     @Override
     public void saveScene(int groupId, MyScene data) {
-        boolean suc = com.ta.utdid2.a.a.e.a(LiveAppApplication.getInstance().getApplicationContext());
+        boolean suc = cn.norvevik.library.utils.NetWorkUtils.isNetworkAvailable(LiveAppApplication.getInstance().getApplicationContext());
         if (!suc) {
             notifyNetworkUnavailable();
             return;
         }
         Map<String, String> params = new CopyMySceneRequest(groupId, data.appId).toMap();
-        ApiFactory.createServiceC().copyMyScene(params, new CopySceneCallback(this, data));
+        ApiFactory.createTemplateService().copyApp(params, new CopySceneCallback(this, data));
     }
 
     @Override
@@ -137,14 +137,14 @@ public class MyScenesRepository implements SceneCache {
     }
 
     private void notifyNetworkUnavailable() {
-        de.greenrobot.event.c.a().e(new NetworkStatusEvent(1));
+        de.greenrobot.event.EventBus.getDefault().post(new NetworkStatusEvent(1));
     }
 
     /**
      * Package-private so the scene callbacks can report outcomes.
      */
     void postSceneEvent(boolean ok, Action action, MyScene data) {
-        de.greenrobot.event.c.a().e(new AppSelectEvent(ok, action, data));
+        de.greenrobot.event.EventBus.getDefault().post(new AppSelectEvent(ok, action, data));
     }
 
 }

@@ -23,12 +23,12 @@ class SceneAlbumCallback implements Callback {
 
     @Override
     public void failure(RetrofitError retrofitError) {
-        de.greenrobot.event.c.a().e(new TemplateEvent(null));
+        de.greenrobot.event.EventBus.getDefault().post(new TemplateEvent(null));
     }
 
     public void handleAlbumInfoResponse(SceneAlbumsResponse sceneAlbumsResponse, Response rep) {
         if (sceneAlbumsResponse == null || !sceneAlbumsResponse.responseSuccess() || !EmptyChecks.isListNotEmpty(sceneAlbumsResponse.sceneAlbums)) {
-            de.greenrobot.event.c.a().e(new TemplateEvent(null));
+            de.greenrobot.event.EventBus.getDefault().post(new TemplateEvent(null));
             return;
         }
         // Saving must come first, because postLocalAlbum reads albumId back from the database.

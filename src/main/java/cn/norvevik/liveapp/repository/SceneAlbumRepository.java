@@ -29,29 +29,29 @@ public class SceneAlbumRepository implements CacheTimestamps {
     public void setTimestamp(long timestamp) {
         final boolean paged = (timestamp != 0);
         final Map<String, String> params = new GetSceneAlbumsRequest(timestamp).toMap();
-        ApiFactory.createLiveService().getSceneAlbums(params, new SceneAlbumsCallback(this, paged));
+        ApiFactory.createLiveService().listAlbums(params, new SceneAlbumsCallback(this, paged));
     }
 
     @Override
     public void clear() {
         // Nothing is deleted here. The stored albums are reported with paged set to false.
         final List<SceneAlbum> albums = SceneAlbum.listAll();
-        de.greenrobot.event.c.a().e(new TemplateListEvent(false, albums));
+        de.greenrobot.event.EventBus.getDefault().post(new TemplateListEvent(false, albums));
     }
 
     @Override
     public void clearByKey(int albumId) {
         // When this returns false, NetworkStatusEvent(1) is passed on and no request is sent.
-        final boolean suc = com.ta.utdid2.a.a.e.a(LiveAppApplication.getInstance().getApplicationContext());
+        final boolean suc = cn.norvevik.library.utils.NetWorkUtils.isNetworkAvailable(LiveAppApplication.getInstance().getApplicationContext());
         if (!suc) {
-            de.greenrobot.event.c.a().e(new NetworkStatusEvent(1));
+            de.greenrobot.event.EventBus.getDefault().post(new NetworkStatusEvent(1));
             return;
         }
         requestAlbumInfo(albumId);
     }
 
     private void requestAlbumInfo(int albumId) {
-        ApiFactory.createLiveService().getSceneAlbumInfo(new GetSceneAlbumInfoRequest(albumId).toMap(), new SceneAlbumCallback(this, albumId));
+        ApiFactory.createLiveService().fetchSingleAlbum(new GetSceneAlbumInfoRequest(albumId).toMap(), new SceneAlbumCallback(this, albumId));
     }
 
     /**
@@ -66,7 +66,7 @@ public class SceneAlbumRepository implements CacheTimestamps {
 
     final void postLocalAlbum(int albumId) {
         final SceneAlbum album = SceneAlbum.findById(albumId);
-        de.greenrobot.event.c.a().e(new TemplateEvent(album));
+        de.greenrobot.event.EventBus.getDefault().post(new TemplateEvent(album));
     }
 
     /**

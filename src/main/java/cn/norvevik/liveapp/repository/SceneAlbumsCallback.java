@@ -25,7 +25,7 @@ class SceneAlbumsCallback implements Callback {
         if (sceneAlbumsResponse != null && sceneAlbumsResponse.responseSuccess()) {
             owner.saveAlbums(sceneAlbumsResponse);
         }
-        de.greenrobot.event.c.a().e(new TemplateListEvent(paged, sceneAlbumsResponse.sceneAlbums));
+        de.greenrobot.event.EventBus.getDefault().post(new TemplateListEvent(paged, sceneAlbumsResponse.sceneAlbums));
     }
 
     @Override
@@ -36,7 +36,7 @@ class SceneAlbumsCallback implements Callback {
         if (paged) {
             cachedSceneAlbums = null;
         }
-        de.greenrobot.event.c.a().e(new TemplateListEvent(paged, cachedSceneAlbums));
+        de.greenrobot.event.EventBus.getDefault().post(new TemplateListEvent(paged, cachedSceneAlbums));
     }
 
     @Override

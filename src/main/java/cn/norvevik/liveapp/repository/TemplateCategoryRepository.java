@@ -209,13 +209,13 @@ public class TemplateCategoryRepository implements TemplateCategoryCache {
      */
     @Override
     public void setCategoryVisible(int templateId, boolean visible) {
-        boolean networkAvailable = com.ta.utdid2.a.a.e.a(LiveAppApplication.getInstance().getApplicationContext());
+        boolean networkAvailable = cn.norvevik.library.utils.NetWorkUtils.isNetworkAvailable(LiveAppApplication.getInstance().getApplicationContext());
         if (!networkAvailable) {
-            de.greenrobot.event.c.a().e(new NetworkStatusEvent(1));
+            de.greenrobot.event.EventBus.getDefault().post(new NetworkStatusEvent(1));
             return;
         }
         Map<String, String> params = new SingleSceneRequest(templateId).toMap();
-        ApiFactory.createServiceC().getSingleScene(params, new TemplateInfoCallback(this, visible));
+        ApiFactory.createTemplateService().getCase(params, new TemplateInfoCallback(this, visible));
     }
 
     /**
@@ -229,7 +229,7 @@ public class TemplateCategoryRepository implements TemplateCategoryCache {
         if (template == null) {
             setCategoryVisible(templateId, true);
         } else {
-            de.greenrobot.event.c.a().e(TemplateSelectEvent.create(template));
+            de.greenrobot.event.EventBus.getDefault().post(TemplateSelectEvent.create(template));
         }
     }
 
@@ -243,7 +243,7 @@ public class TemplateCategoryRepository implements TemplateCategoryCache {
         if (template == null) {
             removeCategory(templateId);
         } else {
-            de.greenrobot.event.c.a().e(new TemplateSelectEvent(template));
+            de.greenrobot.event.EventBus.getDefault().post(new TemplateSelectEvent(template));
         }
     }
 
@@ -251,7 +251,7 @@ public class TemplateCategoryRepository implements TemplateCategoryCache {
         return Template.findById(templateId);
     }
 
-    @android.support.a.y
+    @android.support.annotation.NonNull
     private String categoryTimestampKey(final int categoryId) {
         // For example, categoryId 7 gives "timestamp_category_templates_request_7".
         return "timestamp_category_templates_request_" + categoryId;

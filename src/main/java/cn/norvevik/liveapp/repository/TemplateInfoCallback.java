@@ -39,9 +39,9 @@ class TemplateInfoCallback implements Callback {
         }
         // true matches the local path of clearCategoryTemplates and false matches deleteCategory.
         if (forDisplay) {
-            de.greenrobot.event.c.a().e(TemplateSelectEvent.create(template));
+            de.greenrobot.event.EventBus.getDefault().post(TemplateSelectEvent.create(template));
         } else {
-            de.greenrobot.event.c.a().e(new TemplateSelectEvent(template));
+            de.greenrobot.event.EventBus.getDefault().post(new TemplateSelectEvent(template));
         }
     }
 
@@ -49,6 +49,6 @@ class TemplateInfoCallback implements Callback {
     public void failure(RetrofitError err) {
         // A failure always uses the constructor form with null, whatever forDisplay is.
         err.printStackTrace();
-        de.greenrobot.event.c.a().e(new TemplateSelectEvent(null));
+        de.greenrobot.event.EventBus.getDefault().post(new TemplateSelectEvent(null));
     }
 }

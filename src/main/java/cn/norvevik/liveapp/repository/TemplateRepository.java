@@ -5,7 +5,7 @@ import cn.norvevik.liveapp.cache.TemplatePageCache;
 import cn.norvevik.liveapp.network.response.CategoryTemplatePagesResponse;
 import cn.norvevik.liveapp.network.response.TemplateInfoResponse;
 import cn.norvevik.liveapp.network.response.TemplatePageCategoriesResponse;
-import cn.norvevik.liveapp.utils.JsonUtils;
+import cn.norvevik.library.utils.GsonUtils;
 import cn.norvevik.model.content.CategoryTemplatePage;
 import cn.norvevik.model.content.Template;
 import cn.norvevik.model.content.TemplateCategory2;
@@ -17,7 +17,7 @@ import com.activeandroid.ActiveAndroid;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.core.Logger;
+import cn.norvevik.liveapp.Logger;
 
 /**
  * Local database store for template categories, template pages and their sync timestamps. Each
@@ -98,17 +98,17 @@ public class TemplateRepository implements TemplatePageCache {
      */
     @Override
     public long getPageTimestampOffset(long update_time) {
-        return TimestampStore.set("timestamp_template_page_categories_request", update_time);
+        return TimestampStore.putTimestamp("timestamp_template_page_categories_request", update_time);
     }
 
     @Override
     public long getTimestamp() {
-        return TimestampStore.get("timestamp_template_page_categories_request");
+        return TimestampStore.getTimestamp("timestamp_template_page_categories_request");
     }
 
     @Override
     public long getPageCategoryTimestamp(int categoryId) {
-        return TimestampStore.get(categoryTemplatePagesTimestampKey(categoryId));
+        return TimestampStore.getTimestamp(categoryTemplatePagesTimestampKey(categoryId));
     }
 
     /**
@@ -151,8 +151,8 @@ public class TemplateRepository implements TemplatePageCache {
             Logger.debug("templatePages=" + template.pageData);
             for (int i = 0; i < template.pageData.size(); i++) {
                 // Each page entry is written to JSON and read back to obtain a TemplatePage.
-                String pageJson = JsonUtils.toJson(template.pageData.get(i));
-                TemplatePage templatePage = JsonUtils.fromJson(pageJson, TemplatePage.class);
+                String pageJson = GsonUtils.toJson(template.pageData.get(i));
+                TemplatePage templatePage = GsonUtils.fromJson(pageJson, TemplatePage.class);
                 page = new CategoryTemplatePage();
                 // Pages built here carry categoryId -99 instead of a category id and are never
                 // saved.
@@ -244,6 +244,6 @@ public class TemplateRepository implements TemplatePageCache {
     }
 
     private void saveCategoryTimestamp(int categoryId, int update_time) {
-        TimestampStore.set(categoryTemplatePagesTimestampKey(categoryId), update_time);
+        TimestampStore.putTimestamp(categoryTemplatePagesTimestampKey(categoryId), update_time);
     }
 }

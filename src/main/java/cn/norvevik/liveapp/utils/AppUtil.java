@@ -26,7 +26,7 @@ import cn.norvevik.library.utils.DeviceUtils;
 import cn.norvevik.library.utils.NetWorkUtils;
 import cn.norvevik.liveapp.LiveAppApplication;
 
-import app.logging.Logger;
+import cn.norvevik.liveapp.Logger;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -179,6 +179,28 @@ public class AppUtil {
 				.getInstance().getSystemService(
 						Context.INPUT_METHOD_SERVICE);
 		if (imm.isActive()) {
+			imm.hideSoftInputFromWindow(targetView.getWindowToken(), 0);
+		}
+	}
+
+	/**
+	 * 通过activity为指定view显示输入法
+	 */
+	public static void showSoftInput(Activity activity, View targetView) {
+		InputMethodManager imm = (InputMethodManager) activity
+				.getSystemService(Context.INPUT_METHOD_SERVICE);
+		if (imm != null) {
+			imm.showSoftInput(targetView, 0);
+		}
+	}
+
+	/**
+	 * 通过activity隐藏指定view的输入法
+	 */
+	public static void hideSoftInput(Activity activity, View targetView) {
+		InputMethodManager imm = (InputMethodManager) activity
+				.getSystemService(Context.INPUT_METHOD_SERVICE);
+		if (imm != null) {
 			imm.hideSoftInputFromWindow(targetView.getWindowToken(), 0);
 		}
 	}

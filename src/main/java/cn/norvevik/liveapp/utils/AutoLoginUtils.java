@@ -2,13 +2,14 @@ package cn.norvevik.liveapp.utils;
 
 import android.content.Context;
 
+import cn.norvevik.library.utils.GsonUtils;
 import cn.norvevik.library.utils.NetWorkUtils;
 import cn.norvevik.liveapp.network.ApiFactory;
 import cn.norvevik.liveapp.network.request.ExLoginRequest;
 import cn.norvevik.liveapp.network.request.LoginRequest;
 import cn.norvevik.liveapp.prefs.UserInfoPrefs;
 
-import app.logging.Logger;
+import cn.norvevik.liveapp.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -66,7 +67,7 @@ public class AutoLoginUtils {
 
     private static void loginWithPassword(final String mPhoneOrEmail, final String cachedPwdMd5) {
         LoginRequest mLoginRequest = new LoginRequest(mPhoneOrEmail, cachedPwdMd5, null, 0);
-        Map<String, Object> mLoginRequestMap = mLoginRequest.toMap();
+        Map<String, String> mLoginRequestMap = mLoginRequest.toMap();
         ApiFactory.createBaseService().login((HashMap) mLoginRequestMap, new LoginCallback(mPhoneOrEmail, cachedPwdMd5));
     }
 
@@ -74,10 +75,10 @@ public class AutoLoginUtils {
         String exLoginData = UserInfoPrefs.getInstance().getExLoginData();
         // The raw stored string is also handed to the callback, which saves it again with the new
         // response.
-        Map<String, Object> mLoginData = JsonUtils.fromJson(exLoginData, Map.class);
-        ExLoginRequest request = new ExLoginRequest(mLoginData, UserInfoPrefs.getInstance().getLoginType());
+        Map<String, Object> mLoginData = GsonUtils.fromJson(exLoginData, Map.class);
+        ExLoginRequest request = new ExLoginRequest(mLoginData, String.valueOf(UserInfoPrefs.getInstance().getLoginType()));
 
-        ApiFactory.createBaseService().exLogin(request.toMap(), new ExLoginCallback(exLoginData));
+        ApiFactory.createBaseService().loginNew(request.toMap(), new ExLoginCallback(exLoginData));
     }
 
 }

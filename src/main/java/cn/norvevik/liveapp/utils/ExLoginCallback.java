@@ -39,11 +39,11 @@ final class ExLoginCallback implements Callback<LoginResponse> {
             // account that made this request.
             UserInfoPrefs.getInstance().saveLoginResponse(loginResponse, UserInfoPrefs.getInstance().getLoginType(), cachedInfo,
                     UserInfoPrefs.getInstance().getOpenId());
-            de.greenrobot.event.c.a().e(new ToggleEvent(true));
+            de.greenrobot.event.EventBus.getDefault().post(new ToggleEvent(true));
         } else {
             // Unlike the password path, the PositionEvent is built before the login flag is
             // cleared, and it carries the stored login type.
-            de.greenrobot.event.c.a().e(
+            de.greenrobot.event.EventBus.getDefault().post(
                     new PositionEvent(UserInfoPrefs
                             .getInstance().getLoginType()));
             UserInfoPrefs.getInstance().setLogin(false);

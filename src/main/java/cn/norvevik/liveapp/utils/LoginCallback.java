@@ -6,7 +6,7 @@ import cn.norvevik.liveapp.network.response.LoginResponse;
 import cn.norvevik.liveapp.prefs.UserInfoPrefs;
 import cn.norvevik.liveapp.push.PushHelper;
 
-import app.logging.Logger;
+import cn.norvevik.liveapp.Logger;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -44,14 +44,14 @@ final class LoginCallback implements Callback<LoginResponse> {
             //自动登录成功
             //更新别名tag信息
             PushHelper.handleLoginType(0);
-            UserInfoPrefs.getInstance().saveLoginResponse(account, password, loginResponse);
+            UserInfoPrefs.getInstance().saveLoginInfo(account, password, loginResponse);
             PushHelper.addAlias(String.valueOf(loginResponse.getUserId()));
-            de.greenrobot.event.c.a().e(new ToggleEvent(true));
+            de.greenrobot.event.EventBus.getDefault().post(new ToggleEvent(true));
         } else {
             // A rejected login clears the login flag, and PositionEvent gets 0, the same type used
             // above.
             UserInfoPrefs.getInstance().setLogin(false);
-            de.greenrobot.event.c.a().e(new PositionEvent(0));
+            de.greenrobot.event.EventBus.getDefault().post(new PositionEvent(0));
             Logger.error("AutoLoginUtilsauto login error:" + errorCode);
         }
     }

@@ -14,7 +14,7 @@ import cn.norvevik.model.entity.ShareModel;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.weixin.media.CircleShareContent;
 
-import app.log.Logger;
+import cn.norvevik.liveapp.Logger;
 
 /**
  * {@link com.umeng.socialize.weixin.media.CircleShareContent}分享到微信朋友圈的分发器.
@@ -120,7 +120,7 @@ public class CircleShareDispatcher implements UninstalledHandler, Action {
   /**
    * The same prompt is shown whatever acceptable is.
    */
-  @Override public void onUninstalled(Activity activity, Object acceptable) {
+  @Override public void onAppNotInstalled(Activity activity, Object acceptable) {
     ToastUtils.showToast(activity, activity.getString(R.string.prompt_wechat_uninstalled));
   }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import cn.norvevik.liveapp.make.LongPageMakerActivity;
 import cn.norvevik.liveapp.make.MakerActivity;
-import cn.norvevik.liveapp.utils.JsonUtils;
+import cn.norvevik.library.utils.GsonUtils;
 import cn.norvevik.model.content.MyScene;
 
 public class OpenMakerAction implements Action {
@@ -23,7 +23,7 @@ public class OpenMakerAction implements Action {
                 LongPageMakerActivity.start(context, scene.appId);
             } else {
                 Intent intent = new Intent();
-                String json = JsonUtils.toJson(scene);
+                String json = GsonUtils.toJson(scene);
                 if (scene.createBy == 2) {
                     intent = MakerActivity.createIntentForApp(json, -1L, scene.appId);
                 } else if (scene.createBy == 0) {

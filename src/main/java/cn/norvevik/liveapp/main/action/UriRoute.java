@@ -10,7 +10,7 @@ import com.google.gson.annotations.Expose;
 
 import java.util.regex.Pattern;
 
-import common.log.Logger;
+import cn.norvevik.liveapp.Logger;
 import de.greenrobot.event.EventBus;
 
 /**

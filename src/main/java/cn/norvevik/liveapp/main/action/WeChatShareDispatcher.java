@@ -14,7 +14,7 @@ import cn.norvevik.model.entity.ShareModel;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
 
-import app.log.Logger;
+import cn.norvevik.liveapp.Logger;
 
 /**
  * {@link com.umeng.socialize.weixin.media.WeiXinShareContent}分享到微信的分发器.
@@ -123,7 +123,7 @@ public class WeChatShareDispatcher implements UninstalledHandler, Action {
   /**
    * acceptable is ignored. The same prompt is shown for every model.
    */
-  @Override public void onUninstalled(Activity activity,Object acceptable) {
+  @Override public void onAppNotInstalled(Activity activity,Object acceptable) {
     ToastUtils.showToast(activity,activity.getString(R.string.prompt_wechat_uninstalled));
   }
 }

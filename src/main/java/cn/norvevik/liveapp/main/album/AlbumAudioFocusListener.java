@@ -2,7 +2,7 @@ package cn.norvevik.liveapp.main.album;
 
 import android.media.AudioManager;
 
-import logging.core.Logger;
+import cn.norvevik.liveapp.Logger;
 
 /**
  * Only logs focus changes. Nothing pauses or resumes here.

@@ -7,7 +7,7 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.a.z;
+import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -36,10 +36,10 @@ import cn.norvevik.liveapp.make.widget.PromptView;
 import cn.norvevik.liveapp.share.ShareUtils;
 import cn.norvevik.liveapp.ui.activities.PreviewActivity;
 import cn.norvevik.liveapp.utils.AppUtil;
-import cn.norvevik.liveapp.utils.JsonUtils;
+import cn.norvevik.library.utils.GsonUtils;
 import cn.norvevik.model.content.SceneAlbum;
 
-import app.log.Logger;
+import cn.norvevik.liveapp.Logger;
 
 import com.umeng.socialize.sso.UMSsoHandler;
 
@@ -105,7 +105,7 @@ public class AlbumDetailActivity extends AppCompatActivity {
 
     // Must stay paired with the matching call in onDestroy, because the onEventMainThread handlers
     // below rely on it.
-    de.greenrobot.event.c.a().a(this);
+    de.greenrobot.event.EventBus.getDefault().register(this);
 
     initViews();
   }
@@ -245,11 +245,11 @@ public class AlbumDetailActivity extends AppCompatActivity {
   @Override protected void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
     if (outState != null) {
-      outState.putString(EXTRA_ALBUM_JSON, JsonUtils.toJson(album));
+      outState.putString(EXTRA_ALBUM_JSON, GsonUtils.toJson(album));
     }
   }
 
-  @Override protected void onPostCreate(@z Bundle savedInstanceState) {
+  @Override protected void onPostCreate(@Nullable Bundle savedInstanceState) {
     super.onPostCreate(savedInstanceState);
     // json starts null, so the intent extra is always read first. The saved state is used only
     // when the intent carried none.
@@ -267,7 +267,7 @@ public class AlbumDetailActivity extends AppCompatActivity {
     }
     // Without JSON the album stays null and renderAlbum loads nothing.
     if (EmptyChecks.isStringNotEmpty(json)) {
-      album = JsonUtils.fromJson(json, SceneAlbum.class);
+      album = GsonUtils.fromJson(json, SceneAlbum.class);
     }
 
     renderAlbum();
@@ -364,7 +364,7 @@ public class AlbumDetailActivity extends AppCompatActivity {
       audioManager = null;
     }
 
-    de.greenrobot.event.c.a().d(this);
+    de.greenrobot.event.EventBus.getDefault().unregister(this);
     super.onDestroy();
   }
 
@@ -377,7 +377,7 @@ public class AlbumDetailActivity extends AppCompatActivity {
       if (event.isSelected()) {
         PreviewActivity.startWithAlbum(this, event.template, album);
       } else {
-        MakerActivity.start(this, JsonUtils.toJson(event.template));
+        MakerActivity.start(this, GsonUtils.toJson(event.template));
       }
     } else {
       PromptView.showDefaultPrompt(this, AlbumDetailActivity.this.getString(
@@ -392,7 +392,7 @@ public class AlbumDetailActivity extends AppCompatActivity {
       // Otherwise the template is handed over, falling back to the album when the template is
       // null.
       if (!event.visible && event.app instanceof UninstalledHandler) {
-        ((UninstalledHandler) event.app).onUninstalled(this, event.template);
+        ((UninstalledHandler) event.app).onAppNotInstalled(this, event.template);
       } else {
         if (event.template != null) {
           event.app.execute(this, event.template);

@@ -5,7 +5,7 @@ import android.webkit.ConsoleMessage;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import logging.core.Logger;
+import cn.norvevik.liveapp.Logger;
 
 /**
  * Logs page console output. Window creation keeps the WebChromeClient default.

@@ -5,7 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.View;
 
-import logging.core.Logger;
+import cn.norvevik.liveapp.Logger;
 
 /**
  * Fades the detail content in while the header image fades out, driven by an int alpha from 0 to

@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 
 import cn.norvevik.liveapp.R;
 import cn.norvevik.liveapp.ui.widget.observableview.ObservableScrollView;
-import cn.norvevik.liveapp.ui.widget.observableview.TouchInterceptionFrameLayout;
+import cn.norvevik.liveapp.ui.widget.TouchInterceptionFrameLayout;
 
 /**
  * Each findRequiredView throws if the id is missing from the layout, so every bound view must

@@ -30,7 +30,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import util.log.Logger;
+import cn.norvevik.liveapp.Logger;
 
 import cn.norvevik.library.utils.DeviceUtils;
 import cn.norvevik.library.utils.EmptyChecks;
@@ -53,9 +53,9 @@ import cn.norvevik.liveapp.share.ShareUtils;
 import cn.norvevik.liveapp.ui.activities.PreviewActivity;
 import cn.norvevik.liveapp.ui.widget.observableview.ObservableScrollListener;
 import cn.norvevik.liveapp.ui.widget.observableview.ObservableScrollView;
-import cn.norvevik.liveapp.ui.widget.observableview.TouchInterceptionFrameLayout;
+import cn.norvevik.liveapp.ui.widget.TouchInterceptionFrameLayout;
 import cn.norvevik.liveapp.utils.AppUtil;
-import cn.norvevik.liveapp.utils.JsonUtils;
+import cn.norvevik.library.utils.GsonUtils;
 import cn.norvevik.model.content.SceneAlbum;
 
 import com.umeng.socialize.sso.UMSsoHandler;
@@ -139,7 +139,7 @@ public class SceneAlbumDetailActivity extends AppCompatActivity {
     }
 
 
-    private TouchInterceptionFrameLayout.TouchInterceptionListener interceptionListener = new SceneAlbumDetailTouchListener(this);
+    private TouchInterceptionFrameLayout.ScrollInterceptionListener interceptionListener = new SceneAlbumDetailTouchListener(this);
 
 
     /**
@@ -149,7 +149,7 @@ public class SceneAlbumDetailActivity extends AppCompatActivity {
      */
     public static void start2(Context context, SceneAlbum sceneAlbum, View targetView) {
         Intent intent = new Intent(context, SceneAlbumDetailActivity.class);
-        intent.putExtra(EXTRA_SCENE_ALBUM_JSON, JsonUtils.toJson(sceneAlbum));
+        intent.putExtra(EXTRA_SCENE_ALBUM_JSON, GsonUtils.toJson(sceneAlbum));
 
         Bitmap toBitmap = null;
         if (((ImageView) targetView).getDrawable() instanceof BitmapDrawable) {
@@ -187,7 +187,7 @@ public class SceneAlbumDetailActivity extends AppCompatActivity {
 
 
         if (EmptyChecks.isStringNotEmpty(sceneAlbumJson)) {
-            sceneAlbum = JsonUtils.fromJson(sceneAlbumJson, SceneAlbum.class);
+            sceneAlbum = GsonUtils.fromJson(sceneAlbumJson, SceneAlbum.class);
         }
 
         // Banner height is 480/640 of screen width, e.g. 1080 px wide gives 1080 * 480 / 640 = 810
@@ -308,7 +308,7 @@ public class SceneAlbumDetailActivity extends AppCompatActivity {
 
             // Parses only if onCreate has not already produced an album.
             if (EmptyChecks.isStringNotEmpty(sceneAlbumJson) && sceneAlbum == null) {
-                sceneAlbum = JsonUtils.fromJson(sceneAlbumJson, SceneAlbum.class);
+                sceneAlbum = GsonUtils.fromJson(sceneAlbumJson, SceneAlbum.class);
             }
         }
     }
@@ -443,7 +443,7 @@ public class SceneAlbumDetailActivity extends AppCompatActivity {
                 if (event.isSelected()) {
                     PreviewActivity.start(SceneAlbumDetailActivity.this, event.template, sceneAlbum);
                 } else {
-                    MakerActivity.start(SceneAlbumDetailActivity.this, JsonUtils.toJson(event.template));
+                    MakerActivity.start(SceneAlbumDetailActivity.this, GsonUtils.toJson(event.template));
                 }
             } else {
                 PromptView.showDefaultPrompt(this, getString(R.string.prompt_template_is_not_exist));

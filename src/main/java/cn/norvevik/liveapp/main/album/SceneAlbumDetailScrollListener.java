@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import cn.norvevik.liveapp.ui.widget.observableview.ObservableScrollListener;
 import cn.norvevik.liveapp.ui.widget.observableview.ScrollState;
-import logging.core.Logger;
+import cn.norvevik.liveapp.Logger;
 
 /**
  * Links the banner title size and the title bar to how far the content has scrolled.

@@ -21,6 +21,6 @@ class SceneAlbumDetailShowListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         activity.isLoaded = true;
-        activity.updateNetworkState(com.ta.utdid2.a.a.e.a(activity.getApplication()));
+        activity.updateNetworkState(cn.norvevik.library.utils.NetWorkUtils.isNetworkAvailable(activity.getApplication()));
     }
 }

@@ -3,13 +3,13 @@ package cn.norvevik.liveapp.main.album;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
-import cn.norvevik.liveapp.ui.widget.observableview.TouchInterceptionFrameLayout;
-import logging.core.Logger;
+import cn.norvevik.liveapp.ui.widget.TouchInterceptionFrameLayout;
+import cn.norvevik.liveapp.Logger;
 
 /**
  * Stretches the header image when the user pulls down at the top of the content.
  */
-class SceneAlbumDetailTouchListener implements TouchInterceptionFrameLayout.TouchInterceptionListener {
+class SceneAlbumDetailTouchListener implements TouchInterceptionFrameLayout.ScrollInterceptionListener {
     final SceneAlbumDetailActivity activity;
 
     SceneAlbumDetailTouchListener(SceneAlbumDetailActivity activity) {
@@ -17,7 +17,7 @@ class SceneAlbumDetailTouchListener implements TouchInterceptionFrameLayout.Touc
     }
 
     @Override
-    public boolean shouldInterceptTouchEvent(MotionEvent ev, boolean moving, float diffX, float diffY) {
+    public boolean onInterceptTouch(MotionEvent ev, boolean moving, float diffX, float diffY) {
         Logger.debug("shouldInterceptTouchEvent->diffY=" + diffY);
         // While pulling down at the top the gesture is always intercepted. The stretch happens
         // only if isActive is set.
@@ -48,12 +48,12 @@ class SceneAlbumDetailTouchListener implements TouchInterceptionFrameLayout.Touc
     }
 
     @Override
-    public void onDownMotionEvent(MotionEvent ev) {
+    public void onInterceptionStart(MotionEvent ev) {
         Logger.warn("onDownMotionEvent...");
     }
 
     @Override
-    public void onMoveMotionEvent(MotionEvent ev, float diffX, float diffY) {
+    public void onInterceptionScroll(MotionEvent ev, float diffX, float diffY) {
         Logger.debug("onMoveMotionEvent->diffY=" + diffY);
         // Any move that is not upward re-enables the stretch.
         if (diffY >= 0) {
@@ -62,7 +62,7 @@ class SceneAlbumDetailTouchListener implements TouchInterceptionFrameLayout.Touc
     }
 
     @Override
-    public void onUpOrCancelMotionEvent(MotionEvent ev) {
+    public void onInterceptionEnd(MotionEvent ev) {
         Logger.warn("onUpOrCancelMotionEvent...");
         // This is the extra height the drag added, 0 if the image was never stretched.
         int lastIncrement = activity.imageViewHolder.getHeight() - activity.imageHeight;

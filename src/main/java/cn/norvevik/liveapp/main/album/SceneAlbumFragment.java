@@ -31,7 +31,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.core.Logger;
+import cn.norvevik.liveapp.Logger;
 
 /**
  * Lists scene albums. Pulling down reloads the first page. Pulling up asks for the albums after
@@ -63,7 +63,7 @@ public class SceneAlbumFragment extends FragmentView<SceneAlbumView, SceneAlbumP
     public void onDestroy() {
         // Fields are unbound before super.onDestroy, so no view is held past this point.
         ButterKnife.unbind(this);
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -98,7 +98,7 @@ public class SceneAlbumFragment extends FragmentView<SceneAlbumView, SceneAlbumP
         super.attachPresenter(lifecycleEvent);
         // Events are received only after this registration. Without it onEventMainThread never
         // runs.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // The loading view is shown just before the first request. Without a presenter nothing is
         // requested and it stays hidden.
         if (getPresenter() != null) {
@@ -109,7 +109,7 @@ public class SceneAlbumFragment extends FragmentView<SceneAlbumView, SceneAlbumP
 
     public void onEventMainThread(TemplateListEvent event) {
         hideLoading();
-        ptrRecyclerView.f();
+        ptrRecyclerView.onRefreshComplete();
         Logger.debug("event.sceneAlbums=" + (event.templates == null ? "null" :
                 event.templates.size()));
         // hasMore selects appending a page. Otherwise the whole list is replaced, including with a
@@ -140,7 +140,7 @@ public class SceneAlbumFragment extends FragmentView<SceneAlbumView, SceneAlbumP
         // list as it is.
         if (adapter != null && EmptyChecks.isListNotEmpty(sceneAlbums)){
             adapter.addAlbums(sceneAlbums);
-            adapter.c(adapter.getItemCount(), sceneAlbums.size());
+            adapter.notifyItemRangeInserted(adapter.getItemCount(), sceneAlbums.size());
         }
     }
 
@@ -165,12 +165,12 @@ public class SceneAlbumFragment extends FragmentView<SceneAlbumView, SceneAlbumP
     }
 
     @Override
-    public void a(PullToRefreshBase<RecyclerView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
         loadAlbums();
     }
 
     @Override
-    public void b(PullToRefreshBase<RecyclerView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
         if (getPresenter() != null) {
             SceneAlbum lastAlbum = adapter.getLastAlbum();
             if (lastAlbum != null) {
@@ -289,7 +289,7 @@ public class SceneAlbumFragment extends FragmentView<SceneAlbumView, SceneAlbumP
         public void onClick(View v) {
             // The tag is set only when a listener exists. Without one the click is dropped.
             if (clickListener != null) {
-                v.setTag(f());
+                v.setTag(getAdapterPosition());
                 clickListener.onClick(v);
             }
         }

@@ -24,7 +24,7 @@ import com.mvp.BaseFragment;
 
 import de.greenrobot.event.EventBus;
 
-import logging.core.Logger;
+import cn.norvevik.liveapp.Logger;
 
 import java.util.List;
 

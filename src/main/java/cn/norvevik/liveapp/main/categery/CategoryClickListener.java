@@ -7,12 +7,12 @@ import cn.norvevik.liveapp.main.CaseListAdapter;
 import cn.norvevik.liveapp.make.MakerActivity;
 import cn.norvevik.liveapp.make.preload.PreloadManager;
 import cn.norvevik.liveapp.ui.activities.PreviewActivity;
-import cn.norvevik.liveapp.utils.JsonUtils;
+import cn.norvevik.library.utils.GsonUtils;
 import cn.norvevik.model.content.Template;
 
 import com.umeng.analytics.MobclickAgent;
 
-import common.log.Logger;
+import cn.norvevik.liveapp.Logger;
 
 /**
  * Handles taps on template cards. Adapter positions are one ahead of getItems() indexes, so
@@ -47,10 +47,10 @@ class CategoryClickListener implements CaseListAdapter.CaseClickListener {
             // maker is opened only when no download is needed.
             boolean needsDwn = preloadManager.needsDownload(tmpl.templateId);
             if (needsDwn) {
-                preloadManager.startPreload(JsonUtils.toJson(tmpl), tmpl.templateId);
+                preloadManager.startPreload(GsonUtils.toJson(tmpl), tmpl.templateId);
             } else {
 
-                Intent intent = MakerActivity.createIntentForData(JsonUtils.toJson(tmpl));
+                Intent intent = MakerActivity.createIntentForData(GsonUtils.toJson(tmpl));
                 intent.setClass(fragment.getActivity(), MakerActivity.class);
                 fragment.getActivity().startActivity(intent);
                 MobclickAgent.b(fragment.getActivity(), "small_button_make_click");

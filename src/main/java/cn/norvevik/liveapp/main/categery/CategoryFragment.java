@@ -18,14 +18,14 @@ import butterknife.ButterKnife;
 import cn.norvevik.liveapp.R;
 import cn.norvevik.liveapp.event.ModelEvent;
 import cn.norvevik.liveapp.main.CaseListAdapter;
-import cn.norvevik.liveapp.utils.JsonUtils;
+import cn.norvevik.library.utils.GsonUtils;
 import cn.norvevik.model.content.Template;
 import cn.norvevik.model.content.TemplateCategory;
 
 import com.ecloud.pulltozoomview.PullToZoomRecyclerViewEx;
 import com.mvp.BaseFragment;
 
-import common.log.Logger;
+import cn.norvevik.liveapp.Logger;
 
 import de.greenrobot.event.EventBus;
 
@@ -76,7 +76,7 @@ public class CategoryFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         Logger.debug(tagPrefix + "onViewCreated:" + pages);
     }
 
@@ -90,7 +90,7 @@ public class CategoryFragment extends BaseFragment {
         // newInstance is only available from the saved state.
         if (savedInstanceState != null) {
             String catS = savedInstanceState.getString(CATEGORY_KEY);
-            category = JsonUtils.fromJson(catS, TemplateCategory.class);
+            category = GsonUtils.fromJson(catS, TemplateCategory.class);
         }
 
         // Must run before the two calls below, which use the grid set up here and templateAdapter.
@@ -109,7 +109,7 @@ public class CategoryFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
         Logger.debug(tagPrefix + "onDestroyView:" + pages);
     }
 
@@ -122,7 +122,7 @@ public class CategoryFragment extends BaseFragment {
         // Two columns. CategorySpanSizeLookup returns 2 for full-width items, so both values must
         // change together.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 2);
-        gridLayoutManager.b(1);
+        gridLayoutManager.setOrientation(1);
         gridLayoutManager.setSpanSizeLookup(new CategorySpanSizeLookup(this));
         mRecyclerView.setAdapterAndLayoutManager(templateAdapter, gridLayoutManager);
         adapterReady = true;
@@ -141,7 +141,7 @@ public class CategoryFragment extends BaseFragment {
         // A null or empty list is ignored and the current items stay in place.
         if (cases != null && cases.size() > 0) {
             templateAdapter.setItems(cases);
-            templateAdapter.a(0, cases.size());
+            templateAdapter.notifyItemRangeChanged(0, cases.size());
         }
     }
 
@@ -160,7 +160,7 @@ public class CategoryFragment extends BaseFragment {
         if (savedInstanceState != null) {
             String catS = savedInstanceState.getString(CATEGORY_KEY);
             if (!TextUtils.isEmpty(catS)) {
-                category = JsonUtils.fromJson(catS, TemplateCategory.class);
+                category = GsonUtils.fromJson(catS, TemplateCategory.class);
             }
         }
         super.onViewStateRestored(savedInstanceState);
@@ -168,7 +168,7 @@ public class CategoryFragment extends BaseFragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        String catS = JsonUtils.toJson(TemplateCategory.class, false);
+        String catS = GsonUtils.toJson(TemplateCategory.class, false);
         outState.putString(CATEGORY_KEY, catS);
         super.onSaveInstanceState(outState);
     }
@@ -184,7 +184,7 @@ public class CategoryFragment extends BaseFragment {
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = parent.d(view);
+            int position = parent.getChildAdapterPosition(view);
             // 首项不留间距
             if (position == 0) {
                 return;

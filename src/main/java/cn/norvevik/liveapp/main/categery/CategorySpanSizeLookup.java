@@ -11,8 +11,8 @@ class CategorySpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     @Override
     public int getSpanSize(int position) {
-        // Where the adapter's a(position) returns 0 the item spans both columns, otherwise one.
-        return fragment.templateAdapter.a(position) == 0 ? 2 : 1;
+        // Where the adapter's getItemViewType(position) returns 0 the item spans both columns, otherwise one.
+        return fragment.templateAdapter.getItemViewType(position) == 0 ? 2 : 1;
     }
 
 }

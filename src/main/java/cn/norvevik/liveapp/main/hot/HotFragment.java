@@ -2,7 +2,7 @@ package cn.norvevik.liveapp.main.hot;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.a.z;
+import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import logging.core.Logger;
+import cn.norvevik.liveapp.Logger;
 import cn.norvevik.library.utils.DeviceUtils;
 import cn.norvevik.library.utils.DisplayUtils;
 import cn.norvevik.library.utils.EmptyChecks;
@@ -24,7 +24,7 @@ import cn.norvevik.liveapp.ui.activities.PreviewActivity;
 import cn.norvevik.liveapp.ui.widget.LoadView;
 import cn.norvevik.liveapp.ui.widget.MultiPager;
 import cn.norvevik.liveapp.ui.widget.ZoomOutPageTransformer;
-import cn.norvevik.liveapp.utils.JsonUtils;
+import cn.norvevik.library.utils.GsonUtils;
 import cn.norvevik.model.content.HotTemplate;
 import cn.norvevik.model.content.Template;
 
@@ -60,7 +60,7 @@ public class HotFragment extends FragmentView<HotView, HotPresenter> implements 
     private int currentPosition = 0;
 
     @Override
-    @z
+    @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.flagment_hot_layout, container, false);
         ButterKnife.bind(this, rootView);
@@ -68,7 +68,7 @@ public class HotFragment extends FragmentView<HotView, HotPresenter> implements 
     }
 
     @Override
-    public void onViewCreated(View view, @z Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         ButterKnife.bind(this, view);
         super.onViewCreated(view, savedInstanceState);
     }
@@ -120,7 +120,7 @@ public class HotFragment extends FragmentView<HotView, HotPresenter> implements 
     }
 
     @Override
-    public void onActivityCreated(@z Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // presenter2 is set by createPresenter, and loading starts here.
         presenter2.loadHotList();
@@ -201,9 +201,9 @@ public class HotFragment extends FragmentView<HotView, HotPresenter> implements 
         if (template != null) {
             PreloadManager preloadManager = PreloadManager.getInstance();
             if (preloadManager.needsDownload(template.templateId)) {
-                preloadManager.startPreload(JsonUtils.toJson(template, Template.class), template.templateId);
+                preloadManager.startPreload(GsonUtils.toJson(template, Template.class), template.templateId);
             } else {
-                Intent intent = MakerActivity.createIntentForData(JsonUtils.toJson(template));
+                Intent intent = MakerActivity.createIntentForData(GsonUtils.toJson(template));
                 intent.setClass(getActivity(), MakerActivity.class);
                 getActivity().startActivity(intent);
                 MobclickAgent.b(getActivity(), "small_button_make_click");

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import logging.core.Logger;
+import cn.norvevik.liveapp.Logger;
 import cn.norvevik.liveapp.R;
 import cn.norvevik.liveapp.ui.base.AbstractPagerListAdapter;
 import cn.norvevik.liveapp.ui.widget.EditButton;

@@ -2,7 +2,7 @@ package cn.norvevik.liveapp.main.hot;
 
 import android.view.View;
 
-import logging.core.Logger;
+import cn.norvevik.liveapp.Logger;
 
 /**
  * Forwards card clicks to the fragment: the image opens the preview and the edit button starts the

@@ -42,7 +42,7 @@ public class HotPresenter extends MvpLifecycleEvent<HotView> {
         int userId = UserInfoPrefs.getInstance().getUserId();
         // The response is stored by HotTemplatesCallback, which then shows the cache. The view
         // never gets the response directly.
-        ApiFactory.createService().getHotTemplates(
+        ApiFactory.createTemplateService().listHotCases(
                 new HotTemplatesRequest(userId, timestamp, periodId).toMap(),
                 new HotTemplatesCallback(this));
     }

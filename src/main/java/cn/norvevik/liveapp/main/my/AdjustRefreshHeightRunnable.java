@@ -3,7 +3,7 @@ package cn.norvevik.liveapp.main.my;
 import android.view.ViewGroup;
 
 import cn.norvevik.library.utils.DeviceUtils;
-import logging.core.Logger;
+import cn.norvevik.liveapp.Logger;
 
 /**
  * Sets the refresh layout's height to screen height plus header height, minus the status bar and

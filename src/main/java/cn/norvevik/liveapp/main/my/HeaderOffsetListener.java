@@ -1,7 +1,7 @@
 package cn.norvevik.liveapp.main.my;
 
 import cn.norvevik.liveapp.ui.widget.refreshlayout.LiveappPtrHeader;
-import util.log.Logger;
+import cn.norvevik.liveapp.Logger;
 
 class HeaderOffsetListener implements LiveappPtrHeader.PtrHeaderOffsetListener {
 

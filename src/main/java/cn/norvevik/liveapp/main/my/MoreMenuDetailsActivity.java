@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import cn.norvevik.library.utils.EmptyChecks;
 import cn.norvevik.liveapp.R;
-import cn.norvevik.liveapp.utils.JsonUtils;
+import cn.norvevik.library.utils.GsonUtils;
 import cn.norvevik.model.content.MyScene;
 
 /**
@@ -53,7 +53,7 @@ public class MoreMenuDetailsActivity extends AppCompatActivity {
 
         // The string is parsed only when it is non-empty; otherwise entity stays null.
         if (EmptyChecks.isStringNotEmpty(entityString)) {
-            entity = JsonUtils.fromJson(entityString, MyScene.class);
+            entity = GsonUtils.fromJson(entityString, MyScene.class);
         }
 
         Fragment f = null;
@@ -111,7 +111,7 @@ public class MoreMenuDetailsActivity extends AppCompatActivity {
         Intent intent = new Intent(activity, MoreMenuDetailsActivity.class);
         Bundle bundle = new Bundle();
 
-        bundle.putString(MoreMenuDetailsActivity.ENTITY_KEY, JsonUtils.toJson(entity));
+        bundle.putString(MoreMenuDetailsActivity.ENTITY_KEY, GsonUtils.toJson(entity));
 
         intent.putExtra(MoreMenuDetailsActivity.VIEW_TYPE_KEY, 0);
         intent.putExtra(MoreMenuDetailsActivity.TITLE_KEY, title);

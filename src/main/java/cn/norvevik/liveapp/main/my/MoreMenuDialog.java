@@ -432,21 +432,21 @@ public class MoreMenuDialog extends Dialog implements View.OnClickListener {
                     if (view.isSelected()) {
                         event.setEnabled(false);
                     }
-                    EventBus.a().e(event);
+                    EventBus.getDefault().post(event);
                 } else if (payload instanceof SceneAlbum) {
 
                     TemplateItemEvent event = new TemplateItemEvent((Action) view.getTag(), (SceneAlbum) payload);
                     if (view.isSelected()) {
                         event.setVisible(false);
                     }
-                    EventBus.a().e(event);
+                    EventBus.getDefault().post(event);
                 } else if (payload instanceof ShareModel) {
 
                     AppVisibilityEvent event = new AppVisibilityEvent((Action) view.getTag(), (ShareModel) payload);
                     if (view.isSelected()) {
                         event.setVisible(false);
                     }
-                    EventBus.a().e(event);
+                    EventBus.getDefault().post(event);
                 }
                 // The dialog closes only for enabled items; tapping a disabled one keeps the menu
                 // open.

@@ -2,7 +2,7 @@ package cn.norvevik.liveapp.main.my;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.a.z;
+import android.support.annotation.Nullable;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -40,7 +40,7 @@ import com.mvp.FragmentView;
 import com.mvp.ViewState;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import app.log.Logger;
+import cn.norvevik.liveapp.Logger;
 
 public class MyScenceFragment extends FragmentView<MyScenceView, MyScencePresenter> implements AppBarLayout.OnOffsetChangedListener, MyScenceView {
     @Bind(R.id.toolbar)
@@ -92,9 +92,9 @@ public class MyScenceFragment extends FragmentView<MyScenceView, MyScencePresent
 
     }
 
-    @z
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @z ViewGroup container, @z Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View mLayout = inflater.inflate(R.layout.fragment_mine, container, false);
         ButterKnife.bind(this, mLayout);
         // Starts the toolbar hidden 48dp above its place, e.g. -96px at density 2; onOffsetChanged
@@ -107,13 +107,13 @@ public class MyScenceFragment extends FragmentView<MyScenceView, MyScencePresent
     }
 
     @Override
-    public void onViewCreated(View view, @z Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
     }
 
 
     @Override
-    public void d(@z Bundle savedInstanceState) {
+    public void d(@Nullable Bundle savedInstanceState) {
         super.d(savedInstanceState);
         appbarLayout.addOnOffsetChangedListener(this);
         // Cached here so onOffsetChanged does not look up display metrics on every scroll offset.

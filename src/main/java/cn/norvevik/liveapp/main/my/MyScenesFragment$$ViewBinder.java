@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import cn.norvevik.liveapp.R;
-import cn.norvevik.liveapp.ui.widget.observableview.TouchInterceptionFrameLayout;
+import cn.norvevik.liveapp.ui.widget.TouchInterceptionFrameLayout;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 

@@ -33,7 +33,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.norvevik.liveapp.R;
-import common.log.Logger;
+import cn.norvevik.liveapp.Logger;
 import cn.norvevik.library.utils.DisplayUtils;
 import cn.norvevik.library.utils.EmptyChecks;
 import cn.norvevik.library.utils.StringUtils;
@@ -47,7 +47,7 @@ import cn.norvevik.liveapp.ui.activities.MyAccountActivity;
 import cn.norvevik.liveapp.ui.activities.SettingsActivity;
 import cn.norvevik.liveapp.ui.auth.LoginMainActivity;
 import cn.norvevik.liveapp.ui.widget.observableview.ObservableViewHelper;
-import cn.norvevik.liveapp.ui.widget.observableview.TouchInterceptionFrameLayout;
+import cn.norvevik.liveapp.ui.widget.TouchInterceptionFrameLayout;
 import cn.norvevik.liveapp.ui.widget.refreshlayout.LiveappPtrHeader;
 import cn.norvevik.liveapp.utils.ImageOptions;
 
@@ -113,7 +113,7 @@ public class MyScenesFragment extends FragmentView<MyScenesView, ScenesPresenter
     float unusedOffset;
     int unusedIndex;
 
-    private TouchInterceptionFrameLayout.TouchInterceptionListener scrollListener = new ScenesTouchListener(this);
+    private TouchInterceptionFrameLayout.ScrollInterceptionListener scrollListener = new ScenesTouchListener(this);
 
     @Override
     protected ScenesPresenter createPresenter(MyScenesView view) {
@@ -182,7 +182,7 @@ public class MyScenesFragment extends FragmentView<MyScenesView, ScenesPresenter
             final LiveappPtrHeader header = new LiveappPtrHeader(getActivity());
             header.setOnPositionChangeListener(new HeaderOffsetListener(this));
             refreshLayout.setHeaderView(header);
-            refreshLayout.a(header);
+            refreshLayout.addPtrUIHandler(header);
             refreshLayout.setPtrHandler(new PtrRefreshHandler(this));
             refreshLayout.setLastUpdateTimeRelateObject(this);
             refreshLayout.setRatioOfHeaderHeightToRefresh(1.2f);
@@ -442,7 +442,7 @@ public class MyScenesFragment extends FragmentView<MyScenesView, ScenesPresenter
 
     public void autoRefresh() {
         Logger.debug("isCanRefresh=" + canRefresh);
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
     }
 
     @Override
@@ -452,7 +452,7 @@ public class MyScenesFragment extends FragmentView<MyScenesView, ScenesPresenter
         if (key.equals("is_login"))//登录状态更改时
         {
             if (UserInfoPrefs.getInstance().isLoggedOut()) {
-                refreshLayout.d();
+                refreshLayout.refreshComplete();
             }
             updateLoginState(UserInfoPrefs.getInstance().isLogin());
         } else if (key.equals("user_scenes_count_pc")) {
@@ -473,7 +473,7 @@ public class MyScenesFragment extends FragmentView<MyScenesView, ScenesPresenter
         // Updated during drags as well, so pageIndex can change before a page is settled.
         this.pageIndex = position;
         if (pageIndex == 1) {
-            refreshLayout.d();
+            refreshLayout.refreshComplete();
         }
     }
 
@@ -482,7 +482,7 @@ public class MyScenesFragment extends FragmentView<MyScenesView, ScenesPresenter
         Logger.debug("position-->onPageSelected=" + position);
         this.pageIndex = position;
         if (pageIndex == 1) {
-            refreshLayout.d();
+            refreshLayout.refreshComplete();
         }
     }
 

@@ -34,7 +34,7 @@ import cn.norvevik.liveapp.event.PromptEvent;
 import cn.norvevik.liveapp.event.ShareEvent;
 import cn.norvevik.liveapp.session.UserSession;
 import cn.norvevik.liveapp.make.widget.PromptView;
-import cn.norvevik.liveapp.model.response.UpdateInfoResponse;
+import cn.norvevik.liveapp.network.response.UpdateInfoResponse;
 import cn.norvevik.liveapp.ui.activities.LoginMainActivity;
 import cn.norvevik.liveapp.ui.activities.MyAcountActivity;
 import cn.norvevik.liveapp.ui.activities.SettingsActivity;
@@ -119,9 +119,9 @@ public class NewMyScenesFragment extends FragmentView<MyScenesView, MyScenesPres
     /**
      * 初始化 View
      */
-    @android.support.a.z
+    @android.support.annotation.Nullable
     @Override
-    public View a(LayoutInflater inflater, @android.support.a.z ViewGroup container, @android.support.a.z Bundle savedInstanceState) {
+    public View a(LayoutInflater inflater, @android.support.annotation.Nullable ViewGroup container, @android.support.annotation.Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mine_new, container, false);
         ButterKnife.bind(this, view);
 
@@ -133,20 +133,20 @@ public class NewMyScenesFragment extends FragmentView<MyScenesView, MyScenesPres
         avatar.setBorderWidth(pxs);
         avatar.setBorderOverlay(true);
         // Paired with the matching call in j().
-        de.greenrobot.event.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         return view;
     }
 
     @Override
-    public void d(@android.support.a.z Bundle savedInstanceState) {
+    public void d(@android.support.annotation.Nullable Bundle savedInstanceState) {
         super.d(savedInstanceState);
-        a.a.a_2.b("onActivityCreated...");
+        timber.log.Timber.d("onActivityCreated...");
     }
 
     @Override
     public void a(com.mvp.c iPresenter) {
         super.a(iPresenter);
-        a.a.a_2.b("onPresenterTaken...");
+        timber.log.Timber.d("onPresenterTaken...");
         // Removed again in j(). This fragment reacts to login and scene-count keys in
         // onSharedPreferenceChanged.
         UserSession.getInstance().registerChangeListener(this);
@@ -245,7 +245,7 @@ public class NewMyScenesFragment extends FragmentView<MyScenesView, MyScenesPres
 
         if (scroller.computeScrollOffset()) {
             translationY = scroller.getCurrY();
-            a.a.a_2.c("updateLayout---->translationY=" + translationY);
+            timber.log.Timber.i("updateLayout---->translationY=" + translationY);
             if (-headerHeight <= translationY && translationY <= 0) {
                 needUpdate = true;
             } else if (translationY < -headerHeight) {
@@ -269,7 +269,7 @@ public class NewMyScenesFragment extends FragmentView<MyScenesView, MyScenesPres
     }
 
     private void setTranslation(float translationY) {
-        a.a.a_2.c("translationY----->" + translationY);
+        timber.log.Timber.i("translationY----->" + translationY);
         refreshLayout.setTranslationY(translationY);
     }
 
@@ -376,12 +376,12 @@ public class NewMyScenesFragment extends FragmentView<MyScenesView, MyScenesPres
     }
 
     final void loadMyScenes() {
-        a.a.a_2.b("loadMyScenes, fragment index=" + pagerIndex);
+        timber.log.Timber.d("loadMyScenes, fragment index=" + pagerIndex);
         // Creates the page if it does not exist yet, so the cast and getCreateSource() always have
         // an instance.
         Fragment createSource = pagerAdapter.a(pagerIndex);
         PageItemFragment fragment = (PageItemFragment) createSource;
-        a.a.a_2.c("createSource=" + createSource);
+        timber.log.Timber.i("createSource=" + createSource);
         presenter.loadMyScenes(UserSession.getInstance().getUserId(), fragment.getCreateSource());
     }
 
@@ -408,7 +408,7 @@ public class NewMyScenesFragment extends FragmentView<MyScenesView, MyScenesPres
     @Override
     public void I() {
         super.I();
-        a.a.a_2.c("onResume ,pagerIndex = " + pagerIndex + "isLogin = " + UserSession.getInstance().isLogin());
+        timber.log.Timber.i("onResume ,pagerIndex = " + pagerIndex + "isLogin = " + UserSession.getInstance().isLogin());
         // Pull-to-refresh is available only while logged in.
         refreshLayout.setEnabled(UserSession.getInstance().isLogin());
         updateUserInfo(UserSession.getInstance().isLogin());
@@ -426,7 +426,7 @@ public class NewMyScenesFragment extends FragmentView<MyScenesView, MyScenesPres
             // The tag holds the last loaded URL, so the same avatar is not fetched again on every
             // resume. A null tag forces a load.
             if (avatar.getTag() == null ? true : !(avatar.getTag().equals(avatarUrl))) {
-                a.a.a_2.c("avatarUrl=" + avatarUrl);
+                timber.log.Timber.i("avatarUrl=" + avatarUrl);
                 ImageLoader.getInstance().displayImage(avatarUrl, avatar, ImageOptions.avatarOptions());
                 this.avatar.setTag(avatarUrl);
             }
@@ -449,7 +449,7 @@ public class NewMyScenesFragment extends FragmentView<MyScenesView, MyScenesPres
         super.j();
         ButterKnife.unbind(this);
         UserSession.getInstance().unregisterChangeListener(this);
-        de.greenrobot.event.c.a().d(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(PromptEvent promptEvent) {
@@ -468,7 +468,7 @@ public class NewMyScenesFragment extends FragmentView<MyScenesView, MyScenesPres
         if (!TextUtils.isEmpty(userName)) {
             nickname.setText(userName);
         }
-        a.a.a_2.b("onEventMainThread scene UpdateInfoResponse");
+        timber.log.Timber.d("onEventMainThread scene UpdateInfoResponse");
     }
 
     public void onEventMainThread(ShareEvent shareEvent) {
@@ -500,7 +500,7 @@ public class NewMyScenesFragment extends FragmentView<MyScenesView, MyScenesPres
     }
 
     public void refreshContent() {
-        a.a.a_2.c("isCanRefresh=" + canRefresh);
+        timber.log.Timber.i("isCanRefresh=" + canRefresh);
         refreshLayout.d();
     }
 
@@ -525,7 +525,7 @@ public class NewMyScenesFragment extends FragmentView<MyScenesView, MyScenesPres
 
     @Override
     public void a(int position, float positionOffset, int positionOffsetPixels) {
-        a.a.a_2.c("position-->onPageScrolled=" + position);
+        timber.log.Timber.i("position-->onPageScrolled=" + position);
         // Also updated during drags, so pagerIndex follows the scrolled position before a page is
         // selected. Page 1 triggers refreshLayout.d() on every such callback.
         pagerIndex = position;
@@ -536,7 +536,7 @@ public class NewMyScenesFragment extends FragmentView<MyScenesView, MyScenesPres
 
     @Override
     public void b(int position) {
-        a.a.a_2.c("position-->onPageSelected=" + position);
+        timber.log.Timber.i("position-->onPageSelected=" + position);
         pagerIndex = position;
         if (pagerIndex == 1) {
             refreshLayout.d();

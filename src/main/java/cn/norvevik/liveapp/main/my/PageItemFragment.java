@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.a.z;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -46,7 +46,7 @@ import cn.norvevik.liveapp.ui.widget.dialog.ConfirmDialog;
 import cn.norvevik.liveapp.ui.widget.dialog.LoadDialog;
 import cn.norvevik.liveapp.utils.ImageOptions;
 import cn.norvevik.liveapp.utils.ImagePicker;
-import cn.norvevik.liveapp.utils.JsonUtils;
+import cn.norvevik.library.utils.GsonUtils;
 import cn.norvevik.model.content.MyScene;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -60,7 +60,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.List;
 
-import app.logging.Logger;
+import cn.norvevik.liveapp.Logger;
 
 /**
  * Description:我的应用show
@@ -141,7 +141,7 @@ public class PageItemFragment extends BaseFragment implements PullToRefreshBase.
                 isAtTop = false;
             }else {
                 LinearLayoutManager llm = (LinearLayoutManager) mLayoutManager;
-                isAtTop = (llm.q() == 0);
+                isAtTop = (llm.findFirstCompletelyVisibleItemPosition() == 0);
             }
         }
         return  isAtTop;
@@ -162,7 +162,7 @@ public class PageItemFragment extends BaseFragment implements PullToRefreshBase.
 
     @Override
     public
-    @z
+    @Nullable
     View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.mine_viewpager_item, container, false);
         ButterKnife.bind(this,rootView);
@@ -236,7 +236,7 @@ public class PageItemFragment extends BaseFragment implements PullToRefreshBase.
             // replaced.
             if(sceneListener.matchesFilter(event,createSource)){
                 sceneAdapter.setScenes(event.items);
-                pullToRefreshRecyclerView.f();
+                pullToRefreshRecyclerView.onRefreshComplete();
             }
             if(!(event.hasMore && EmptyChecks.isListEmpty(event.items))){
                 updateEmptyView();
@@ -280,7 +280,7 @@ public class PageItemFragment extends BaseFragment implements PullToRefreshBase.
             recyclerView.setLayoutManager(gridLayoutManager);
         } else {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-            linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(linearLayoutManager);
         }
         // The spacing is in dp; the decoration converts it to pixels.
@@ -309,7 +309,7 @@ public class PageItemFragment extends BaseFragment implements PullToRefreshBase.
         Logger.info("onLoadMore,lastScene = " + lastScene);
         // With no presenter, no last scene or no login, the pull is just ended without a request.
         if(sceneListener==null||lastScene==null|| !UserInfoPrefs.getInstance().isLogin()){
-            pullToRefreshRecyclerView.f();
+            pullToRefreshRecyclerView.onRefreshComplete();
         }else {
             // The last loaded scene's createBy and updateTime form the cursor for the next page.
             sceneListener.loadScenesSince(UserInfoPrefs.getInstance().getUserId(), lastScene.createBy, lastScene.updateTime);
@@ -437,7 +437,7 @@ public class PageItemFragment extends BaseFragment implements PullToRefreshBase.
         // matchesFilter is not consulted here.
         if(!isOtherSource(event.count)){
             sceneAdapter.appendScenes(event.items);
-            pullToRefreshRecyclerView.f();
+            pullToRefreshRecyclerView.onRefreshComplete();
         }
     }
 
@@ -654,7 +654,7 @@ public class PageItemFragment extends BaseFragment implements PullToRefreshBase.
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = parent.d(view);
+            int position = parent.getChildAdapterPosition(view);
             // In the grid, even positions are the left column and odd positions the right. Inner
             // edges get half spacing, so the gap between columns (8 + 8 px in the example) equals
             // the outer margins. The bottom is always 0; the next row's top supplies the gap.
@@ -813,12 +813,12 @@ public class PageItemFragment extends BaseFragment implements PullToRefreshBase.
                 }else if (v.getId() == R.id.check_statistics_form) {
                     MoreMenuDetailsActivity.startWeb(getActivity(),myScene.statisticFormUrl, String.valueOf(myScene.appId), myScene.title);
                 } else if(myScene.sceneType == 2){
-                    PreviewActivity.startWithType(getActivity(), JsonUtils.toJson(myScene), 2);
+                    PreviewActivity.startWithType(getActivity(), GsonUtils.toJson(myScene), 2);
                 } else {
                     if(fragmentIndex==PageItemFragment.TYPE_DRAFT||fragmentIndex==PageItemFragment.TYPE_PHONE){
-                        PreviewActivity.startWithType(getActivity(), JsonUtils.toJson(myScene),1);
+                        PreviewActivity.startWithType(getActivity(), GsonUtils.toJson(myScene),1);
                     }else{
-                        MakerActivity.startWithDraft(getActivity(),JsonUtils.toJson(myScene), myScene.appId, myScene.appId);
+                        MakerActivity.startWithDraft(getActivity(),GsonUtils.toJson(myScene), myScene.appId, myScene.appId);
                     }
                 }
             }
@@ -842,14 +842,14 @@ public class PageItemFragment extends BaseFragment implements PullToRefreshBase.
                             notifyItemRemoved(i);
                             getScenes().add(0,temp);
                             notifyItemInserted(0);
-                            recyclerView.a(0);
+                            recyclerView.scrollToPosition(0);
                         }else if(fragmentIndex==PageItemFragment.TYPE_PHONE){
                             notifyItemChanged(i+1);
                             MyScene temp = getScenes().remove(i);
                             notifyItemRemoved(i+1);
                             getScenes().add(0,temp);
                             notifyItemInserted(1);
-                            recyclerView.a(0);
+                            recyclerView.scrollToPosition(0);
                         }
                         break;
                     }
@@ -948,7 +948,7 @@ public class PageItemFragment extends BaseFragment implements PullToRefreshBase.
         public void onClick(View v) {
             // Sets the tag that SceneAdapter.onClick reads as an Integer position; the row and the
             // more button share this path.
-            v.setTag(f());
+            v.setTag(getAdapterPosition());
             if(clickListener!=null){
                 clickListener.onClick(v);
             }
@@ -1028,7 +1028,7 @@ public class PageItemFragment extends BaseFragment implements PullToRefreshBase.
 
         @Override
         public void onClick(View v) {
-            v.setTag(f());
+            v.setTag(getAdapterPosition());
             if(clickListener!=null){
                 clickListener.onClick(v);
             }

@@ -24,7 +24,7 @@ import cn.norvevik.library.utils.FileUtils;
 import cn.norvevik.library.utils.ToastUtils;
 import cn.norvevik.liveapp.R;
 import cn.norvevik.liveapp.ui.widget.LoadView;
-import cn.norvevik.liveapp.utils.JsonUtils;
+import cn.norvevik.library.utils.GsonUtils;
 import cn.norvevik.model.content.MyScene;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -98,7 +98,7 @@ public class QrCodeFragment extends Fragment {
         // save falls back to "qr.png".
         String entity = getArguments().getString(ARG_ENTITY);
         if (!TextUtils.isEmpty(entity)) {
-            MyScene scene = JsonUtils.fromJson(entity, MyScene.class);
+            MyScene scene = GsonUtils.fromJson(entity, MyScene.class);
             qrUrl = scene.qrcode;
             qrcodeTitle.setText("- " + scene.title + " -");
             // updateTime is treated as seconds. The 1000L factor turns it into milliseconds in

@@ -21,7 +21,7 @@ import cn.norvevik.liveapp.LiveAppApplication;
 import cn.norvevik.liveapp.R;
 import cn.norvevik.liveapp.prefs.UserInfoPrefs;
 import cn.norvevik.liveapp.utils.crypto.SignGenerator;
-import util.log.Logger;
+import cn.norvevik.liveapp.Logger;
 
 /**
  * @描述： 场景数据统计WebView

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import logging.core.Logger;
+import cn.norvevik.liveapp.Logger;
 
 class SceneWebViewClient extends WebViewClient {
   final SceneDataWebView webView;

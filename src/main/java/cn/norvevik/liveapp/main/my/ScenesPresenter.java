@@ -137,7 +137,7 @@ public class ScenesPresenter extends MvpLifecycleEvent<MyScenesView> implements
 
     private void requestScenes(int categoryId, int userId, long cacheTime){
         boolean isFetchMore = cacheTime > 0;
-        ApiFactory.createServiceC().getMyScenes(new MyScenesRequest(
+        ApiFactory.createTemplateService().listMyApps(new MyScenesRequest(
                 categoryId, userId, cacheTime
         ).toMap(), new ScenesCallback(this, categoryId, userId, isFetchMore, cacheTime));
     }

@@ -5,14 +5,14 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 
 import cn.norvevik.liveapp.ui.widget.observableview.ObservableViewHelper;
-import cn.norvevik.liveapp.ui.widget.observableview.TouchInterceptionFrameLayout;
-import logging.core.Logger;
+import cn.norvevik.liveapp.ui.widget.TouchInterceptionFrameLayout;
+import cn.norvevik.liveapp.Logger;
 
 /**
  * Decides when the fragment takes a drag away from the list, and moves the refresh layout between
  * -scrollRange and 0, then flings it on release.
  */
-class ScenesTouchListener implements TouchInterceptionFrameLayout.TouchInterceptionListener {
+class ScenesTouchListener implements TouchInterceptionFrameLayout.ScrollInterceptionListener {
   final MyScenesFragment fragment;
 
   ScenesTouchListener(MyScenesFragment fragment) {
@@ -20,7 +20,7 @@ class ScenesTouchListener implements TouchInterceptionFrameLayout.TouchIntercept
   }
 
   @Override
-  public boolean shouldInterceptTouch(MotionEvent ev, boolean moving, float diffX, float diffY) {
+  public boolean onInterceptTouch(MotionEvent ev, boolean moving, float diffX, float diffY) {
     // The velocity tracker is created once and reused on later downs. The down event itself is
     // never intercepted.
     if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
@@ -32,7 +32,7 @@ class ScenesTouchListener implements TouchInterceptionFrameLayout.TouchIntercept
       return false;
     } else {
       // A mostly horizontal move is left to the child, unless a drag is already under way.
-      // needsRefresh is set in onDownEvent and cleared in onUpEvent.
+      // needsRefresh is set in onInterceptionStart and cleared in onInterceptionEnd.
       if (!this.fragment.needsRefresh && Math.abs(diffY) < Math.abs(diffX)) {
         return false;
       }
@@ -75,7 +75,7 @@ class ScenesTouchListener implements TouchInterceptionFrameLayout.TouchIntercept
   }
 
   @Override
-  public void onDownEvent(MotionEvent ev) {
+  public void onInterceptionStart(MotionEvent ev) {
     Logger.debug("onDown..................Y=" + ev.getY());
     this.fragment.needsRefresh = true;
     this.fragment.unusedIndex = ev.getPointerId(0);
@@ -83,14 +83,14 @@ class ScenesTouchListener implements TouchInterceptionFrameLayout.TouchIntercept
     if (this.fragment.velocityTracker != null) {
       this.fragment.velocityTracker.clear();
     }
-    // Translation at touch-down. onMoveEvent offsets each tracked event by the distance moved from
+    // Translation at touch-down. onInterceptionScroll offsets each tracked event by the distance moved from
     // here.
     this.fragment.unusedOffset = fragment.refreshLayout.getTranslationY();
     this.fragment.velocityTracker.addMovement(ev);
   }
 
   @Override
-  public void onMoveEvent(MotionEvent ev, float diffX, float diffY) {
+  public void onInterceptionScroll(MotionEvent ev, float diffX, float diffY) {
     Logger.verbose("onMove.........................diffY=" + diffY);
     final float translationY = fragment.refreshLayout.getTranslationY() + diffY;
     final float minTranslationY = -fragment.scrollRange;
@@ -116,7 +116,7 @@ class ScenesTouchListener implements TouchInterceptionFrameLayout.TouchIntercept
   }
 
   @Override
-  public void onUpEvent(MotionEvent ev) {
+  public void onInterceptionEnd(MotionEvent ev) {
     Logger.error("onUp...........................y=" + ev.getY());
     this.fragment.needsRefresh = false;
     // Velocity is in pixels per second (units 1000) and capped at maxFlingVelocity.
@@ -124,7 +124,7 @@ class ScenesTouchListener implements TouchInterceptionFrameLayout.TouchIntercept
         this.fragment.maxFlingVelocity);
     float velocityY = this.fragment.velocityTracker
         .getYVelocity(this.fragment.unusedIndex);
-    // Reset after reading the velocity of the pointer recorded in onDownEvent.
+    // Reset after reading the velocity of the pointer recorded in onInterceptionStart.
     this.fragment.unusedIndex = -1;
 
     this.fragment.scroller.forceFinished(true);

@@ -1,7 +1,7 @@
 package cn.norvevik.liveapp.main.my;
 
 /**
- * Posted by ScenesTouchListener.onUpEvent after a fling starts; it forwards to the fragment's
+ * Posted by ScenesTouchListener.onInterceptionEnd after a fling starts; it forwards to the fragment's
  * updateLayout.
  */
 class TouchListenerFlingRunnable implements Runnable {

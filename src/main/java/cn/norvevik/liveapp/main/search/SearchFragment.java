@@ -40,7 +40,7 @@ import com.mvp.MvpLifecycleEvent;
 
 import de.greenrobot.event.EventBus;
 
-import logging.core.Logger;
+import cn.norvevik.liveapp.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,7 +146,7 @@ public class SearchFragment extends FragmentView<SearchView, SearchPresenter>
   @Override
   public void onActivityCreated(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    EventBus.getDefault().a(this);
+    EventBus.getDefault().register(this);
     tagAdapter = new TagAdapter();
     // Suggested tags use three columns.
     tagRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
@@ -154,12 +154,12 @@ public class SearchFragment extends FragmentView<SearchView, SearchPresenter>
     resultAdapter = new CaseListAdapter(getActivity(), recyclerViewEx, 3);
     // Results use two columns, with span sizes from SearchSpanSizeLookup.
     GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
-    layoutManager.b(1);
-    layoutManager.a(new SearchSpanSizeLookup(this));
+    layoutManager.setOrientation(1);
+    layoutManager.setSpanSizeLookup(new SearchSpanSizeLookup(this));
     recyclerViewEx.setAdapterAndLayoutManager(resultAdapter, layoutManager);
     // Kept in a field because showResults toggles its header offset for each topic.
     spacingDecoration = new SpacingItemDecoration(getActivity());
-    recyclerViewEx.getPullRootView().a(spacingDecoration);
+    recyclerViewEx.getPullRootView().addItemDecoration(spacingDecoration);
     recyclerViewEx.getPullRootView().setHasFixedSize(false);
     resultAdapter.setClickListener(new SearchItemListener(this));
     setSearchMode(true);
@@ -228,7 +228,7 @@ public class SearchFragment extends FragmentView<SearchView, SearchPresenter>
 
   @Override
   public void onDestroy() {
-    EventBus.getDefault().d(this);
+    EventBus.getDefault().unregister(this);
     // After this the bound view fields are null (see the binder's unbind).
     ButterKnife.unbind(this);
     super.onDestroy();
@@ -382,7 +382,7 @@ public class SearchFragment extends FragmentView<SearchView, SearchPresenter>
       @Override
       public void onClick(View v) {
         // Guard before tags.get, which cannot take -1.
-        int position = f();
+        int position = getAdapterPosition();
         if (position == -1) {
           return;
         }
@@ -420,7 +420,7 @@ public class SearchFragment extends FragmentView<SearchView, SearchPresenter>
                                RecyclerView.State state) {
       // With a header enabled, the first child maps to -1 and gets no offsets, so result items
       // count from 0 for the column check.
-      int position = parent.d(view) - (headerEnabled ? 1 : 0);
+      int position = parent.getChildAdapterPosition(view) - (headerEnabled ? 1 : 0);
       if (headerEnabled && position < 0) {
         return;
       }

@@ -3,12 +3,12 @@ package cn.norvevik.liveapp.main.search;
 import android.content.Intent;
 import android.view.View;
 
-import util.log.Logger;
+import cn.norvevik.liveapp.Logger;
 import cn.norvevik.liveapp.main.CaseListAdapter;
 import cn.norvevik.liveapp.make.MakerActivity;
 import cn.norvevik.liveapp.make.preload.PreloadManager;
 import cn.norvevik.liveapp.ui.activities.PreviewActivity;
-import cn.norvevik.liveapp.utils.JsonUtils;
+import cn.norvevik.library.utils.GsonUtils;
 import cn.norvevik.model.content.Template;
 
 class SearchItemListener implements CaseListAdapter.CaseClickListener {
@@ -54,10 +54,10 @@ class SearchItemListener implements CaseListAdapter.CaseClickListener {
             // A template that still needs downloading is only preloaded here. The maker opens only
             // when no download is needed.
             if (preloadManager.needsDownload(item.templateId)) {
-                preloadManager.startPreload(JsonUtils.toJson(item), item.templateId);
+                preloadManager.startPreload(GsonUtils.toJson(item), item.templateId);
             } else {
                 // jump to maker
-                Intent intent = MakerActivity.createIntentForData(JsonUtils.toJson(item));
+                Intent intent = MakerActivity.createIntentForData(GsonUtils.toJson(item));
                 intent.setClass(fragment.getActivity(), MakerActivity.class);
 
                 fragment.startActivity(intent);

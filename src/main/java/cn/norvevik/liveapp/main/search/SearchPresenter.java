@@ -1,6 +1,6 @@
 package cn.norvevik.liveapp.main.search;
 
-import util.log.Logger;
+import cn.norvevik.liveapp.Logger;
 import cn.norvevik.library.utils.NetWorkUtils;
 import cn.norvevik.liveapp.LiveAppApplication;
 import cn.norvevik.liveapp.async.BaseTask;
@@ -51,7 +51,7 @@ public class SearchPresenter extends MvpLifecycleEvent<SearchView> {
             // The suggest-words endpoint is always sent a single "param" entry with an empty
             // value.
             requestMap.put("param","");
-            ApiFactory.createServiceF().getSearchSuggestWords(requestMap,new SuggestCallback(this));
+            ApiFactory.createTemplateSearchService().searchSuggestWords(requestMap,new SuggestCallback(this));
         }else {
             Logger.info("network is inavailable!!!!!!!!");
         }
@@ -86,7 +86,7 @@ public class SearchPresenter extends MvpLifecycleEvent<SearchView> {
 
         @Override
         protected TemplateSearchResponse doInBackground(Void... params) throws LiveAppException {
-            return ApiFactory.createServiceF().searchTemplate((HashMap) new SearchRequest(keyword).toMap());
+            return ApiFactory.createTemplateSearchService().searchCases((HashMap) new SearchRequest(keyword).toMap());
         }
 
         @Override

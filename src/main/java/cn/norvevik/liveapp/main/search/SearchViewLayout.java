@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import cn.norvevik.liveapp.R;
-import cn.norvevik.liveapp.utils.AppUtils;
+import cn.norvevik.liveapp.utils.AppUtil;
 
 /**
  * 搜索界面
@@ -58,7 +58,7 @@ public class SearchViewLayout extends FrameLayout implements View.OnClickListene
         // later changes. For example, a 1080 px wide screen gives 1080 / 2 - 30 = 510.
         slideOffset = screenWidth / 2 - 30;
 
-        ViewCompat.y(editText).s(0.0F).c(slideOffset).a(50L).e();
+        ViewCompat.animate(editText).translationXBy(0.0F).translationX(slideOffset).setDuration(50L).start();
 
         findViewById(R.id.search_btn_cancel).setOnClickListener(this);
 
@@ -114,19 +114,19 @@ public class SearchViewLayout extends FrameLayout implements View.OnClickListene
      */
     public void setKeyboardVisible(boolean show) {
         if (show) {
-            AppUtils.showSoftInput((Activity) getContext(), editText);
+            AppUtil.showSoftInput((Activity) getContext(), editText);
         } else {
-            AppUtils.hideSoftInput((Activity) getContext(), editText);
+            AppUtil.hideSoftInput((Activity) getContext(), editText);
         }
     }
 
     public void animateEditText(boolean out) {
         if (out) {
-            ViewCompat.y(editText).s(0.0F).c(slideOffset).a(200L).e();
-            ViewCompat.y(editText).b(1.0F).a(0.1F).a(300L).e();
+            ViewCompat.animate(editText).translationXBy(0.0F).translationX(slideOffset).setDuration(200L).start();
+            ViewCompat.animate(editText).alphaBy(1.0F).alpha(0.1F).setDuration(300L).start();
         } else {
-            ViewCompat.y(editText).c(0.0F).a(300L).a(new AccelerateDecelerateInterpolator()).e();
-            ViewCompat.y(editText).b(0.1F).a(1.0F).a(300L).e();
+            ViewCompat.animate(editText).translationX(0.0F).setDuration(300L).setInterpolator(new AccelerateDecelerateInterpolator()).start();
+            ViewCompat.animate(editText).alphaBy(0.1F).alpha(1.0F).setDuration(300L).start();
         }
     }
 
@@ -158,7 +158,7 @@ public class SearchViewLayout extends FrameLayout implements View.OnClickListene
             case R.id.search_btn_cancel:
                 // Cancel only hides the keyboard and does not call hide(). The listener decides
                 // what happens to the view.
-                AppUtils.hideSoftInput((Activity) getContext(), editText);
+                AppUtil.hideSoftInput((Activity) getContext(), editText);
 
                 if (searchListener != null) {
                     searchListener.onCancel();

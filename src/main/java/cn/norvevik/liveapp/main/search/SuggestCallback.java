@@ -1,6 +1,6 @@
 package cn.norvevik.liveapp.main.search;
 
-import util.log.Logger;
+import cn.norvevik.liveapp.Logger;
 import cn.norvevik.library.utils.EmptyChecks;
 import cn.norvevik.liveapp.network.response.SearchSuggestWordsResponse;
 

@@ -4,6 +4,8 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 
+import cn.norvevik.liveapp.network.ApiFactory;
+
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.OkUrlFactory;
 
@@ -24,7 +26,7 @@ public class FontDownloadTask extends AsyncTask<String, Integer, Void>{
 
     DownloadListener listener;
     Exception exception;
-    public static final String FONT_BASE_URL = "http://fonts.example/web/vendor/fonts/";
+    public static final String FONT_BASE_URL = ApiFactory.host("http://fonts.example") + "/web/vendor/fonts/";
 
     private static Map<String,FontDownloadTask> downloadTasks = new HashMap<>();
     private OkHttpClient client;

@@ -15,7 +15,7 @@ import com.squareup.okhttp.OkHttpClient;
 
 import java.util.Arrays;
 
-import app.logging.Logger;
+import cn.norvevik.liveapp.Logger;
 
 public final class FontHelper {
 

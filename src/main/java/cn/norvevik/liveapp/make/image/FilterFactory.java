@@ -2,7 +2,7 @@ package cn.norvevik.liveapp.make.image;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.a.y;
+import android.support.annotation.NonNull;
 
 import cn.norvevik.liveapp.R;
 import cn.norvevik.liveapp.make.tool.ImageToolLayout;
@@ -14,12 +14,12 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
-import jp.co.cyberagent.android.gpuimage.ah;
-import jp.co.cyberagent.android.gpuimage.at;
-import jp.co.cyberagent.android.gpuimage.aw;
-import jp.co.cyberagent.android.gpuimage.ay;
-import jp.co.cyberagent.android.gpuimage.cp;
-import jp.co.cyberagent.android.gpuimage.i;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageGrayscaleFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageWhiteBalanceFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageToneCurveFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSharpenFilter;
 
 /**
  * 滤镜菜单的内容
@@ -96,42 +96,42 @@ public class FilterFactory {
     }
 
 
-    public static ah createFilter(Context context, String simpleName) {
-        ah filter = null;
+    public static GPUImageFilter createFilter(Context context, String simpleName) {
+        GPUImageFilter filter = null;
         switch (simpleName) {
             case FILTER_MENGLONG:
-                filter = new at();
+                filter = new GPUImageContrastFilter();
                 break;
             case FILTER_WUHOU:
-                filter = new cp();
-                ((cp) filter).b(context.getResources().openRawResource(R.raw.cross_1));
+                filter = new GPUImageToneCurveFilter();
+                ((GPUImageToneCurveFilter) filter).setFromCurveFileInputStream(context.getResources().openRawResource(R.raw.cross_1));
                 break;
             case FILTER_QINGCHEN:
-                filter = new cp();
-                ((cp) filter).b(context.getResources().openRawResource(R.raw.cross_10));
+                filter = new GPUImageToneCurveFilter();
+                ((GPUImageToneCurveFilter) filter).setFromCurveFileInputStream(context.getResources().openRawResource(R.raw.cross_10));
                 break;
             case FILTER_RIXI:
-                filter = new cp();
-                ((cp) filter).b(context.getResources().openRawResource(R.raw.cross_3));
+                filter = new GPUImageToneCurveFilter();
+                ((GPUImageToneCurveFilter) filter).setFromCurveFileInputStream(context.getResources().openRawResource(R.raw.cross_3));
                 break;
             case FILTER_WENNUAN:
-                filter = new cp();
-                ((cp) filter).b(context.getResources().openRawResource(R.raw.cross_4));
+                filter = new GPUImageToneCurveFilter();
+                ((GPUImageToneCurveFilter) filter).setFromCurveFileInputStream(context.getResources().openRawResource(R.raw.cross_4));
                 break;
             case FILTER_NONGYU:
-                filter = new cp();
-                ((cp) filter).b(context.getResources().openRawResource(R.raw.cross_5));
+                filter = new GPUImageToneCurveFilter();
+                ((GPUImageToneCurveFilter) filter).setFromCurveFileInputStream(context.getResources().openRawResource(R.raw.cross_5));
                 break;
             case FILTER_LENGJING:
-                filter = new cp();
-                ((cp) filter).b(context.getResources().openRawResource(R.raw.cross_8));
+                filter = new GPUImageToneCurveFilter();
+                ((GPUImageToneCurveFilter) filter).setFromCurveFileInputStream(context.getResources().openRawResource(R.raw.cross_8));
                 break;
             case FILTER_LUORI:
-                filter = new cp();
-                ((cp) filter).b(context.getResources().openRawResource(R.raw.cross_9));
+                filter = new GPUImageToneCurveFilter();
+                ((GPUImageToneCurveFilter) filter).setFromCurveFileInputStream(context.getResources().openRawResource(R.raw.cross_9));
                 break;
             case FILTER_HEIBAI:
-                filter = new aw();
+                filter = new GPUImageGrayscaleFilter();
                 break;
             default:
                 break;
@@ -139,7 +139,7 @@ public class FilterFactory {
         return filter;
     }
 
-    public static Bitmap applyCachedFilter(Context context, Bitmap src, String simpleName, ah filter) {
+    public static Bitmap applyCachedFilter(Context context, Bitmap src, String simpleName, GPUImageFilter filter) {
         if (filterBitmaps == null) {
             filterBitmaps = new ConcurrentHashMap<>();
         }
@@ -158,25 +158,25 @@ public class FilterFactory {
         return dest;
     }
 
-    @y
-    public static Bitmap applyFilter(Context context, Bitmap src, ah filter) {
+    @NonNull
+    public static Bitmap applyFilter(Context context, Bitmap src, GPUImageFilter filter) {
         if (filter != null) {
             Bitmap dest;
             GPUImage filtered = new GPUImage(context);
-            filtered.a(src);
-            if (filter instanceof ay) {
+            filtered.setImage(src);
+            if (filter instanceof GPUImageWhiteBalanceFilter) {
                 final int defStrength = 0;
-                FilterFactory.Adjuster<ay> warmth = new FilterFactory.WarmthAdjuster().bind(filter);
+                FilterFactory.Adjuster<GPUImageWhiteBalanceFilter> warmth = new FilterFactory.WarmthAdjuster().bind(filter);
                 warmth.applyStrength(defStrength);
-            } else if (filter instanceof i) {
+            } else if (filter instanceof GPUImageSharpenFilter) {
                 final int defStrength = 0;
-                FilterFactory.Adjuster<i> sharpness = new FilterFactory.SharpnessAdjuster().bind(filter);
+                FilterFactory.Adjuster<GPUImageSharpenFilter> sharpness = new FilterFactory.SharpnessAdjuster().bind(filter);
                 sharpness.applyStrength(defStrength);
-            } else if (filter instanceof at) {
-                ((at) filter).a(1.5f);
+            } else if (filter instanceof GPUImageContrastFilter) {
+                ((GPUImageContrastFilter) filter).setContrast(1.5f);
             }
-            filtered.a(filter);
-            dest = filtered.c();
+            filtered.setFilter(filter);
+            dest = filtered.getBitmapWithFilterApplied();
             return dest;
         } else {
             return src;
@@ -187,7 +187,7 @@ public class FilterFactory {
      * 应用滤镜 比较耗时 请到非ui线程处理
      */
     public static Bitmap applyFilterByName(Context context, Bitmap originSrc, String filter) {
-        ah filterCache = createFilter(context, filter);
+        GPUImageFilter filterCache = createFilter(context, filter);
         return applyFilter(context, originSrc, filterCache);
     }
 
@@ -212,44 +212,44 @@ public class FilterFactory {
     }
 
 
-    private static class ContrastAdjuster extends FilterFactory.Adjuster<at> {
+    private static class ContrastAdjuster extends FilterFactory.Adjuster<GPUImageContrastFilter> {
         private ContrastAdjuster() {
         }
 
         @Override
         public void applyStrength(int strength) {
-            (this.getTarget()).a(this.mapFloat(strength, 0.0F, 1.0F));
+            (this.getTarget()).setContrast(this.mapFloat(strength, 0.0F, 1.0F));
         }
     }
 
-    private static class SharpnessAdjuster extends FilterFactory.Adjuster<i> {
+    private static class SharpnessAdjuster extends FilterFactory.Adjuster<GPUImageSharpenFilter> {
         private SharpnessAdjuster() {
         }
 
         @Override
         public void applyStrength(int strength) {
-            (this.getTarget()).a(this.mapFloat(strength, 0.0F, 15.0F));
+            (this.getTarget()).setSharpness(this.mapFloat(strength, 0.0F, 15.0F));
         }
     }
 
-    private static class WarmthAdjuster extends FilterFactory.Adjuster<ay> {
+    private static class WarmthAdjuster extends FilterFactory.Adjuster<GPUImageWhiteBalanceFilter> {
         private WarmthAdjuster() {
         }
 
         @Override
         public void applyStrength(int strength) {
-            (this.getTarget()).a(this.mapFloat(strength, -0.3F, 0.3F));
-            (this.getTarget()).b(this.mapFloat(strength, -0.3F, 0.3F));
+            (this.getTarget()).setTemperature(this.mapFloat(strength, -0.3F, 0.3F));
+            (this.getTarget()).setTint(this.mapFloat(strength, -0.3F, 0.3F));
         }
     }
 
-    private abstract static class Adjuster<T extends ah> {
+    private abstract static class Adjuster<T extends GPUImageFilter> {
         private T target;
 
         private Adjuster() {
         }
 
-        public FilterFactory.Adjuster<T> bind(ah filter) {
+        public FilterFactory.Adjuster<T> bind(GPUImageFilter filter) {
             this.target = (T) filter;
             return this;
         }

@@ -142,7 +142,7 @@ public abstract class BaseImageSceneLayout extends SceneLayout {
      */
     final void zoomToFit(int imageWidth, int imageHeight) {
         float minZoom = Math.max(getBaseImageModel().width * 1.0f / imageWidth, getBaseImageModel().height * 1.0f / imageHeight);
-        a.a.a_2.b("zoomImageToFitRect imageWidth %s imageHeight %s minZoom %s", imageWidth, imageHeight, minZoom);
+        timber.log.Timber.d("zoomImageToFitRect imageWidth %s imageHeight %s minZoom %s", imageWidth, imageHeight, minZoom);
         model.imageZoom = minZoom;
         model.centerPoint = new PointF(0.5f, 0.5f);
         imageView.setMinZoom(minZoom);
@@ -259,7 +259,7 @@ public abstract class BaseImageSceneLayout extends SceneLayout {
         }
         model.imageZoomedRect = zoomedRect;
         model.imageZoom = imageView.getCurrentZoom();
-        a.a.a_2.b("updateImageZoomInfo centerPoint: %s imageZoomRect: %s imageZoom: %s", model.centerPoint, model.imageZoomedRect, model.imageZoom);
+        timber.log.Timber.d("updateImageZoomInfo centerPoint: %s imageZoomRect: %s imageZoom: %s", model.centerPoint, model.imageZoomedRect, model.imageZoom);
     }
 
     public boolean hasFilter() {
@@ -411,7 +411,7 @@ public abstract class BaseImageSceneLayout extends SceneLayout {
      * size.
      */
     protected void updateImageSize(int width, int height) {
-        a.a.a_2.b("updateImageWidthHeight width: %s height: %s", width, height);
+        timber.log.Timber.d("updateImageWidthHeight width: %s height: %s", width, height);
     }
 
     protected abstract BaseImageSceneLayout getSelf();

@@ -29,7 +29,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import common.log.Logger;
+import cn.norvevik.liveapp.Logger;
 import cn.norvevik.library.utils.DisplayUtils;
 import cn.norvevik.library.utils.StringUtils;
 import cn.norvevik.liveapp.R;

@@ -29,7 +29,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import common.log.Logger;
+import cn.norvevik.liveapp.Logger;
 import cn.norvevik.liveapp.R;
 import cn.norvevik.liveapp.make.layout.FormElement;
 import cn.norvevik.liveapp.make.layout.FormField;

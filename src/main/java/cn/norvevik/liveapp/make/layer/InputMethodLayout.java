@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 
-import app.log.Logger;
+import cn.norvevik.liveapp.Logger;
 
 public class InputMethodLayout extends FrameLayout {
 

@@ -14,7 +14,7 @@ class MenuItemSelectListener implements PopupMenu.ItemSelectedListener {
     }
 
     @Override
-    public void onItemSelected(int position) {
+    public void onItemClick(int position) {
         switch (position) {
             case 0:
                 layout.listener.onAlignSelected(layout);

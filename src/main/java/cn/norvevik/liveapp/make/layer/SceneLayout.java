@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import app.log.Logger;
+import cn.norvevik.liveapp.Logger;
 
 /**
  * Base for scene layers. Children are positioned absolutely at the left and top in their

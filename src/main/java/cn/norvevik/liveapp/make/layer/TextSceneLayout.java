@@ -23,7 +23,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.CheckedTextView;
 import android.widget.TextView;
 
-import log.util.Logger;
+import cn.norvevik.liveapp.Logger;
 
 import cn.norvevik.liveapp.R;
 import cn.norvevik.liveapp.make.font.FontHelper;
@@ -352,7 +352,7 @@ public class TextSceneLayout extends SceneLayout {
         if (isFontDownloaded()) {
             setTypeface(textModel.fontFace);
         } else {
-            final android.support.v7.app.AlertDialog dialog = new AlertDialog.Builder(getContext()).b();
+            final android.support.v7.app.AlertDialog dialog = new AlertDialog.Builder(getContext()).create();
             View widget = LayoutInflater.from(getContext()).inflate(R.layout.maker_font_alert_dialog, null);
             TextView fontText = (TextView) widget.findViewById(R.id.font);
             TextView download = (TextView) widget.findViewById(R.id.download);

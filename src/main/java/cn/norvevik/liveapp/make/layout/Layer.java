@@ -1,6 +1,6 @@
 package cn.norvevik.liveapp.make.layout;
 
-import common.log.Logger;
+import cn.norvevik.liveapp.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.log.Logger;
+import cn.norvevik.liveapp.Logger;
 
 /**
  * Root of a work. It holds the ordered pages plus music and sharing metadata read from the same

@@ -3,7 +3,7 @@ package cn.norvevik.liveapp.make.layout;
 import android.graphics.Color;
 import android.text.TextUtils;
 
-import common.log.Logger;
+import cn.norvevik.liveapp.Logger;
 
 /**
  * 样式解析工具

@@ -2,9 +2,9 @@ package cn.norvevik.liveapp.make.music;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-import util.log.Logger;
+import cn.norvevik.liveapp.Logger;
 
-class LoadMoreListener implements PullToRefreshBase.c {
+class LoadMoreListener implements PullToRefreshBase.OnRefreshListener {
     final MusicSearchActivity activity;
 
     LoadMoreListener(MusicSearchActivity activity) {
@@ -12,7 +12,7 @@ class LoadMoreListener implements PullToRefreshBase.c {
     }
 
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onRefresh(PullToRefreshBase refreshView) {
 
         // The 20 is only logged here. loadMore() decides the actual page size.
         Logger.debug("onLoadMore songCount %s offset %s limit %s", activity.totalCount, activity.offset, 20);

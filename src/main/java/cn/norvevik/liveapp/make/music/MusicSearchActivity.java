@@ -26,7 +26,7 @@ import butterknife.OnClick;
 import butterknife.OnEditorAction;
 import butterknife.OnTextChanged;
 
-import app.log.Logger;
+import cn.norvevik.liveapp.Logger;
 import cn.norvevik.library.utils.NetWorkUtils;
 import cn.norvevik.liveapp.R;
 import cn.norvevik.liveapp.make.widget.PromptView;
@@ -321,9 +321,9 @@ public class MusicSearchActivity extends AppCompatActivityView<MusicView, MusicS
         } else {
             if (musicList.size() > 0) {
                 musicAdapter.insertItems(offset, musicList);
-                liveappRecyclerView.f();
+                liveappRecyclerView.onRefreshComplete();
             } else {
-                liveappRecyclerView.f();
+                liveappRecyclerView.onRefreshComplete();
             }
         }
     }
@@ -334,7 +334,7 @@ public class MusicSearchActivity extends AppCompatActivityView<MusicView, MusicS
         PromptView.showToastWithFlag(this, "网络连接失败，请检查网络后重试", false);
     }
 
-    private PullToRefreshBase.c refreshListener = new LoadMoreListener(this);
+    private PullToRefreshBase.OnRefreshListener refreshListener = new LoadMoreListener(this);
 
     private void returnResult(OnlineMusic onlineMusic) {
         // The caller reads the picked track from these two extras.
@@ -344,22 +344,22 @@ public class MusicSearchActivity extends AppCompatActivityView<MusicView, MusicS
         finish();
     }
 
-    public class HistoryAdapter extends RecyclerView.a_2 {
+    public class HistoryAdapter extends RecyclerView.Adapter {
         List<String> keywords = new ArrayList<>();
 
         public void setKeywords(List<String> keywords) {
             // Keeps the given list itself, so clearKeywords later empties that same list.
             this.keywords = keywords;
-            d();
+            notifyDataSetChanged();
         }
 
         public void clearKeywords() {
             keywords.clear();
-            d();
+            notifyDataSetChanged();
         }
 
         @Override
-        public RecyclerView.v a(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createHolder(parent, viewType);
         }
 
@@ -374,16 +374,16 @@ public class MusicSearchActivity extends AppCompatActivityView<MusicView, MusicS
         }
 
         @Override
-        public void a(RecyclerView.v holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindHolder((ViewHolder) holder, position);
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return keywords.size();
         }
 
-        class ViewHolder extends RecyclerView.v {
+        class ViewHolder extends RecyclerView.ViewHolder {
             @Bind(R.id.name)
             TextView name;
 
@@ -394,7 +394,7 @@ public class MusicSearchActivity extends AppCompatActivityView<MusicView, MusicS
 
             @OnClick(R.id.item)
             public void onClick() {
-                int position = f();
+                int position = getAdapterPosition();
                 // A result of -1 is skipped, so keywords.get never receives it.
                 if (position != -1) {
                     editText.setText(keywords.get(position));
@@ -420,13 +420,13 @@ public class MusicSearchActivity extends AppCompatActivityView<MusicView, MusicS
         public int playingPosition = -1;
 
         @Override
-        protected RecyclerView.v createItemViewHolder(ViewGroup parent, int viewType) {
+        protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
             return createHolder(parent, viewType);
         }
 
         public void setItems(List<OnlineMusic> musicList) {
             replaceData(musicList);
-            d();
+            notifyDataSetChanged();
         }
 
         public void insertItems(int offset, List<OnlineMusic> musicList) {
@@ -434,7 +434,7 @@ public class MusicSearchActivity extends AppCompatActivityView<MusicView, MusicS
             // example, with 20 items loaded, a page at offset 40 is dropped.
             if (offset <= getDataCount()) {
                 insertData(offset, musicList);
-                d();
+                notifyDataSetChanged();
             }
         }
 
@@ -448,13 +448,13 @@ public class MusicSearchActivity extends AppCompatActivityView<MusicView, MusicS
         }
 
         @Override
-        protected void bindItemViewHolder(RecyclerView.v viewHolder, int position) {
+        protected void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             if (viewHolder instanceof ViewHolder) {
                 ((ViewHolder) viewHolder).bind(getData().get(position), position);
             }
         }
 
-        public class ViewHolder extends RecyclerView.v {
+        public class ViewHolder extends RecyclerView.ViewHolder {
 
             @Bind(R.id.name)
             TextView name;
@@ -498,14 +498,14 @@ public class MusicSearchActivity extends AppCompatActivityView<MusicView, MusicS
             public void play() {
                 // Tapping a different row starts it, and tapping the selected row stops it. The
                 // notify after the if/else redraws every row so the icons change.
-                if (f() != playingPosition) {
-                    playingPosition = f();
+                if (getAdapterPosition() != playingPosition) {
+                    playingPosition = getAdapterPosition();
                     playTrack(music.mp3Url, playingPosition);
                 } else {
                     playingPosition = -1;
                     stopPlayback();
                 }
-                MusicAdapter.this.d();
+                MusicAdapter.this.notifyDataSetChanged();
             }
         }
     }

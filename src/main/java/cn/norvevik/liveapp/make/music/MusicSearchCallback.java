@@ -2,7 +2,7 @@ package cn.norvevik.liveapp.make.music;
 
 import cn.norvevik.liveapp.network.response.MusicSearchResponse;
 
-import util.log.Logger;
+import cn.norvevik.liveapp.Logger;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;

@@ -27,6 +27,6 @@ public class MusicSearchPresenter extends MvpLifecycleEvent<MusicView> {
             return;
         }
         MusicSearchRequest request = new MusicSearchRequest(keyword, start, limit);
-        ApiFactory.getMusicService().searchMusic(request.toMap(), new MusicSearchCallback(this, start, limit));
+        ApiFactory.createMusicService().searchMusic(request.toMap(), new MusicSearchCallback(this, start, limit));
     }
 }

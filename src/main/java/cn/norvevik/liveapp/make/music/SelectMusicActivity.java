@@ -122,7 +122,7 @@ public class SelectMusicActivity extends AppCompatActivity {
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
         musicDir = FileUtils.getAppFilesDir(this, "music");
-        a.a.a_2.c("music dir " + musicDir.getPath());
+        timber.log.Timber.i("music dir " + musicDir.getPath());
     }
 
     private void loadMusicList() {

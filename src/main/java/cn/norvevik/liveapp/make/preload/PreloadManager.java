@@ -1,7 +1,7 @@
 package cn.norvevik.liveapp.make.preload;
 
 import android.os.AsyncTask;
-import android.support.a.w;
+import android.support.annotation.MainThread;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
@@ -24,7 +24,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import logging.util.Logger;
+import cn.norvevik.liveapp.Logger;
 
 /**
  * 预下载字体和图片
@@ -41,7 +41,7 @@ public class PreloadManager {
 
     private PreloadManager() {}
 
-    @w
+    @MainThread
     public void startPreload(String liveAppJson, int pageId) {
         PreloadTask task = (PreloadTask)tasks.get(pageId);
         if (task == null) {
@@ -52,7 +52,7 @@ public class PreloadManager {
         }
     }
 
-    @w
+    @MainThread
     public void cancelTask(int pageId, boolean completed) {
         if (completed) {
             PreDownloadRecord.markDownloaded(pageId);

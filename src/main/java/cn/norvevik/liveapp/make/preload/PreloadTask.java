@@ -14,6 +14,7 @@ import cn.norvevik.liveapp.make.layout.Layer;
 import cn.norvevik.liveapp.make.layout.Page;
 import cn.norvevik.liveapp.make.layout.Story;
 import cn.norvevik.liveapp.make.layout.TextItem;
+import cn.norvevik.liveapp.network.ApiFactory;
 import cn.norvevik.model.content.PreDownloadRecord;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -21,7 +22,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.OkUrlFactory;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,7 +37,7 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import logging.util.Logger;
+import cn.norvevik.liveapp.Logger;
 
 public class PreloadTask extends AsyncTask<String,Integer,Boolean> {
 
@@ -90,7 +91,7 @@ public class PreloadTask extends AsyncTask<String,Integer,Boolean> {
     protected void updateProgress(Integer... values) {
         progress += values[0];
         Logger.debug("total:"+this.total+" progress:"+this.progress);
-        c.a().e(new PreloadEvent(total, progress, pageId));
+        EventBus.getDefault().post(new PreloadEvent(total, progress, pageId));
     }
 
     @Override
@@ -108,7 +109,7 @@ public class PreloadTask extends AsyncTask<String,Integer,Boolean> {
         event.done = true;
         PreDownloadRecord.markDownloaded(pageId);
         manager.cancelTask(pageId, event.done);
-        c.a().e(event);
+        EventBus.getDefault().post(event);
     }
 
     public void parseJson(String json) {
@@ -151,7 +152,7 @@ public class PreloadTask extends AsyncTask<String,Integer,Boolean> {
             publishProgress(FONT_PROGRESS);
             return;
         }
-        URL url = new URL("http://static.cdn.example/web/vendor/fonts/"+ fontName +".ttf");
+        URL url = new URL(ApiFactory.host("http://static.cdn.example") + "/web/vendor/fonts/"+ fontName +".ttf");
         OkUrlFactory factory = new OkUrlFactory(new OkHttpClient());
         HttpURLConnection urlConnection = factory.open(url);
         long total = urlConnection.getContentLength();

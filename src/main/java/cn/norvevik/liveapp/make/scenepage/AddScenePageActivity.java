@@ -16,7 +16,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import util.log.Logger;
+import cn.norvevik.liveapp.Logger;
 
 import cn.norvevik.liveapp.R;
 import cn.norvevik.liveapp.model.data.SceneCategory;
@@ -62,10 +62,10 @@ public class AddScenePageActivity extends AppCompatActivityView<AddScenePageView
         ButterKnife.bind(this);
         appId = getIntent().getIntExtra(EXTRA_APP_ID, -1);
         Logger.debug("onCreate appId=" + appId);
-        // setupViewPager reads appId, so the extra must be read first. a(this) then fills the
+        // setupViewPager reads appId, so the extra must be read first. createPresenter(this) then fills the
         // presenter field, which onPostCreate and ScenePageFragment read.
         setupViewPager();
-        a(this);
+        createPresenter(this);
     }
 
     @Override
@@ -86,14 +86,14 @@ public class AddScenePageActivity extends AppCompatActivityView<AddScenePageView
         // When present, the own-app page is always index 0. showCategories depends on this when it
         // clears pages.
         if (appId > 0) {
-            pagerAdapter.b(ScenePageFragment.newInstanceWithTitle("默认", appId));
+            pagerAdapter.addFragment(ScenePageFragment.newInstanceWithTitle("默认", appId));
         }
         viewPager.setAdapter(pagerAdapter);
         // Keeps two pages on each side of the current one alive.
         viewPager.setOffscreenPageLimit(2);
         // These two listeners keep the tab selection and the pager selection in step, in both
         // directions.
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(table));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(table));
         table.setOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
         table.setTabsFromPagerAdapter(pagerAdapter);
     }
@@ -110,7 +110,7 @@ public class AddScenePageActivity extends AppCompatActivityView<AddScenePageView
     }
 
     @Override
-    protected ScenePagePresenter a(AddScenePageView view) {
+    protected ScenePagePresenter createPresenter(AddScenePageView view) {
         // Created once. Later calls return the same presenter.
         if (presenter == null) {
             presenter = new ScenePagePresenter();
@@ -150,14 +150,14 @@ public class AddScenePageActivity extends AppCompatActivityView<AddScenePageView
             // Removes pages from the end down to index 1 when an own-app page exists, otherwise
             // down to 0, so the own-app page survives a reload. For example, with 5 pages and
             // appId set, indexes 4..1 go and index 0 stays.
-            for (int i = pagerAdapter.b() - 1; i >= (appId > 0 ? 1 : 0); i--) {
-                pagerAdapter.a_(i);
+            for (int i = pagerAdapter.getCount() - 1; i >= (appId > 0 ? 1 : 0); i--) {
+                pagerAdapter.removeFragment(i);
             }
         }
         for (SceneCategory category : list) {
-            pagerAdapter.b(ScenePageFragment.newInstance(category));
+            pagerAdapter.addFragment(ScenePageFragment.newInstance(category));
         }
-        pagerAdapter.c();
+        pagerAdapter.notifyDataSetChanged();
         table.setTabsFromPagerAdapter(pagerAdapter);
         // Restores the tab saved before recreation, once the pages exist.
         viewPager.setCurrentItem(pageIndex);
@@ -179,9 +179,9 @@ public class AddScenePageActivity extends AppCompatActivityView<AddScenePageView
          * "3".
          */
         @Override
-        public Fragment a(int position) {
-            Fragment fragment = super.a(position);
-            ((BaseFragment) fragment).h(position);
+        public Fragment getItem(int position) {
+            Fragment fragment = super.getItem(position);
+            ((BaseFragment) fragment).setPages(position);
             Bundle bundle = new Bundle();
             bundle.putString("id", position + "");
             fragment.setArguments(bundle);
@@ -191,21 +191,21 @@ public class AddScenePageActivity extends AppCompatActivityView<AddScenePageView
         @Override
         public CharSequence getPageTitle(int position) {
             // Every page must be a BaseFragment, since its title becomes the tab text.
-            return ((BaseFragment) super.a(position)).aj();
+            return ((BaseFragment) super.getItem(position)).getLabel();
         }
 
         public Fragment attachFragment(ViewGroup container, int position) {
             Fragment fragment = (Fragment) super.instantiateItem(container, position);
-            fragmentManager.beginTransaction().c(fragment).h();
+            fragmentManager.beginTransaction().show(fragment).commit();
             return fragment;
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             // Nothing is done when no fragment is held at this position.
-            Fragment fragment = super.a(position);
+            Fragment fragment = super.getItem(position);
             if (fragment != null) {
-                fragmentManager.beginTransaction().b(fragment).h();
+                fragmentManager.beginTransaction().hide(fragment).commit();
             }
         }
     }

@@ -18,11 +18,11 @@ import butterknife.ButterKnife;
 
 import cn.norvevik.liveapp.R;
 import cn.norvevik.liveapp.event.ScenePagesEvent;
-import cn.norvevik.liveapp.make.widget.recycler.DragItemAdapter;
-import cn.norvevik.liveapp.make.widget.recycler.GridSpacingItemDecoration;
+import cn.norvevik.liveapp.make.widget.sticky.SectionAdapter;
+import cn.norvevik.liveapp.make.widget.sticky.StickyHeaderDecoration;
 import cn.norvevik.liveapp.model.data.SceneCategory;
 import cn.norvevik.liveapp.model.data.ScenePage;
-import cn.norvevik.liveapp.utils.DisplayOptions;
+import cn.norvevik.liveapp.utils.ImageOptions;
 
 import com.mvp.BaseFragment;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -43,7 +43,7 @@ public class ScenePageFragment extends BaseFragment {
     SceneCategory category;//当前分类
     int appId;
     /**
-     * Pixel gap used in item sizing. d() replaces this default with 8dp in pixels, for example 16
+     * Pixel gap used in item sizing. onActivityCreated() replaces this default with 8dp in pixels, for example 16
      * at density 2.
      */
     int spacing = 10;
@@ -84,11 +84,11 @@ public class ScenePageFragment extends BaseFragment {
     }
 
     @Override
-    public void d(@Nullable Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        // Registered here and unregistered in j(). onEventMainThread only receives events while
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Registered here and unregistered in onDestroyView(). onEventMainThread only receives events while
         // registered.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         spacing = (int) (8 * getActivity().getResources().getDisplayMetrics().density);
         int category_id = -1;
         if (savedInstanceState != null) {
@@ -105,7 +105,7 @@ public class ScenePageFragment extends BaseFragment {
         layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         // The host must be AddScenePageActivity, because any other activity fails this cast.
         presenter = ((AddScenePageActivity) getActivity()).presenter;
         if (appId > 0) {
@@ -115,17 +115,17 @@ public class ScenePageFragment extends BaseFragment {
         // on the appId load above.
         if (category != null && presenter != null) {
             //加载页面
-            presenter.loadScenePages(h, category, !isLoaded());
-            GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(adapter);
-            recyclerView.a(decoration);
+            presenter.loadScenePages(pages, category, !isLoaded());
+            StickyHeaderDecoration decoration = new StickyHeaderDecoration(adapter);
+            recyclerView.addItemDecoration(decoration);
         }
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -150,13 +150,13 @@ public class ScenePageFragment extends BaseFragment {
         // The tab title is the category name.
         this.category = new SceneCategory(category.update_time, category.category_id, category.rank, category.category_name,
                 category.parent_id, category.category_pindex);
-        c(category.category_name);
+        setLabel(category.category_name);
     }
 
 
     //初始化为指定名称的页面
     private void initWithTitle(String title, int appId) {
-        c(title);
+        setLabel(title);
         this.appId = appId;
     }
 
@@ -165,10 +165,10 @@ public class ScenePageFragment extends BaseFragment {
         adapter.setPages(pages);
     }
 
-    private RecyclerView.g scrollListener = new ScenePageScrollListener(this);
+    private RecyclerView.OnScrollListener scrollListener = new ScenePageScrollListener(this);
 
-    class ScenePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements DragItemAdapter {
-        DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().cloneFrom(DisplayOptions.defaultOptions())
+    class ScenePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SectionAdapter {
+        DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().cloneFrom(ImageOptions.defaultOptions())
                 .showImageOnLoading(R.drawable.scence_page_img_default).build();
         List<ScenePage> pages = new ArrayList<>();
 
@@ -265,8 +265,8 @@ public class ScenePageFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 //点击选择模板页
-                if (!TextUtils.isEmpty(pages.get(f()).scenePageBody)) {
-                    returnScenePage(pages.get(f()).scenePageBody);
+                if (!TextUtils.isEmpty(pages.get(getAdapterPosition()).scenePageBody)) {
+                    returnScenePage(pages.get(getAdapterPosition()).scenePageBody);
                 }
             }
         }

@@ -16,7 +16,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import a.a.a_2;
+import timber.log.Timber;
 
 import cn.norvevik.library.utils.EmptyChecks;
 import cn.norvevik.liveapp.R;
@@ -92,7 +92,7 @@ public class AddTemplatePageActivity extends AppCompatActivityView<TemplatePageV
         // A missing extra leaves -1, so no template tab is created.
         templateId = getIntent().getIntExtra(EXTRA_APP_ID, -1);
 
-        a_2.b("onCreate templateId=" + templateId);
+        Timber.d("onCreate templateId=" + templateId);
         // The adapter must exist before updateTemplatePages can add category pages to it.
         setupViewPager();
         // Called for its side effect of setting presenter5, which onPostCreate and the hosted
@@ -114,7 +114,7 @@ public class AddTemplatePageActivity extends AppCompatActivityView<TemplatePageV
 
         pagerAdapter = new TemplatePagerAdapter(getSupportFragmentManager());
 
-        a_2.c("templateId=" + templateId);
+        Timber.i("templateId=" + templateId);
         // The template tab always goes first, at index 0. updateTemplatePages relies on this
         // position to keep it.
         if (templateId > 0) {
@@ -201,7 +201,7 @@ public class AddTemplatePageActivity extends AppCompatActivityView<TemplatePageV
         // Read back under the same "index" key in onRestoreInstanceState, so the pager reopens on
         // the same tab after categories reload.
         int currentItem = viewPager.getCurrentItem();
-        a_2.b("onSaveInstanceState page index:" + currentItem);
+        Timber.d("onSaveInstanceState page index:" + currentItem);
         outState.putInt("index", currentItem);
     }
 
@@ -227,7 +227,7 @@ public class AddTemplatePageActivity extends AppCompatActivityView<TemplatePageV
     @Override protected void onRestoreInstanceState(@NonNull final Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         pageIndex = savedInstanceState.getInt("index", 0);
-        a_2.b("onRestoreInstanceState page index:" + pageIndex);
+        Timber.d("onRestoreInstanceState page index:" + pageIndex);
     }
 
     /**

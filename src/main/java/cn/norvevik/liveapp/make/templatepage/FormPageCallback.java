@@ -1,6 +1,6 @@
 package cn.norvevik.liveapp.make.templatepage;
 
-import a.a.a_2;
+import timber.log.Timber;
 
 import cn.norvevik.liveapp.network.response.CategoryTemplatePagesResponse;
 import cn.norvevik.liveapp.prefs.TemplatePrefs;
@@ -39,13 +39,13 @@ class FormPageCallback implements Callback {
             }
 
         } else {
-            a_2.e("getFormPageList responseCode: %s", pagesResponse.responseCode);
+            Timber.e("getFormPageList responseCode: %s", pagesResponse.responseCode);
         }
 
     }
 
     @Override
     public void failure(final RetrofitError error) {
-        a_2.e(error, "getFormPageList");
+        Timber.e(error, "getFormPageList");
     }
 }

@@ -54,14 +54,14 @@ public class FormPagePresenter extends MvpLifecycleEvent<MvpView> {
     public void publishFormPages(int categoryId) {
         List<CategoryTemplatePage> pages = store.getCategoryPages(categoryId);
         TemplatePageEvent event = new TemplatePageEvent(pages);
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().post(event);
     }
 
     public void requestFormPages() {
         // The cache timestamp is narrowed to int before being sent with the request.
         int lastUpdated = (int) store.getTimestamp();
 
-        ApiFactory.getTemplatePageService().getFormPageList(
+        ApiFactory.createTemplatePageService().listFormPages(
                 new FormPageRequest(lastUpdated).toMap(),
                 new FormPageCallback(this));
     }

@@ -2,7 +2,7 @@ package cn.norvevik.liveapp.make.templatepage;
 
 import cn.norvevik.liveapp.network.response.TemplatePageCategoriesResponse;
 
-import log.core.Logger;
+import cn.norvevik.liveapp.Logger;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import a.a.a_2;
+import timber.log.Timber;
 
 import cn.norvevik.library.utils.EmptyChecks;
 import cn.norvevik.liveapp.R;
@@ -26,7 +26,7 @@ import cn.norvevik.liveapp.make.widget.sticky.SectionAdapter;
 import cn.norvevik.liveapp.make.widget.sticky.StickyHeaderDecoration;
 import cn.norvevik.liveapp.push.PushHelper;
 import cn.norvevik.liveapp.utils.ImageOptions;
-import cn.norvevik.liveapp.utils.JsonUtils;
+import cn.norvevik.library.utils.GsonUtils;
 import cn.norvevik.model.content.CategoryTemplatePage;
 import cn.norvevik.model.content.TemplateCategory2;
 import cn.norvevik.model.content.TemplatePage;
@@ -143,7 +143,7 @@ public class TemplatePageFragment extends BaseFragment {
         if (this.category != null) {
             // Stored as JSON so the category survives recreation. It is saved only when one was
             // bound.
-            outState.putString(KEY_CATEGORY, JsonUtils.toJson(this.category, false));
+            outState.putString(KEY_CATEGORY, GsonUtils.toJson(this.category, false));
         }
 
         // Always saved. A value of zero or less means no template.
@@ -166,7 +166,7 @@ public class TemplatePageFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // 8dp in pixels, for example 16 at density 2.0. Both the decoration and the item height
         // use it.
         spacing = (int) (8 * getActivity().getResources().getDisplayMetrics().density);
@@ -176,7 +176,7 @@ public class TemplatePageFragment extends BaseFragment {
         if (savedInstanceState != null) {
             String json = savedInstanceState.getString(KEY_CATEGORY);
             if (EmptyChecks.isStringNotEmpty(json)) {
-                category = JsonUtils.fromJson(json, TemplateCategory2.class);
+                category = GsonUtils.fromJson(json, TemplateCategory2.class);
             }
 
             templateId = savedInstanceState.getInt(KEY_TEMPLATE_ID, templateId);
@@ -187,7 +187,7 @@ public class TemplatePageFragment extends BaseFragment {
         // count.
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         recyclerView.setAdapter(adapter);
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
 
         // Requires the host to be AddTemplatePageActivity with presenter5 already created.
         if (templateId > 0) {
@@ -200,7 +200,7 @@ public class TemplatePageFragment extends BaseFragment {
             ((AddTemplatePageActivity) getActivity()).presenter5.startPageLoad(pages, category, !isDataLoaded());
 
             StickyHeaderDecoration decoration = new StickyHeaderDecoration(adapter);
-            recyclerView.a(decoration);
+            recyclerView.addItemDecoration(decoration);
         }
 
         // Requires AddFormActivity as the host, with presenter4 already set.
@@ -222,7 +222,7 @@ public class TemplatePageFragment extends BaseFragment {
         super.onDestroyView();
         // Clears recyclerView so no view is referenced after the view is destroyed.
         ButterKnife.unbind(this);
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -266,7 +266,7 @@ public class TemplatePageFragment extends BaseFragment {
      * isForm. Each match replaces the adapter's list and marks data loaded.
      */
     public void onEventMainThread(TemplatePageEvent event) {
-        a_2.c("event=" + event);
+        Timber.i("event=" + event);
         if (category != null && event.templatePageCategoryId == category.id) {
             showTemplatePages(event.categoryTemplatePages);
             setDataLoaded(true);
@@ -284,12 +284,12 @@ public class TemplatePageFragment extends BaseFragment {
     }
 
     private void finishWithPage(TemplatePage templatePage) {
-        a_2.c("templatePage=" + templatePage);
+        Timber.i("templatePage=" + templatePage);
         Gson gson = new GsonBuilder()
                 .excludeFieldsWithoutExposeAnnotation()
                 .create();
         String templatePageJson = gson.toJson(templatePage, TemplatePage.class);
-        a_2.c("templatePageJson=" + templatePageJson);
+        Timber.i("templatePageJson=" + templatePageJson);
         Intent intent = new Intent().putExtra("extra_scene_page_data", templatePageJson);
         getActivity().setResult(Activity.RESULT_OK, intent);
         getActivity().finish();
@@ -381,11 +381,11 @@ public class TemplatePageFragment extends BaseFragment {
 
         public void bindHeader(HeaderHolder holder, int position) {
             int templatePageCategoryId = pages.get(position).categoryId;
-            a_2.c("position=" + position);
-            a_2.c("templatePageCategoryId=" + templatePageCategoryId);
+            Timber.i("position=" + position);
+            Timber.i("templatePageCategoryId=" + templatePageCategoryId);
 
             TemplateCategory2 templatePageCategory = categoryStore.getPage(templatePageCategoryId);
-            a_2.c("templatePageCategory=" + templatePageCategory);
+            Timber.i("templatePageCategory=" + templatePageCategory);
             // The title is set only when the category is found and titleFlag is nonzero. Otherwise
             // a recycled holder keeps its previous text.
             if (templatePageCategory != null && templatePageCategory.titleFlag != 0) {
@@ -400,8 +400,8 @@ public class TemplatePageFragment extends BaseFragment {
         }
 
         public void bindPageHolder(ViewHolder holder, int position) {
-            a_2.e("position=" + position);
-            a_2.e("templatePage=" + pages.get(position));
+            Timber.e("position=" + position);
+            Timber.e("templatePage=" + pages.get(position));
             TemplatePage templatePage = pages.get(position).templatePage;
             // An item without a page leaves the recycled image as it was.
             if (templatePage != null) {
@@ -453,7 +453,7 @@ public class TemplatePageFragment extends BaseFragment {
              * @param v The view that was clicked.
              */
             @Override public void onClick(final View v) {
-                int adapterPosition = f();
+                int adapterPosition = getAdapterPosition();
 
                 if (adapterPosition != -1) {
                     TemplatePage templatePage = pages.get(adapterPosition).templatePage;

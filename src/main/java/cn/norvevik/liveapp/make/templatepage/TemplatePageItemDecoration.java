@@ -13,7 +13,7 @@ class TemplatePageItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(final Rect outRect, final View view, final RecyclerView parent, final RecyclerView.State state) {
-        int position = parent.d(view);
+        int position = parent.getChildAdapterPosition(view);
         // Outer edges get full spacing and each side of the middle gap gets half, so both
         // horizontal gaps equal spacing. Example: spacing 16 gives left 16 and right 8 on even
         // positions.

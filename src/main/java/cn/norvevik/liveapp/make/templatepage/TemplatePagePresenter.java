@@ -21,7 +21,7 @@ import com.mvp.MvpLifecycleEvent;
 
 import de.greenrobot.event.EventBus;
 
-import log.core.Logger;
+import cn.norvevik.liveapp.Logger;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ public class TemplatePagePresenter extends MvpLifecycleEvent<TemplatePageView> {
         // tries again.
         if (NetWorkUtils.isNetworkAvailable(LiveAppApplication.getInstance())) {
             long timestamp = repository.getTimestamp();
-            ApiFactory.getTemplateService().getSceneCategories(new SceneCategoryRequest(timestamp).toMap(),
+            ApiFactory.createTemplatePageService().listPageCategories(new SceneCategoryRequest(timestamp).toMap(),
                     new TemplatePageCategoriesCallback(this));
         }
     }
@@ -83,14 +83,14 @@ public class TemplatePagePresenter extends MvpLifecycleEvent<TemplatePageView> {
     }
 
     private void fetchScene(int sceneId) {
-        ApiFactory.getSceneService().getSingleScene(new SingleSceneRequest(sceneId).toMap(),
+        ApiFactory.createTemplateService().getCase(new SingleSceneRequest(sceneId).toMap(),
                 new TemplateInfoCallback(this, sceneId));
     }
 
     //获取的本地的模板基本信息
     public void loadLocalScene(int sceneId) {
         List<CategoryTemplatePage> list = repository.getPageCategories(sceneId);
-        EventBus.getDefault().e(new TemplatePageEvent(sceneId, list));
+        EventBus.getDefault().post(new TemplatePageEvent(sceneId, list));
     }
 
 
@@ -154,7 +154,7 @@ public class TemplatePagePresenter extends MvpLifecycleEvent<TemplatePageView> {
 
     private void fetchCategoryPages(int sceneId, int categoryId) {
         long timestamp = repository.getPageCategoryTimestamp(categoryId);
-        ApiFactory.getTemplateService().getCategoryTemplatePages(
+        ApiFactory.createTemplatePageService().listPages(
                 new CategoryTemplatePagesRequest(timestamp, categoryId).toMap(),
                 new CategoryTemplatePagesCallback(this, categoryId, sceneId, timestamp));
     }
@@ -179,6 +179,6 @@ public class TemplatePagePresenter extends MvpLifecycleEvent<TemplatePageView> {
                 list.add(repository.getPageCategory(categoryChild.id));
             }
         }
-        EventBus.getDefault().e(new TemplatePageEvent(sceneId, categoryId, list));
+        EventBus.getDefault().post(new TemplatePageEvent(sceneId, categoryId, list));
     }
 }

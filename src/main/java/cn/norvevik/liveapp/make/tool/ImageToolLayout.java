@@ -34,7 +34,7 @@ import cn.norvevik.liveapp.make.widget.TouchImageView;
 
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.ah;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 /**
  * Bottom pane for an image layer, with a filter mode and a clip mode. In clip mode it dims
@@ -184,7 +184,7 @@ public class ImageToolLayout extends FrameLayout implements ToolPane {
 
         layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         mFilterRecycleView.setLayoutManager(layoutManager);
-        mFilterRecycleView.a(new SpacingItemDecoration());
+        mFilterRecycleView.addItemDecoration(new SpacingItemDecoration());
         filterAdapter = new FilterAdapter();
         mFilterRecycleView.setAdapter(filterAdapter);
     }
@@ -296,7 +296,7 @@ public class ImageToolLayout extends FrameLayout implements ToolPane {
 
         //store previous selectFilterIndex
         int selectItemIndex = filterAdapter.selectByFilterType(selectFilterType);
-        mFilterRecycleView.b(selectItemIndex);
+        mFilterRecycleView.smoothScrollToPosition(selectItemIndex);
     }
 
 
@@ -407,10 +407,10 @@ public class ImageToolLayout extends FrameLayout implements ToolPane {
     public static class ImageFilter {
         public String filterType;
         public String filterName;
-        public ah filter;
+        public GPUImageFilter filter;
         public boolean selected;
 
-        public ImageFilter(String filterName, String filterType, ah filter) {
+        public ImageFilter(String filterName, String filterType, GPUImageFilter filter) {
             this.filterName = filterName;
             this.filterType = filterType;
             this.filter = filter;
@@ -432,7 +432,7 @@ public class ImageToolLayout extends FrameLayout implements ToolPane {
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // Adds a 4 dp right gap after every item except the last.
-            if (parent.d(view) < parent.getAdapter().getItemCount() - 1) {
+            if (parent.getChildAdapterPosition(view) < parent.getAdapter().getItemCount() - 1) {
                 outRect.set(0, 0, DisplayUtils.dpToPx(parent.getContext(), 4), 0);
             }
         }
@@ -493,10 +493,10 @@ public class ImageToolLayout extends FrameLayout implements ToolPane {
         public void selectFilter(int filterIndex) {
             if (filterIndex != selectedIndex) {
                 filters.get(selectedIndex).selected = false;
-                c(selectedIndex);
+                notifyItemChanged(selectedIndex);
 
                 filters.get(filterIndex).selected = true;
-                c(filterIndex);
+                notifyItemChanged(filterIndex);
                 selectedIndex = filterIndex;
 
             }
@@ -554,10 +554,10 @@ public class ImageToolLayout extends FrameLayout implements ToolPane {
 
             @Override
             public void onClick(View v) {
-                selectFilter(f());
+                selectFilter(getAdapterPosition());
                 if (null != listener) {
                     listener.onFilterSelected(ImageToolLayout.this,
-                            filters.get(f()));
+                            filters.get(getAdapterPosition()));
                 }
             }
         }

@@ -22,7 +22,7 @@ import butterknife.OnTextChanged;
 
 import cn.norvevik.liveapp.R;
 
-import util.log.Logger;
+import cn.norvevik.liveapp.Logger;
 
 /**
  * Input layout

@@ -83,7 +83,7 @@ public class SceneToolLayout extends FrameLayout implements ToolPane {
 
     private void setupRecycler() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new SceneAdapter();
         recyclerView.setAdapter(adapter);
@@ -190,7 +190,7 @@ public class SceneToolLayout extends FrameLayout implements ToolPane {
             int index = this.scenes.indexOf(scene);
             if (index >= 0 && index < this.thumbnails.size()) {
                 thumbnails.set(index, thumbnail);
-                c(index);
+                notifyItemChanged(index);
             }
         }
 
@@ -207,7 +207,7 @@ public class SceneToolLayout extends FrameLayout implements ToolPane {
 
         private void scrollToSelected(int index) {
             LinearLayoutManager layout = (LinearLayoutManager) recyclerView.getLayoutManager();
-            layout.a(index, 200);
+            layout.scrollToPositionWithOffset(index, 200);
         }
 
 
@@ -264,7 +264,7 @@ public class SceneToolLayout extends FrameLayout implements ToolPane {
 
             @OnClick(R.id.delete)
             public void onDeleteClick(View v) {
-                int pos = f();
+                int pos = getAdapterPosition();
                 // Clicks are ignored while the holder has no adapter position.
                 if (pos != RecyclerView.NO_POSITION) {
                     SceneAdapter.this.removeItem(pos);
@@ -274,8 +274,8 @@ public class SceneToolLayout extends FrameLayout implements ToolPane {
             @Override
             public void onClick(View v) {
                 // The listener is told first, with notify true, before the highlight moves.
-                listener.onSceneSelected(SceneToolLayout.this, f(), true);
-                selectIndex(f());
+                listener.onSceneSelected(SceneToolLayout.this, getAdapterPosition(), true);
+                selectIndex(getAdapterPosition());
             }
 
             public void scaleUp() {
@@ -298,7 +298,7 @@ public class SceneToolLayout extends FrameLayout implements ToolPane {
             // and moving 3 to 2 also selects 3. Any other selection is unchanged.
             selectedIndex = selectedIndex == fromPost ? toPost : selectedIndex == toPost ? fromPost : selectedIndex;
 
-            b(fromPost, toPost);
+            notifyItemMoved(fromPost, toPost);
             listener.onSceneMoved(SceneToolLayout.this, fromPost, toPost);
             listener.onSceneSelected(SceneToolLayout.this, selectedIndex, false);
         }
@@ -323,7 +323,7 @@ public class SceneToolLayout extends FrameLayout implements ToolPane {
                 selectedIndex--;
             }
 
-            e(position);
+            notifyItemRemoved(position);
             // The delayed full refresh updates the position-based labels of the items that remain.
             refreshLater(500);
             listener.onSceneRemoved(SceneToolLayout.this, position);
@@ -399,45 +399,45 @@ public class SceneToolLayout extends FrameLayout implements ToolPane {
         }
 
         @Override
-        public boolean b() {
+        public boolean isLongPressDragEnabled() {
             return true;
         }
 
         @Override
-        public int a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             // Drag is horizontal only. Swipe-down removal is offered only while more than one
             // scene exists, matching removeItem.
             int dragFlags = ItemTouchHelper.START | ItemTouchHelper.END;
             int swipeFlags = adapter.getItemCount() > 1 ? ItemTouchHelper.DOWN : 0;
-            return b(dragFlags, swipeFlags);
+            return makeMovementFlags(dragFlags, swipeFlags);
         }
 
         @Override
-        public void b(RecyclerView.ViewHolder holder, int actionState) {
+        public void onSelectedChanged(RecyclerView.ViewHolder holder, int actionState) {
             // A dragged item grows to 110%.
             if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
                 ((SceneAdapter.ViewHolder) holder).scaleUp();
             }
-            super.b(holder, actionState);
+            super.onSelectedChanged(holder, actionState);
         }
 
         @Override
-        public void c(RecyclerView canvas, RecyclerView.ViewHolder holder) {
-            super.c(canvas, holder);
+        public void clearView(RecyclerView canvas, RecyclerView.ViewHolder holder) {
+            super.clearView(canvas, holder);
             ((SceneAdapter.ViewHolder) holder).scaleDown();
             // Restores the size and refreshes later so labels match the new order.
             adapter.refreshLater(500);
         }
 
         @Override
-        public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-            this.adapter.moveItem(viewHolder.f(), target.f());
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+            this.adapter.moveItem(viewHolder.getAdapterPosition(), target.getAdapterPosition());
             return true;
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder vs, int direction) {
-            this.adapter.removeItem(vs.f());
+        public void onSwiped(RecyclerView.ViewHolder vs, int direction) {
+            this.adapter.removeItem(vs.getAdapterPosition());
         }
     }
 }

@@ -26,7 +26,7 @@ import android.widget.ProgressBar;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import logging.util.Logger;
+import cn.norvevik.liveapp.Logger;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -511,7 +511,7 @@ public class TextToolLayout extends FrameLayout implements ToolPane, WheelChange
         public void selectFont(int index) {
             selectedIndex = index;
             notifyDataSetChanged();
-            fontRecyclerView.a(index);
+            fontRecyclerView.scrollToPosition(index);
         }
 
         public FontViewHolder createFontHolder(ViewGroup parent, int viewType) {
@@ -576,7 +576,7 @@ public class TextToolLayout extends FrameLayout implements ToolPane, WheelChange
 
             @Override
             public void onClick(View v) {
-                int index = f();
+                int index = getAdapterPosition();
                 // The first tap on a missing font only starts its download. A tap after the
                 // download selects it.
                 if (index > 0 && !isFontDownloaded(index)) { // 非默认字体 且未下载
@@ -611,7 +611,7 @@ public class TextToolLayout extends FrameLayout implements ToolPane, WheelChange
 
             @Override
             public void onError(Exception e) {
-                FontAdapter.this.c(fontIndex);
+                FontAdapter.this.notifyItemChanged(fontIndex);
             }
 
         }

@@ -16,7 +16,7 @@ import android.webkit.WebViewClient;
 import butterknife.ButterKnife;
 
 import cn.norvevik.liveapp.LiveAppApplication;
-import util.log.Logger;
+import cn.norvevik.liveapp.Logger;
 
 /**
  * MyWebViewFragment

@@ -184,9 +184,9 @@ public class PromptView extends FrameLayout
 			WindowManager.LayoutParams lp = (WindowManager.LayoutParams) layoutParamsField.get(tnObject);
 			lp.windowAnimations = R.style.Animation_Window; // 设置动画样式
 		} catch (NoSuchFieldException e) {
-			a.a.a_2.d(e,"");
+			timber.log.Timber.w(e,"");
 		} catch (IllegalAccessException e) {
-			a.a.a_2.d(e,"");
+			timber.log.Timber.w(e,"");
 		}
 	}
 

@@ -1,6 +1,6 @@
 package cn.norvevik.liveapp.model.data;
 
-import util.log.Logger;
+import cn.norvevik.liveapp.Logger;
 
 import cn.norvevik.liveapp.comparator.CategoryTitleComparator;
 import cn.norvevik.liveapp.entity.CategoryTitleEntity;

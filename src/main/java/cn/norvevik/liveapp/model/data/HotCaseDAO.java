@@ -1,6 +1,6 @@
 package cn.norvevik.liveapp.model.data;
 
-import util.log.Logger;
+import cn.norvevik.liveapp.Logger;
 
 import cn.norvevik.liveapp.comparator.CategoryCaseComparator;
 import cn.norvevik.liveapp.entity.DelAppId;

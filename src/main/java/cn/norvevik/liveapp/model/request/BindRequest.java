@@ -1,6 +1,6 @@
 package cn.norvevik.liveapp.model.request;
 
-import common.log.AppLogger;
+import cn.norvevik.liveapp.Logger;
 
 import android.text.TextUtils;
 
@@ -41,16 +41,16 @@ public class BindRequest extends BaseRequest {
 
         if (!TextUtils.isEmpty(this.password)) {
             this.password = new Digester().getDigestOfBytes(this.password.getBytes()).toLowerCase();
-            AppLogger.debug("toJsonParams getDigestOfString");
+            Logger.debug("toJsonParams getDigestOfString");
         }
 
         try {
             params = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(this);
-            AppLogger.info("param built");
+            Logger.info("param built");
             params = DesCipher.encrypt(params, "CHANGEME");
             time = TimeUtil.getTimestamp();
             String signFormat = String.format("key=%s&param=%s&time=%s&user_id=%d", UserSession.getInstance().getUserKey(), params, time, UserSession.getInstance().getUserId());
-            AppLogger.info("signFormat="+signFormat);
+            Logger.info("signFormat="+signFormat);
             sign = SignUtil.sign(false, signFormat).toLowerCase();
         } catch (Exception e) {
             e.printStackTrace();

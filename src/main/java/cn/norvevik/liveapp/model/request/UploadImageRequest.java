@@ -1,6 +1,6 @@
 package cn.norvevik.liveapp.model.request;
 
-import common.log.AppLogger;
+import cn.norvevik.liveapp.Logger;
 
 import cn.norvevik.liveapp.utils.crypto.DesCipher;
 import cn.norvevik.liveapp.utils.crypto.SignUtil;
@@ -31,14 +31,14 @@ public class UploadImageRequest extends BaseRequest {
     public String toJsonParams() {
         time = TimeUtil.getTimestamp();
         String signText = String.format(IMAGE_SIGN_FORMAT, key, time);
-        AppLogger.debug("sign:%s", signText);
+        Logger.debug("sign:%s", signText);
         sign = SignUtil.sign(false, signText);
 
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("sign", sign);
         map.put("time", Integer.valueOf(time));
         String params = new Gson().toJson(map);
-        AppLogger.debug("param:%s", params);
+        Logger.debug("param:%s", params);
 
         // 返回加密之后的字符串
         return DesCipher.encrypt(params, "CHANGEME");

@@ -1,6 +1,6 @@
 package cn.norvevik.liveapp.model.response;
 
-import a.a.AppLog;
+import cn.norvevik.liveapp.Logger;
 
 import android.text.TextUtils;
 
@@ -21,7 +21,7 @@ public class PushCaseResponse extends BaseResponse {
      * null.
      */
     public synchronized static PushCaseResponse getResult(String result) {
-        AppLog.debug("getResult " + result);
+        Logger.debug("getResult " + result);
         PushCaseResponse caseResponse = new PushCaseResponse();
 
         if (!TextUtils.isEmpty(result)) {

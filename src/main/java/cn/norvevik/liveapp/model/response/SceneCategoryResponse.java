@@ -1,6 +1,6 @@
 package cn.norvevik.liveapp.model.response;
 
-import logging.core.Logger;
+import cn.norvevik.liveapp.Logger;
 
 import cn.norvevik.liveapp.entity.SceneCategory2;
 

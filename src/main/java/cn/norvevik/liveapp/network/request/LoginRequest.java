@@ -1,7 +1,7 @@
 package cn.norvevik.liveapp.network.request;
 
 import cn.norvevik.liveapp.utils.crypto.Sha1;
-import cn.norvevik.liveapp.utils.JsonUtils;
+import cn.norvevik.library.utils.GsonUtils;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -28,7 +28,7 @@ public class LoginRequest extends BaseRequest {
     public LoginRequest(String email, String password, String json, int logintype) {
         this.email = email;
         this.password = password;
-        this.logindata = JsonUtils.fromJson(json, Map.class);
+        this.logindata = GsonUtils.fromJson(json, Map.class);
         this.logintype = logintype;
     }
 

@@ -2,6 +2,7 @@ package cn.norvevik.liveapp.network.request;
 
 import android.net.Uri;
 
+import cn.norvevik.liveapp.network.ApiFactory;
 import cn.norvevik.liveapp.prefs.UserInfoPrefs;
 
 import com.google.gson.annotations.Expose;
@@ -48,6 +49,6 @@ public class LongPageMakerRequest extends BaseRequest {
     }
 
     public String getUrl() {
-        return "http://api.pages.example/iclient/longpage/index" + toGetParams();
+        return ApiFactory.host("http://api.pages.example") + "/iclient/longpage/index" + toGetParams();
     }
 }

@@ -1,6 +1,6 @@
 package cn.norvevik.liveapp.network.request;
 
-import util.log.Logger;
+import cn.norvevik.liveapp.Logger;
 
 import cn.norvevik.library.utils.DateUtils2;
 import cn.norvevik.liveapp.utils.crypto.CipherUtils;

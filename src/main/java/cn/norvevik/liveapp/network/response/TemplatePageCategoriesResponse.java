@@ -1,6 +1,6 @@
 package cn.norvevik.liveapp.network.response;
 
-import cn.norvevik.model.content.TemplatePageCategory;
+import cn.norvevik.model.content.TemplateCategory2;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -28,7 +28,7 @@ public class TemplatePageCategoriesResponse extends BaseResponse {
         public List<DeletedCategoryId> deletedIds;
 
         @SerializedName("data")
-        public List<TemplatePageCategory> categoryData;
+        public List<TemplateCategory2> categoryData;
     }
 
     public class DeletedCategoryId {

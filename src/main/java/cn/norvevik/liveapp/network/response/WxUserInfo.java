@@ -1,6 +1,6 @@
 package cn.norvevik.liveapp.network.response;
 
-import cn.norvevik.liveapp.utils.JsonUtils;
+import cn.norvevik.library.utils.GsonUtils;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -77,6 +77,6 @@ public class WxUserInfo {
      * Same JSON round trip as QqUserInfo.toMap, giving a new map detached from these fields.
      */
     public Map<String, Object> toMap() {
-        return JsonUtils.fromJson(JsonUtils.toJson(this), Map.class);
+        return GsonUtils.fromJson(GsonUtils.toJson(this), Map.class);
     }
 }

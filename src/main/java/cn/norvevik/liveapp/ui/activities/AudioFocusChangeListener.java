@@ -2,7 +2,7 @@ package cn.norvevik.liveapp.ui.activities;
 
 import android.media.AudioManager;
 
-import app.log.Logger;
+import cn.norvevik.liveapp.Logger;
 
 final class AudioFocusChangeListener implements AudioManager.OnAudioFocusChangeListener {
     @Override

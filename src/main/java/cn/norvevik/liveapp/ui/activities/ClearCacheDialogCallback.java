@@ -37,7 +37,7 @@ class ClearCacheDialogCallback implements ConfirmDialog.Callback2 {
 
     View view = LayoutInflater.from(activity).inflate(R.layout.image_toast, null);
 
-    AlertDialog alertDialog = new AlertDialog.Builder(activity).b();
+    AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
     alertDialog.setView(view, width / 5, 0, width / 5, 0);
     // A no-argument ColorDrawable is transparent, so only the inflated toast layout shows.
     alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable());

@@ -98,16 +98,16 @@ public class LoginMainActivity extends FragmentActivity {
         // by loginMainTag instead.
         if (savedInstanceState == null) {
             fragment = createLoginMainFragment();
-            // Intent extras go to the fragment only when n() is null; otherwise the fragment is
+            // Intent extras go to the fragment only when getArguments() is null; otherwise the fragment is
             // left as created.
-            if (fragment.n() == null) {
-                fragment.g(getIntent().getExtras());
+            if (fragment.getArguments() == null) {
+                fragment.setArguments(getIntent().getExtras());
             }
-            fm.a().a(getFragmentContainerId(), fragment, loginMainTag)
-                .a(R.anim.push_up_in, R.anim.push_up_out)
-                .h();
+            fm.beginTransaction().add(getFragmentContainerId(), fragment, loginMainTag)
+                .setCustomAnimations(R.anim.push_up_in, R.anim.push_up_out)
+                .commit();
         } else {
-            fragment = fm.a(loginMainTag);
+            fragment = fm.findFragmentByTag(loginMainTag);
         }
     }
 
@@ -117,19 +117,19 @@ public class LoginMainActivity extends FragmentActivity {
      */
     public void showRegisterFragment() {
         Fragment registerFrgment = new RegisterFragment();
-        getSupportFragmentManager().a()
-            .a(R.anim.push_left_in, R.anim.push_left_out, R.anim.push_right_in, R.anim.push_right_out)
-            .b(R.id.fragmentContainer, registerFrgment, registerTag)
-            .a((String) null)
-            .h();
+        getSupportFragmentManager().beginTransaction()
+            .setCustomAnimations(R.anim.push_left_in, R.anim.push_left_out, R.anim.push_right_in, R.anim.push_right_out)
+            .replace(R.id.fragmentContainer, registerFrgment, registerTag)
+            .addToBackStack((String) null)
+            .commit();
     }
 
     public void showLiveUserLogin() {
         Fragment liveUserLoginFragment = new LiveUserLoginFragment();
-        getSupportFragmentManager().a()
-            .a(R.anim.push_left_in, R.anim.push_left_out, R.anim.push_right_in, R.anim.push_right_out)
-            .b(R.id.fragmentContainer, liveUserLoginFragment, liveLoginTag)
-            .a((String) null)
-            .h();
+        getSupportFragmentManager().beginTransaction()
+            .setCustomAnimations(R.anim.push_left_in, R.anim.push_left_out, R.anim.push_right_in, R.anim.push_right_out)
+            .replace(R.id.fragmentContainer, liveUserLoginFragment, liveLoginTag)
+            .addToBackStack((String) null)
+            .commit();
     }
 }

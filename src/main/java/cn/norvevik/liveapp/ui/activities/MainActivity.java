@@ -59,7 +59,7 @@ import cn.norvevik.liveapp.ui.feed.FeedDetailActivity;
 import cn.norvevik.liveapp.ui.feed.FeedFragment;
 import cn.norvevik.liveapp.ui.widget.dialog.ConfirmDialog;
 import cn.norvevik.liveapp.utils.AppUtil;
-import cn.norvevik.liveapp.utils.JsonUtils;
+import cn.norvevik.library.utils.GsonUtils;
 import cn.norvevik.model.entity.PushMessage;
 
 import com.blur.core.BlurUtils;
@@ -73,7 +73,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.Date;
 
-import log.core.Logger;
+import cn.norvevik.liveapp.Logger;
 
 public class MainActivity extends AppCompatActivityView<ActivityView, ActivityPresenterHost> implements ActivityView {
 
@@ -221,7 +221,7 @@ public class MainActivity extends AppCompatActivityView<ActivityView, ActivityPr
             // Both the push JSON and the message id must be non-empty, and JSON that parses to
             // null is ignored without notice.
             if (EmptyChecks.isStringNotEmpty(pushInfo) && EmptyChecks.isStringNotEmpty(messageId)) {
-                PushMessage pushMessage = JsonUtils.fromJson(pushInfo, PushMessage.class);
+                PushMessage pushMessage = GsonUtils.fromJson(pushInfo, PushMessage.class);
                 if (pushMessage != null) {
                     PushTemplateActivity.startWithoutFlags(this, pushMessage, messageId);
                 }
@@ -287,8 +287,8 @@ public class MainActivity extends AppCompatActivityView<ActivityView, ActivityPr
     public void setupToolbar(Toolbar toolbar) {
         // A null toolbar is ignored.
         if (toolbar != null) {
-            a(toolbar);
-            b().c(false);
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
     }
 
@@ -337,7 +337,7 @@ public class MainActivity extends AppCompatActivityView<ActivityView, ActivityPr
         // route sets it.
         if (resumed) {
             if (event.template != null && event.template.id == templateId) {
-                MakerActivity.start(this, JsonUtils.toJson(event.template));
+                MakerActivity.start(this, GsonUtils.toJson(event.template));
             } else {
                 PromptView.showDefaultPrompt(this, getString(R.string.prompt_template_is_not_exist));
             }

@@ -24,7 +24,7 @@ import cn.norvevik.liveapp.prefs.UserInfoPrefs;
 import cn.norvevik.liveapp.ui.feed.CasePreviewActivity;
 import cn.norvevik.liveapp.ui.feed.FeedDetailActivity;
 import cn.norvevik.liveapp.ui.widget.LoadView;
-import cn.norvevik.liveapp.utils.JsonUtils;
+import cn.norvevik.library.utils.GsonUtils;
 import cn.norvevik.model.content.NotificationMessage;
 import cn.norvevik.model.content.SceneAlbum;
 import cn.norvevik.model.content.Template;
@@ -38,8 +38,8 @@ import java.util.List;
 /**
  * 消息中心，展示所有消息列表，可处理消息相关逻辑
  */
-public class MessageListActivity extends AppCompatActivityView<MessageListView, MessageListPresenter>
-                               implements MessageListAdapter.OnItemClickListener, MessageListView {
+public class MessageListActivity extends AppCompatActivityView<LiveInfoView, TemplatePresenter>
+                               implements MessageListAdapter.OnItemClickListener, LiveInfoView {
 
 
     @Bind(R.id.messageRecyclerView)
@@ -52,7 +52,7 @@ public class MessageListActivity extends AppCompatActivityView<MessageListView, 
     private MessageListAdapter adapter;
     private LoadingHUD loadingHud;
 
-    private MessageListPresenter presenter6;
+    private TemplatePresenter presenter6;
 
 
     /**
@@ -76,9 +76,9 @@ public class MessageListActivity extends AppCompatActivityView<MessageListView, 
 
 
     @Override
-    protected MessageListPresenter createPresenter(MessageListView view) {
+    protected TemplatePresenter createPresenter(LiveInfoView view) {
         if(getPresenter() == null){
-            presenter6 = new MessageListPresenter();
+            presenter6 = new TemplatePresenter();
         }
         return presenter6;
     }
@@ -97,7 +97,7 @@ public class MessageListActivity extends AppCompatActivityView<MessageListView, 
 
     private void initRecyclerView(){
         messageRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        messageRecyclerView.a(new MessageListItemDecoration(this));
+        messageRecyclerView.addItemDecoration(new MessageListItemDecoration(this));
         adapter = new MessageListAdapter();
         adapter.setOnItemClickListener(this);
         messageRecyclerView.setAdapter(adapter);
@@ -118,13 +118,13 @@ public class MessageListActivity extends AppCompatActivityView<MessageListView, 
     protected void onStart() {
         super.onStart();
         // Balanced by the matching call in onStop.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -158,7 +158,7 @@ public class MessageListActivity extends AppCompatActivityView<MessageListView, 
         // 将推送内容设置为已读
         NotificationMessage.markAllNonSceneAsRead();
         // 更新本地存储的未读消息数量
-        UserInfoPrefs.getInstance().setEditingScene(NotificationMessage.countUnread());
+        UserInfoPrefs.getInstance().setDeviceUnreadMessageCount(NotificationMessage.countUnread());
 
         NotificationMessage notificationMessage = UserInfoPrefs.getInstance().getUmengMessage();
         if(notificationMessage != null && ! notificationMessage.isNewTemplate()){
@@ -202,7 +202,7 @@ public class MessageListActivity extends AppCompatActivityView<MessageListView, 
     public void showLiveInfo(String messageId, SceneAlbum album) {
         adapter.setPendingCount(messageId, album.albumId);
 
-        AlbumDetailActivity.startNewTask(this, JsonUtils.toJson(album), messageId);
+        AlbumDetailActivity.startNewTask(this, GsonUtils.toJson(album), messageId);
 
         // 更新本地保存的设备级别未读消息数量
         UserInfoPrefs.getInstance().decrementDeviceUnreadMessageCount();

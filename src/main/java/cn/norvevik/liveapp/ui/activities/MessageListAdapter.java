@@ -19,7 +19,7 @@ import cn.norvevik.liveapp.R;
 import cn.norvevik.liveapp.network.ApiFactory;
 import cn.norvevik.liveapp.network.request.CountCaseReadRequest;
 import cn.norvevik.liveapp.network.request.CountFeedReadRequest;
-import cn.norvevik.liveapp.utils.JsonUtils;
+import cn.norvevik.library.utils.GsonUtils;
 import cn.norvevik.model.content.NotificationMessage;
 import cn.norvevik.model.entity.CaseModel;
 import cn.norvevik.model.entity.Feed;
@@ -61,7 +61,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
             NotificationMessage message = messages.get(i);
             if(message.messageId.equals(messageId)){
                 message.recommendTemplateId = recommendTemplateId;
-                c(i);
+                notifyItemChanged(i);
                 break;
             }
         }
@@ -73,7 +73,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
      */
     public void addMessage(NotificationMessage message){
         messages.add(0,message);
-        a(0,messages.size());
+        notifyItemRangeChanged(0,messages.size());
     }
 
 
@@ -87,7 +87,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
             NotificationMessage message = messages.get(i);
             if(message.messageId.equals(messageId)){
                 message.albumId = albumId;
-                c(i);
+                notifyItemChanged(i);
                 break;
             }
         }
@@ -100,7 +100,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
      */
     public void setMessages(List<NotificationMessage> messages) {
         this.messages = messages;
-        c(0, this.messages.size());
+        notifyItemRangeInserted(0, this.messages.size());
     }
 
     public void setOnItemClickListener(OnItemClickListener itemClickListener) {
@@ -190,30 +190,30 @@ public class MessageListAdapter extends RecyclerView.Adapter {
         /**
          * Read state is set and the row refreshed before the listener runs, and only when a
          * listener exists. Read counting for feed and case messages runs with or without a
-         * listener. If extraJson does not parse, no request is sent.
+         * listener. If pushData does not parse, no request is sent.
          */
         @OnClick(R.id.itemView)
         public void onCheckViewClick(){
-            NotificationMessage data = messages.get(f());
+            NotificationMessage data = messages.get(getAdapterPosition());
             // 普通模板和场景模板的消息下载等都转交给外部去处理
             if(itemClickListener != null){
-                messages.get(f()).readState = 1;
-                MessageListAdapter.this.c(f());
+                messages.get(getAdapterPosition()).readState = 1;
+                MessageListAdapter.this.notifyItemChanged(getAdapterPosition());
                 itemClickListener.onItemClick(itemView, data);
             }
             if (data.isFeed()) {
-                Feed feed = JsonUtils.fromJson(data.extraJson, Feed.class);
+                Feed feed = GsonUtils.fromJson(data.pushData, Feed.class);
                 if (feed != null) {
                     ApiFactory.createGraphService()
-                              .countFeedRead(CountFeedReadRequest.generateRequest4ReadInNotification(feed.feedId).toMap(),
-                                            new FeedReadCallback(this));
+                              .addArticlePageView(CountFeedReadRequest.generateRequest4ReadInNotification(feed.feedId).toMap(),
+                                            new MessageViewHolderResponseCallback(this));
                 }
             } else if (data.isCase()) {
-                CaseModel caseModel = JsonUtils.fromJson(data.extraJson, CaseModel.class);
+                CaseModel caseModel = GsonUtils.fromJson(data.pushData, CaseModel.class);
                 if (caseModel != null) {
                     ApiFactory.createGraphService()
-                              .countCaseRead(CountCaseReadRequest.generateRequest4ReadInNotification(caseModel.caseId).toMap(),
-                                            new CaseReadCallback(this));
+                              .addCasePageView(CountCaseReadRequest.generateRequest4ReadInNotification(caseModel.caseId).toMap(),
+                                            new MessageViewHolderFallbackCallback(this));
 
                 }
             }

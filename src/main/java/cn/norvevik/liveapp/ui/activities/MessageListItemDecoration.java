@@ -16,7 +16,7 @@ class MessageListItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // every item except the last one gets a bottom gap
-        if (parent.d(view) != parent.getAdapter().getItemCount() - 1)
+        if (parent.getChildAdapterPosition(view) != parent.getAdapter().getItemCount() - 1)
             outRect.bottom = DisplayUtils.dpToPx(activity.getApplicationContext(), 8.0F);
     }
 }

@@ -54,7 +54,7 @@ public class MyAccountActivity extends AppCompatActivity {
         showProfileFragment();
 
         // Balanced by the matching call in onDestroy.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -141,14 +141,14 @@ public class MyAccountActivity extends AppCompatActivity {
     public void onEventMainThread(BindResultEvent event) {
         // Only a successful bind posts ToggleEvent(true).
         if (event.success) {
-            EventBus.getDefault().e(new ToggleEvent(true));
+            EventBus.getDefault().post(new ToggleEvent(true));
         }
 
     }
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
 
         // 清掉分享配置
         ShareUtils.getInstance().resetShareConfig();

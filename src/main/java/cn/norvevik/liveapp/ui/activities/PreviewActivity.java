@@ -47,7 +47,7 @@ import cn.norvevik.liveapp.ui.widget.ProgressTextView;
 import cn.norvevik.liveapp.ui.widget.dialog.ConfirmDialog;
 import cn.norvevik.liveapp.ui.widget.dialog.LoadDialog;
 import cn.norvevik.liveapp.utils.AppUtil;
-import cn.norvevik.liveapp.utils.JsonUtils;
+import cn.norvevik.library.utils.GsonUtils;
 import cn.norvevik.model.content.MyScene;
 import cn.norvevik.model.content.SceneAlbum;
 import cn.norvevik.model.content.Template;
@@ -58,7 +58,7 @@ import com.umeng.socialize.sso.UMSsoHandler;
 
 import de.greenrobot.event.EventBus;
 
-import logging.util.Logger;
+import cn.norvevik.liveapp.Logger;
 
 /**
  * an activity for preview scene
@@ -128,7 +128,7 @@ public class PreviewActivity extends AppCompatActivity {
     public static Intent createIntent(Template template) {
         Intent intent = new Intent();
         intent.setAction(PreviewActivity.ACTION_PREVIEW);
-        intent.putExtra(PreviewActivity.EXTRA_SCENE_OR_TEMPLATE, JsonUtils.toJson(template, Template.class));
+        intent.putExtra(PreviewActivity.EXTRA_SCENE_OR_TEMPLATE, GsonUtils.toJson(template, Template.class));
         intent.putExtra(PreviewActivity.EXTRA_PREVIEW_TYPE, PreviewActivity.TYPE_DEFAULT);
         return intent;
     }
@@ -139,8 +139,8 @@ public class PreviewActivity extends AppCompatActivity {
     public static void start(Context context, Template myScene, SceneAlbum album) {
         Intent intent = new Intent(context, PreviewActivity.class);
         intent.setAction(ACTION_PREVIEW);
-        intent.putExtra(EXTRA_SCENE_OR_TEMPLATE, JsonUtils.toJson(myScene, Template.class));
-        intent.putExtra(EXTRA_SCENE_ALBUM, JsonUtils.toJson(album, SceneAlbum.class));
+        intent.putExtra(EXTRA_SCENE_OR_TEMPLATE, GsonUtils.toJson(myScene, Template.class));
+        intent.putExtra(EXTRA_SCENE_ALBUM, GsonUtils.toJson(album, SceneAlbum.class));
         intent.putExtra(EXTRA_PREVIEW_TYPE, TYPE_ALBUM);
         context.startActivity(intent);
     }
@@ -152,7 +152,7 @@ public class PreviewActivity extends AppCompatActivity {
         Intent intent = new Intent(context, PreviewActivity.class);
         intent.setAction(ACTION_PREVIEW);
         intent.putExtra(EXTRA_WEB_URL, webUrl);
-        intent.putExtra(EXTRA_SCENE_ALBUM, JsonUtils.toJson(album, SceneAlbum.class));
+        intent.putExtra(EXTRA_SCENE_ALBUM, GsonUtils.toJson(album, SceneAlbum.class));
         intent.putExtra(EXTRA_PREVIEW_TYPE, TYPE_ALBUM);
         context.startActivity(intent);
     }
@@ -171,7 +171,7 @@ public class PreviewActivity extends AppCompatActivity {
     public static void startWithScene(Context context, Template template) {
         Intent intent = new Intent(context, PreviewActivity.class);
         intent.setAction(ACTION_PREVIEW);
-        intent.putExtra(EXTRA_SCENE_OR_TEMPLATE, JsonUtils.toJson(template));
+        intent.putExtra(EXTRA_SCENE_OR_TEMPLATE, GsonUtils.toJson(template));
         intent.putExtra(EXTRA_PREVIEW_TYPE, TYPE_DEFAULT);
         context.startActivity(intent);
     }
@@ -183,7 +183,7 @@ public class PreviewActivity extends AppCompatActivity {
         Intent intent = new Intent(context, PreviewActivity.class);
         intent.setAction(ACTION_PREVIEW);
         intent.putExtra(EXTRA_WEB_URL, webUrl);
-        intent.putExtra(EXTRA_SHARE_MODEL, JsonUtils.toJson(shareModel));
+        intent.putExtra(EXTRA_SHARE_MODEL, GsonUtils.toJson(shareModel));
         intent.putExtra(EXTRA_PREVIEW_TYPE, TYPE_SHARE);
         context.startActivity(intent);
     }
@@ -294,7 +294,7 @@ public class PreviewActivity extends AppCompatActivity {
             if (manager.isDownloaded(scene.appId)) {
                 openMaker();
             } else {
-                manager.startPreload(JsonUtils.toJson(scene), scene.appId);
+                manager.startPreload(GsonUtils.toJson(scene), scene.appId);
             }
         } else if (previewType == TYPE_LONG_PAGE) {
             // With no scene, 0 is passed as the app id.
@@ -317,7 +317,7 @@ public class PreviewActivity extends AppCompatActivity {
             // A hidden app that handles uninstalls runs even with a null model; any other app runs
             // only when there is a model.
             if (!event.visible && (event.app instanceof UninstalledHandler)) {
-                ((UninstalledHandler) event.app).execute(this, event.model);
+                ((UninstalledHandler) event.app).onAppNotInstalled(this, event.model);
             } else if (event.model != null) {
                 event.app.execute(this, event.model);
             }
@@ -360,7 +360,7 @@ public class PreviewActivity extends AppCompatActivity {
         // Only selections aimed at this scene's appId are handled.
         if (event.selected && event.app != null && event.model != null && event.model.appId == scene.appId) {
             if (!event.enabled && (event.app instanceof UninstalledHandler)) {
-                ((UninstalledHandler) event.app).execute(this, event.model);
+                ((UninstalledHandler) event.app).onAppNotInstalled(this, event.model);
             } else if (event.app instanceof DeleteSceneAction) {
                 String message = getString(R.string.alert_delete_my_scene);
                 // The long-page wording is used when previewing as a long page or when the model's
@@ -402,11 +402,11 @@ public class PreviewActivity extends AppCompatActivity {
         // A scene with a positive userId opens the maker by app id. Any other scene is passed as
         // JSON data.
         if (scene != null && scene.userId > 0) {
-            intent = MakerActivity.createIntentForApp(JsonUtils.toJson(scene), -1L, scene.appId);
+            intent = MakerActivity.createIntentForApp(GsonUtils.toJson(scene), -1L, scene.appId);
         } else if (previewType == TYPE_DEFAULT) {
-            intent = MakerActivity.createIntentForData(JsonUtils.toJson(scene));
+            intent = MakerActivity.createIntentForData(GsonUtils.toJson(scene));
         } else {
-            intent = MakerActivity.createIntentForData(JsonUtils.toJson(scene));
+            intent = MakerActivity.createIntentForData(GsonUtils.toJson(scene));
         }
         // Whatever component the factory intent carries, MakerActivity is set as the target.
         intent.setClass(this, MakerActivity.class);
@@ -460,7 +460,7 @@ public class PreviewActivity extends AppCompatActivity {
             Logger.info("templateJson=" + templateJson);
             // Missing or empty JSON leaves scene null.
             if (EmptyChecks.isStringNotEmpty(templateJson)) {
-                scene = JsonUtils.fromJson(templateJson, MyScene.class);
+                scene = GsonUtils.fromJson(templateJson, MyScene.class);
             }
             previewType = intent.getIntExtra(EXTRA_PREVIEW_TYPE, TYPE_DEFAULT);
             // For TYPE_APP with an appId, the stored scene for the current user replaces any
@@ -475,13 +475,13 @@ public class PreviewActivity extends AppCompatActivity {
             if (previewType == TYPE_ALBUM) {
                 String albumJson = intent.getStringExtra(EXTRA_SCENE_ALBUM);
                 if (EmptyChecks.isStringNotEmpty(albumJson)) {
-                    album = JsonUtils.fromJson(albumJson, SceneAlbum.class);
+                    album = GsonUtils.fromJson(albumJson, SceneAlbum.class);
                 }
             }
             if (previewType == TYPE_SHARE) {
                 String shareJson = intent.getStringExtra(EXTRA_SHARE_MODEL);
                 if (EmptyChecks.isStringNotEmpty(shareJson)) {
-                    shareModel = JsonUtils.fromJson(shareJson, ShareModel.class);
+                    shareModel = GsonUtils.fromJson(shareJson, ShareModel.class);
                 }
             }
             webUrl = intent.getStringExtra(EXTRA_WEB_URL);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.log.Logger;
+import cn.norvevik.liveapp.Logger;
 
 class PreviewWebViewClient extends WebViewClient {
 

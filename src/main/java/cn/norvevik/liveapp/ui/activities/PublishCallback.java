@@ -33,11 +33,11 @@ class PublishCallback implements Callback<LiveAppResponse> {
 
     public void handleResponse(LiveAppResponse appResponse, Response response) {
         if (appResponse.responseSuccess()) {
-            MyScene s = MyScene.find(UserInfoPrefs.getInstance().getUserId(), request.appId);
+            MyScene s = MyScene.findByUserAndTemplate(UserInfoPrefs.getInstance().getUserId(), request.appId);
             if (s != null) {
                 s.url = appResponse.appUrl;
                 if (!TextUtils.isEmpty(appResponse.shareImg)) {
-                    s.shareImg = appResponse.shareImg;
+                    s.shareImage = appResponse.shareImg;
                     s.logo = appResponse.shareImg;
                 }
                 s.desc = request.content;

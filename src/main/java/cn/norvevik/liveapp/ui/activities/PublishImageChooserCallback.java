@@ -9,7 +9,7 @@ import cn.norvevik.liveapp.utils.ImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
-import logging.core.Logger;
+import cn.norvevik.liveapp.Logger;
 
 class PublishImageChooserCallback implements ImageChooserFragment.ImageChooserCallback {
   final LiveAppPublishSettingActivity activity;
@@ -19,7 +19,7 @@ class PublishImageChooserCallback implements ImageChooserFragment.ImageChooserCa
   }
 
   @Override
-  public void onImageChosen(int reqId, @android.support.a.z Uri chosenUri) {
+  public void onImageChosen(int reqId, @android.support.annotation.Nullable Uri chosenUri) {
     Logger.printf("onImageChose uri %s", chosenUri);
     if (chosenUri != null) {
       String str = chosenUri.toString();

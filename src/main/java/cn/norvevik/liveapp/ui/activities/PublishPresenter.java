@@ -12,7 +12,7 @@ import java.io.File;
 
 import retrofit.mime.TypedFile;
 
-import log.core.Logger;
+import cn.norvevik.liveapp.Logger;
 
 /**
  * 发布界面逻辑类
@@ -43,9 +43,9 @@ public class PublishPresenter extends MvpLifecycleEvent<ActivityContextView> {
 
         PublishCallback callback = new PublishCallback(this, request, thumb);
         if (TextUtils.isEmpty(thumb) || !thumb.startsWith("file://")) {
-            ApiFactory.getService().publish(request.toMap(), null, callback);
+            ApiFactory.createTemplateService().publishAppWithFile(request.toMap(), null, callback);
         } else {
-            ApiFactory.getService().publish(request.toMap(), new TypedFile("image/*", new File(thumb.replaceAll("file://", ""))), callback);
+            ApiFactory.createTemplateService().publishAppWithFile(request.toMap(), new TypedFile("image/*", new File(thumb.replaceAll("file://", ""))), callback);
         }
     }
 }

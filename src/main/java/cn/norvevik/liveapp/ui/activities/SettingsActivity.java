@@ -14,7 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import util.log.Logger;
+import cn.norvevik.liveapp.Logger;
 import cn.norvevik.library.utils.AppUtils;
 import cn.norvevik.liveapp.AppBootstrap;
 import cn.norvevik.liveapp.R;

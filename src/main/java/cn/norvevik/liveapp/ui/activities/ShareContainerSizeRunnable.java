@@ -2,7 +2,7 @@ package cn.norvevik.liveapp.ui.activities;
 
 import android.view.View;
 
-import logging.core.Logger;
+import cn.norvevik.liveapp.Logger;
 
 class ShareContainerSizeRunnable implements Runnable {
   final ShareFragment fragment;

@@ -25,7 +25,7 @@ import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.umeng.message.PushAgent;
 import com.zxinsight.MagicWindowSDK;
 
-import app.log.Logger;
+import cn.norvevik.liveapp.Logger;
 
 /**
  * launch screen: fades in the splash image, then posts SplashNavigateRunnable to run after

@@ -50,7 +50,7 @@ public class TemplatePresenter extends BasePresenter<LiveInfoView> {
     }
 
     @Override
-    protected void handleError(RetrofitError error) {
+    public void handleError(RetrofitError error) {
         if (isViewAttached()) {
             // loading is hidden before the prompt, so the spinner does not stay up after a failure
             getView().hideLoading();
@@ -59,7 +59,7 @@ public class TemplatePresenter extends BasePresenter<LiveInfoView> {
     }
 
     public void loadLocalTemplates() {
-        String userId = UserInfoPrefs.getInstance().getUserId();
+        int userId = UserInfoPrefs.getInstance().getUserId();
         final List<NotificationMessage> messages = NotificationMessage.listAllByTime();
 
         if (isViewAttached()) {
@@ -93,7 +93,7 @@ public class TemplatePresenter extends BasePresenter<LiveInfoView> {
             getView().showDefaultLoading();
         }
         // the type goes to the callback so the result is recorded under it
-        ApiFactory.createTemplateService().getPushTemplate(new PushTemplateRequest(templateId).toMap(), new TemplateDownloadCallback(this, type));
+        ApiFactory.createTemplateService().recommendCases(new PushTemplateRequest(templateId).toMap(), new TemplateDownloadCallback(this, type));
     }
 
     public void downloadAlbum(String type, int albumId) {
@@ -113,6 +113,6 @@ public class TemplatePresenter extends BasePresenter<LiveInfoView> {
         if (isViewAttached()) {
             getView().showDefaultLoading();
         }
-        ApiFactory.createLiveService().getSceneAlbumInfo(new GetSceneAlbumInfoRequest(albumId).toMap(), new AlbumDownloadCallback(this, type));
+        ApiFactory.createLiveService().fetchSingleAlbum(new GetSceneAlbumInfoRequest(albumId).toMap(), new AlbumDownloadCallback(this, type));
     }
 }

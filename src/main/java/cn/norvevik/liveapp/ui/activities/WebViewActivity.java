@@ -48,9 +48,9 @@ public class WebViewActivity extends AppCompatActivity {
         // Runs only on first creation; when restored from saved state, no second MyWebViewFragment
         // is made.
         if (savedInstanceState == null) {
-            i().a()
-                    .b(R.id.content, MyWebViewFragment.newInstance(url))
-                    .h();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.content, MyWebViewFragment.newInstance(url))
+                    .commit();
         }
     }
 

@@ -11,6 +11,8 @@ import android.view.Window;
 
 import butterknife.ButterKnife;
 
+import de.greenrobot.event.EventBus;
+
 import cn.norvevik.liveapp.R;
 import cn.norvevik.liveapp.event.ToggleEvent;
 import cn.norvevik.liveapp.share.ShareUtils;
@@ -41,11 +43,13 @@ public class LoginMainActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import logging.log.Logger;
+import cn.norvevik.liveapp.Logger;
 import cn.norvevik.liveapp.R;
 import cn.norvevik.liveapp.share.ShareUtils;
 

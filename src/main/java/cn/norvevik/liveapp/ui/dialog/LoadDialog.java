@@ -15,7 +15,7 @@ import android.view.animation.LayoutAnimationController;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import logging.util.Logger;
+import cn.norvevik.liveapp.Logger;
 
 import cn.norvevik.liveapp.R;
 import cn.norvevik.liveapp.ui.widget.LoadView;

@@ -18,7 +18,7 @@ class CaseListItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.d(view);
+        int position = parent.getChildAdapterPosition(view);
         if (position != parent.getAdapter().getItemCount() - 1) {
             outRect.bottom = DisplayUtils.dpToPx(fragment.getActivity().getApplicationContext(), 8);
         }

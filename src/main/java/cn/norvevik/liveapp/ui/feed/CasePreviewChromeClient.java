@@ -26,9 +26,9 @@ class CasePreviewChromeClient extends WebChromeClient {
             if (activity.webView.canGoBack()) {
                 activity.titleView.setText(title);
             } else if (activity.caseModel != null
-                    && activity.caseModel.caseBundle != null
-                    && EmptyChecks.isStringNotEmpty(activity.caseModel.caseBundle.title)) {
-                activity.titleView.setText(activity.caseModel.caseBundle.title);
+                    && activity.caseModel.caseDetail != null
+                    && EmptyChecks.isStringNotEmpty(activity.caseModel.caseDetail.title)) {
+                activity.titleView.setText(activity.caseModel.caseDetail.title);
             } else if (EmptyChecks.isCharSequenceEmpty((CharSequence) activity.titleView.getText().toString())) {
                 activity.titleView.setText(title);
             }

@@ -59,9 +59,9 @@ class CasePreviewWebViewClient extends WebViewClient {
 
         // Back on the first page, the case's own title wins over any page title.
         if (!activity.webView.canGoBack() && activity.caseModel != null
-                && activity.caseModel.caseBundle != null
-                && EmptyChecks.isStringNotEmpty(activity.caseModel.caseBundle.title)) {
-            activity.titleView.setText(activity.caseModel.caseBundle.title);
+                && activity.caseModel.caseDetail != null
+                && EmptyChecks.isStringNotEmpty(activity.caseModel.caseDetail.title)) {
+            activity.titleView.setText(activity.caseModel.caseDetail.title);
         }
     }
 }

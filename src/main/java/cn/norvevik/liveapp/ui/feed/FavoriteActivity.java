@@ -49,19 +49,19 @@ public class FavoriteActivity extends AppCompatActivity implements FavoriteActio
         adapter.setOnItemClickListener((FavoriteAdapter.OnItemClickListener) this);
         adapter.setOnItemLongClickListener((FavoriteAdapter.OnItemLongClickListener) this);
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.a(new DividerDecoration(this));
+        mRecyclerView.addItemDecoration(new DividerDecoration(this));
 
         // Moves the switcher one child forward so a known child is next. onEventMainThread relies
         // on knowing which child is next.
         mViewSwitcher.showNext();
 
-        de.greenrobot.event.EventBus.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         FavoriteManager.getInstance().postFavorites();
     }
 
     @Override
     protected void onDestroy() {
-        de.greenrobot.event.EventBus.a().d(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -138,8 +138,8 @@ public class FavoriteActivity extends AppCompatActivity implements FavoriteActio
         }
 
         @Override
-        public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
-            super.b(c, parent, state);
+        public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+            super.onDrawOver(c, parent, state);
 
             // Draw a divider line along the bottom edge of each child, inset on both sides
             int count = parent.getChildCount();

@@ -33,7 +33,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter {
      * Keeps the caller's list itself, not a copy. Later changes to that list only appear after
      * another notify call.
      */
-    public void setItems(@android.support.a.y List<Favorite> items) {
+    public void setItems(@android.support.annotation.NonNull List<Favorite> items) {
         this.items = items;
         notifyDataSetChanged();
     }
@@ -132,12 +132,12 @@ public class FavoriteAdapter extends RecyclerView.Adapter {
         public void bind(CaseInfo caseInfo) {
             titleTextView.setText(caseInfo.title);
             sourceTextView.setText(caseInfo.author);
-            Glide.c(itemView.getContext())
-                    .a(caseInfo.imageUrl)
-                    .d()
-                    .f()
-                    .d(R.drawable.default_image)
-                    .a(imageView);
+            Glide.with(itemView.getContext())
+                    .load(caseInfo.imageUrl)
+                    .centerCrop()
+                    .crossFade()
+                    .placeholder(R.drawable.default_image)
+                    .into(imageView);
         }
     }
 

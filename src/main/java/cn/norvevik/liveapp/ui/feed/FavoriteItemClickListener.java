@@ -16,6 +16,6 @@ class FavoriteItemClickListener implements View.OnClickListener {
   @Override
   public void onClick(View p) {
     if (adapter.itemClickListener != null)
-      adapter.itemClickListener.onItemClick(holder.f());
+      adapter.itemClickListener.onItemClick(holder.getAdapterPosition());
   }
 }

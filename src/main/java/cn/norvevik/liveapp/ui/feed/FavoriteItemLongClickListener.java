@@ -16,7 +16,7 @@ class FavoriteItemLongClickListener implements View.OnLongClickListener {
   @Override
   public boolean onLongClick(View p) {
     if (adapter.itemLongClickListener != null)
-      adapter.itemLongClickListener.onItemLongClick(holder.f());
+      adapter.itemLongClickListener.onItemLongClick(holder.getAdapterPosition());
     return true;
   }
 }

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import cn.norvevik.liveapp.prefs.UserInfoPrefs;
-import cn.norvevik.liveapp.utils.JsonUtils;
+import cn.norvevik.library.utils.GsonUtils;
 
 /**
  * Called once the server has accepted a comment. Adds it to the page right away and raises the
@@ -26,7 +26,7 @@ class FeedDetailCommentListener implements CommentDialog.CommentListener {
         // Fixed display label, not the real submit time.
         commentMap.put("comment_time", "1分钟前");
         commentMap.put("comment", comment);
-        String commentJson = JsonUtils.toJson(commentMap);
+        String commentJson = GsonUtils.toJson(commentMap);
         // Passed through escapeJsString so quotes or line breaks in the comment can't end the
         // single-quoted argument to showComment.
         activity.webView.loadUrl(String.format(Locale.CANADA, "javascript:showComment('%s')", escapeJsString(commentJson)));

@@ -43,9 +43,9 @@ class FeedDetailWebViewClient extends WebViewClient {
   @Override
   public void onPageFinished(WebView view, String url) {
     super.onPageFinished(view, url);
-    if(activity.shareModel != null && EmptyChecks.isStringNotEmpty(activity.shareModel.title)){
+    if(activity.shareModel != null && EmptyChecks.isStringNotEmpty(activity.shareModel.shareTitle)){
     // update toolbar title
-        activity.titleView.setText(activity.shareModel.title);
+        activity.titleView.setText(activity.shareModel.shareTitle);
     }
   }
 }

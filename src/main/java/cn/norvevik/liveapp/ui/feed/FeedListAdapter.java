@@ -26,7 +26,7 @@ import com.daimajia.slider.library.SliderLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.log.Logger;
+import cn.norvevik.liveapp.Logger;
 
 /**
  * Feed list with three row kinds: a slider header, a pair of cases, and a single feed.
@@ -208,13 +208,13 @@ public class FeedListAdapter extends RecyclerView.Adapter {
             if (EmptyChecks.isEmpty(suggestFeeds)) {
                 addDefaultSlide();
             } else {
-                sliderLayout.c();
+                sliderLayout.removeAllSliders();
                 for (int i = 0; i < suggestFeeds.size(); i++) {
                     SuggestFeed suggestFeed = suggestFeeds.get(i);
                     // Positions are 1-based: three feeds give slides 1/3, 2/3 and 3/3.
                     addSlide(suggestFeeds.size(), i + 1, suggestFeed);
                 }
-                sliderLayout.a();
+                sliderLayout.startAutoCycle();
             }
         }
 
@@ -222,14 +222,14 @@ public class FeedListAdapter extends RecyclerView.Adapter {
             BannerSliderView bannerSliderView = new BannerSliderView(itemView.getContext(), position, count);
             bannerSliderView.setItem(suggestFeed);
             bannerSliderView.setBackgroundColorRes(R.color.color_gray);
-            sliderLayout.a(bannerSliderView);
+            sliderLayout.addSlider(bannerSliderView);
         }
 
         private void addDefaultSlide() {
             // The placeholder is slide 1 of 1 and holds an empty SuggestFeed.
             BannerSliderView bannerSliderView = new BannerSliderView(itemView.getContext(), 1, 1);
             bannerSliderView.setItem(SuggestFeed.createEmpty());
-            sliderLayout.a(bannerSliderView);
+            sliderLayout.addSlider(bannerSliderView);
         }
     }
 }

@@ -31,7 +31,7 @@ import com.zxinsight.MarketingHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.log.Logger;
+import cn.norvevik.liveapp.Logger;
 import de.greenrobot.event.EventBus;
 
 /**
@@ -77,7 +77,7 @@ public class FeedListFragment extends BaseMvpFragment<FeedListView, FeedPresente
         ((RecyclerView) feedListView.getRefreshableView()).setLayoutManager(
                 new LinearLayoutManager(getActivity()));
         ((RecyclerView) feedListView.getRefreshableView()).setHasFixedSize(false);
-        ((RecyclerView) feedListView.getRefreshableView()).a(new FeedListItemDecoration(this));
+        ((RecyclerView) feedListView.getRefreshableView()).addItemDecoration(new FeedListItemDecoration(this));
         adapter = new FeedListAdapter();
         ((RecyclerView) feedListView.getRefreshableView()).setAdapter(adapter);
     }
@@ -117,7 +117,7 @@ public class FeedListFragment extends BaseMvpFragment<FeedListView, FeedPresente
     public void onEventMainThread(EmptyEvent event) {
         // Only the tab the user sees reacts, and its refresh is posted 300 ms later.
         if (getUserVisibleHint()) {
-            ((RecyclerView) feedListView.getRefreshableView()).b(0);
+            ((RecyclerView) feedListView.getRefreshableView()).smoothScrollToPosition(0);
             RecyclerView refreshableView = ((RecyclerView) feedListView.getRefreshableView());
             refreshableView.postDelayed(new FeedListRefreshRunnable(FeedListFragment.this), 300);
         }
@@ -128,14 +128,14 @@ public class FeedListFragment extends BaseMvpFragment<FeedListView, FeedPresente
         // sliderLayout and nothing happens.
         View childAt = ((RecyclerView) feedListView.getRefreshableView()).getChildAt(0);
         if (childAt != null && childAt.findViewById(R.id.sliderLayout) != null) {
-            ((SliderLayout) childAt.findViewById(R.id.sliderLayout)).b();
+            ((SliderLayout) childAt.findViewById(R.id.sliderLayout)).stopAutoCycle();
         }
     }
 
     private void startSliders() {
         View childAt = ((RecyclerView) feedListView.getRefreshableView()).getChildAt(0);
         if (childAt != null && childAt.findViewById(R.id.sliderLayout) != null) {
-            ((SliderLayout) childAt.findViewById(R.id.sliderLayout)).a();
+            ((SliderLayout) childAt.findViewById(R.id.sliderLayout)).startAutoCycle();
         }
     }
 
@@ -161,7 +161,7 @@ public class FeedListFragment extends BaseMvpFragment<FeedListView, FeedPresente
 
     @Override
     public void showFeedList(List<FeedListItem> feedListItems) {
-        feedListView.f();
+        feedListView.onRefreshComplete();
         // An empty first page shows the empty view and leaves the adapter's rows unchanged.
         if (EmptyChecks.isEmpty(feedListItems)) {
             showEmptyView();
@@ -243,7 +243,7 @@ public class FeedListFragment extends BaseMvpFragment<FeedListView, FeedPresente
 
     @Override
     public void appendFeedList(List<FeedListItem> feedListItems) {
-        feedListView.f();
+        feedListView.onRefreshComplete();
         if (EmptyChecks.isNotEmpty(feedListItems)) {
             adapter.appendItems(feedListItems);
         }
@@ -251,7 +251,7 @@ public class FeedListFragment extends BaseMvpFragment<FeedListView, FeedPresente
 
     @Override
     public void setHasMore(boolean hasMore) {
-        feedListView.f();
+        feedListView.onRefreshComplete();
         if (!hasMore) {
             showEmptyView();
         }

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import cn.norvevik.library.utils.DensityUtils;
+import cn.norvevik.library.utils.DisplayUtils;
 
 /**
  * Adds space between feed cards. The 8 dp gap is converted to pixels on each call, using the app
@@ -19,10 +19,10 @@ class FeedListItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.d(view);
+        int position = parent.getChildAdapterPosition(view);
         // every item except the last one gets a bottom gap
         if (position != parent.getAdapter().getItemCount() - 1) {
-            outRect.bottom = DensityUtils.dpToPx(fragment.getActivity().getApplicationContext(), 8.0F);
+            outRect.bottom = DisplayUtils.dpToPx(fragment.getActivity().getApplicationContext(), 8.0F);
         }
     }
 }

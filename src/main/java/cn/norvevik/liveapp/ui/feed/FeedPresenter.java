@@ -26,7 +26,7 @@ public class FeedPresenter<V extends BaseView> extends BasePresenter<V> {
                 ((FeedListView) getView()).showFeedList(feedListItems);
             }
         } else {
-            ApiFactory.createGraphService().getFeedListItems(
+            ApiFactory.createGraphService().listFeeds(
                     new GetFeedListItemsRequest(0L, 0L).toMap(), new FeedListLoadCallback(this));
         }
     }
@@ -38,7 +38,7 @@ public class FeedPresenter<V extends BaseView> extends BasePresenter<V> {
                 ((CaseListView) getView()).showCases(caseInfoList);
             }
         } else {
-            ApiFactory.createGraphService().getCases(new GetCaseRequest(0L).toMap(),
+            ApiFactory.createGraphService().listCases(new GetCaseRequest(0L).toMap(),
                     new CaseListLoadCallback(this));
         }
     }
@@ -47,7 +47,7 @@ public class FeedPresenter<V extends BaseView> extends BasePresenter<V> {
         // Fetches a single case. CaseListRefreshCallback appends it to the case list, so the bound
         // view must be a CaseListView.
         if (!checkNetwork()) {
-            ApiFactory.createGraphService().getCases(new GetCaseRequest(caseId).toMap(),
+            ApiFactory.createGraphService().listCases(new GetCaseRequest(caseId).toMap(),
                     new CaseListRefreshCallback(this));
         }
     }
@@ -58,7 +58,7 @@ public class FeedPresenter<V extends BaseView> extends BasePresenter<V> {
     public void loadFeedListPage(long beforeId, long beforeTime) {
         // beforeId and beforeTime come from the last shown item. Results are appended, not stored.
         if (!checkNetwork()) {
-            ApiFactory.createGraphService().getFeedListItems(
+            ApiFactory.createGraphService().listFeeds(
                     new GetFeedListItemsRequest(beforeId, beforeTime).toMap(),
                     new FeedListMoreCallback(this));
         }
@@ -71,7 +71,7 @@ public class FeedPresenter<V extends BaseView> extends BasePresenter<V> {
         if (!checkNetwork()) {
             ApiFactory
                     .createGraphService()
-                    .countCaseRead(
+                    .addCasePageView(
                             CountCaseReadRequest.generateRequest4ReadInCaseList(caseId).toMap(),
                             new CaseReadCountCallback(this));
         }

@@ -32,13 +32,13 @@ public class BannerSliderView extends BaseSliderView implements BaseSliderView.O
   }
 
   @Override
-  public View a() {
-    final View inflate = LayoutInflater.from(g()).inflate(R.layout.layout_silder, null);
+  public View getView() {
+    final View inflate = LayoutInflater.from(getContext()).inflate(R.layout.layout_silder, null);
 
     final ImageView target = (ImageView) inflate.findViewById(R.id.imageView);
     final TextView totalCountView = (TextView) inflate.findViewById(R.id.totalCountView);
     final TextView indexView = (TextView) inflate.findViewById(R.id.indexView);
-    totalCountView.setText(g().getString(R.string.total_count, total));
+    totalCountView.setText(getContext().getString(R.string.total_count, total));
     // The index is shown as given, with no offset added.
     indexView.setText(String.valueOf(index));
 
@@ -49,7 +49,7 @@ public class BannerSliderView extends BaseSliderView implements BaseSliderView.O
 
   public void bind(SuggestFeed item) {
     this.item = item;
-    b(item.image);
+    image(item.image);
     // Clicks reach onSliderClick only after bind(), which also sets the item it reads.
     setOnSliderClickListener(this);
   }
@@ -65,19 +65,19 @@ public class BannerSliderView extends BaseSliderView implements BaseSliderView.O
 
     if (item.isTypeOne()) {
       // The screen opens before the read count is sent, so it opens whatever the request returns.
-      FeedDetailActivity.startWithFeedId(g(), item.feedId, item.url);
+      FeedDetailActivity.startWithFeedId(getContext(), item.feedId, item.url);
       ApiFactory.createGraphService()
-          .countFeedRead(CountFeedReadRequest.generateRequest4ReadInBanner(item.feedId).toMap(),
+          .addArticlePageView(CountFeedReadRequest.generateRequest4ReadInBanner(item.feedId).toMap(),
               new FeedReadCallback(this));
     } else if (item.isTypeTwo()) {
       // The case preview also opens before its read count is sent.
-      CasePreviewActivity.startWithLog(g(), item.toShareRequest());
+      CasePreviewActivity.startWithLog(getContext(), item.toShareRequest());
       ApiFactory.createGraphService()
-          .countCaseRead(CountCaseReadRequest.generateRequest4ReadInBanner(item.caseId).toMap(),
+          .addCasePageView(CountCaseReadRequest.generateRequest4ReadInBanner(item.caseId).toMap(),
               new CaseReadCallback2(this));
     } else if (item.isTypeZero()) {
       MarketingHelper.currentMarketing(LiveAppApplication.getInstance())
-          .click(g(), item.note);
+          .click(getContext(), item.note);
     }
   }
 }

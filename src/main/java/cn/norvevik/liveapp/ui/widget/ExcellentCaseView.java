@@ -60,8 +60,8 @@ public class ExcellentCaseView extends FrameLayout implements View.OnClickListen
         // A null caseInfo is stored, but the current image and title are left as they are.
         if (caseInfo != null) {
             // Loads imageUrl into coverImage through Glide.
-            com.bumptech.glide.m.c(getContext()).a(caseInfo.imageUrl)
-                    .d().f().d(R.drawable.default_image).a(coverImage);
+            com.bumptech.glide.Glide.with(getContext()).load(caseInfo.imageUrl)
+                    .centerCrop().crossFade().placeholder(R.drawable.default_image).into(coverImage);
             titleView.setText(caseInfo.title);
         }
     }

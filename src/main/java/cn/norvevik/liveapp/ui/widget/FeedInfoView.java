@@ -76,9 +76,9 @@ public class FeedInfoView extends FrameLayout implements View.OnClickListener {
         if (this.feed != null) {
             Glide.with(getContext())
                     .load(feed.imageUrl)
-                    .d()
-                    .f()
-                    .d(R.drawable.bg_scene_album_item)
+                    .centerCrop()
+                    .crossFade()
+                    .placeholder(R.drawable.bg_scene_album_item)
                     .into(coverImage);
             titleView.setText(feed.title);
             readCountView.setText(feed.getReadCountText());
@@ -93,7 +93,7 @@ public class FeedInfoView extends FrameLayout implements View.OnClickListener {
             // or not the count call succeeds.
             FeedDetailActivity.startWithFeedId(getContext(), this.feed.feedId, this.feed.detailUrl);
 
-            ApiFactory.createGraphService().countFeedRead(CountFeedReadRequest.generateRequest4ReadInFeedList(this.feed.feedId)
+            ApiFactory.createGraphService().addArticlePageView(CountFeedReadRequest.generateRequest4ReadInFeedList(this.feed.feedId)
                     .toMap(), new CountReadCallback(this));
         }
     }

@@ -19,6 +19,6 @@ class GridSpanLookup extends GridLayoutManager.SpanSizeLookup {
     // takes one span. The cast requires wrapperAdapter to be a WrapperAdapter.
     return (((MyRecyclerView.WrapperAdapter) recyclerView.wrapperAdapter).isHeaderPosition(position)
         || ((MyRecyclerView.WrapperAdapter) recyclerView.wrapperAdapter).isFooterPosition(position)) ?
-        layoutManager.c() : 1;
+        layoutManager.getSpanCount() : 1;
   }
 }

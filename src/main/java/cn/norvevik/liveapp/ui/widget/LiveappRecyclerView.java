@@ -20,7 +20,7 @@ import android.widget.OverScroller;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.logging.Logger;
+import cn.norvevik.liveapp.Logger;
 import cn.norvevik.library.utils.DisplayUtils;
 import cn.norvevik.library.utils.EmptyChecks;
 import cn.norvevik.liveapp.R;
@@ -99,7 +99,7 @@ public class LiveappRecyclerView extends FrameLayout {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         recyclerView.setLayoutParams(lp);
         addView(recyclerView, 0);
-        recyclerView.a(new RecyclerScrollListener(this));
+        recyclerView.addOnScrollListener(new RecyclerScrollListener(this));
     }
 
     public boolean superDispatchTouchEvent(MotionEvent ev) {
@@ -221,8 +221,8 @@ public class LiveappRecyclerView extends FrameLayout {
         if (this.recyclerView.getAdapter() != null) {
             LoadMoreAdapter adapter = (LoadMoreAdapter) this.recyclerView.getAdapter();
             adapter.setLoadMoreVisible(true);
-            adapter.c(adapter.getDataCount());
-            this.recyclerView.a(adapter.getDataCount());
+            adapter.notifyItemChanged(adapter.getDataCount());
+            this.recyclerView.scrollToPosition(adapter.getDataCount());
         }
     }
 
@@ -302,9 +302,9 @@ public class LiveappRecyclerView extends FrameLayout {
 
             int position = 0;
             if (layoutManager instanceof LinearLayoutManager) {
-                position = ((LinearLayoutManager) layoutManager).s();
+                position = ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
             } else if (layoutManager instanceof GridLayoutManager) {
-                position = ((GridLayoutManager) layoutManager).s();
+                position = ((GridLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
             }
             Logger.debug("isRecyclerViewBottom=" + (position == count - 1));
             if (position == count - 1) {
@@ -441,7 +441,7 @@ public class LiveappRecyclerView extends FrameLayout {
         RecyclerView.LayoutManager layoutManager = this.recyclerView.getLayoutManager();
         int position = -1;
         if (layoutManager instanceof LinearLayoutManager) {
-            position = ((LinearLayoutManager) layoutManager).q();
+            position = ((LinearLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition();
         }
         Logger.debug("firstVisiblePosition=" + position);
         // Reports false for non-linear layout managers (position stays -1) and also while the user
@@ -453,7 +453,7 @@ public class LiveappRecyclerView extends FrameLayout {
         RecyclerView.LayoutManager layoutManager = this.recyclerView.getLayoutManager();
         int position = -1;
         if (layoutManager instanceof LinearLayoutManager) {
-            position = ((LinearLayoutManager) layoutManager).q();
+            position = ((LinearLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition();
         }
         Logger.debug("firstVisiblePosition=" + position);
         return position == 0 && this.recyclerView.getScrollState() != RecyclerView.SCROLL_STATE_DRAGGING;
@@ -643,9 +643,9 @@ public class LiveappRecyclerView extends FrameLayout {
             if (preLoadState != this.loadState) {
                 Logger.debug("setLoadState-->getItemCount()=" + getItemCount());
                 if (this.loadState == STATE_NORMAL) {
-                    e(getItemCount() - 1);
+                    notifyItemRemoved(getItemCount() - 1);
                 } else {
-                    c(getItemCount() - 1);
+                    notifyItemChanged(getItemCount() - 1);
                 }
             }
         }

@@ -15,7 +15,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.log.Logger;
+import cn.norvevik.liveapp.Logger;
 import cn.norvevik.liveapp.R;
 
 /**
@@ -83,7 +83,7 @@ public class LiveappRecyclerViewNew extends ViewGroup {
         recyclerView.setLayoutParams(params);
         addView(recyclerView, 0);
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -245,9 +245,9 @@ public class LiveappRecyclerViewNew extends ViewGroup {
         if (itemCount > 0) {
             int lastVisibleItemPosition = 0;
             if (layoutmanager instanceof LinearLayoutManager) {
-                lastVisibleItemPosition = ((LinearLayoutManager) layoutmanager).s();
+                lastVisibleItemPosition = ((LinearLayoutManager) layoutmanager).findLastCompletelyVisibleItemPosition();
             } else if (layoutmanager instanceof GridLayoutManager) {
-                lastVisibleItemPosition = ((GridLayoutManager) layoutmanager).s();
+                lastVisibleItemPosition = ((GridLayoutManager) layoutmanager).findLastCompletelyVisibleItemPosition();
             }
 
             Logger.log("isRecyclerViewBottom=" + (lastVisibleItemPosition == itemCount - 1));
@@ -347,9 +347,9 @@ public class LiveappRecyclerViewNew extends ViewGroup {
         if (itemCount > 0) {
             int lastVisibleItemPosition = 0;
             if (layoutmanager instanceof LinearLayoutManager) {
-                lastVisibleItemPosition = ((LinearLayoutManager) layoutmanager).s();
+                lastVisibleItemPosition = ((LinearLayoutManager) layoutmanager).findLastCompletelyVisibleItemPosition();
             } else if (layoutmanager instanceof GridLayoutManager) {
-                lastVisibleItemPosition = ((GridLayoutManager) layoutmanager).s();
+                lastVisibleItemPosition = ((GridLayoutManager) layoutmanager).findLastCompletelyVisibleItemPosition();
             }
 
             Logger.log("isRecyclerViewBottom=" + (lastVisibleItemPosition == itemCount - 1));
@@ -362,7 +362,7 @@ public class LiveappRecyclerViewNew extends ViewGroup {
     }
 
     private void updateFooter() {
-        footerView = recyclerView.getLayoutManager().h(recyclerView.getChildCount() - 1);
+        footerView = recyclerView.getLayoutManager().getChildAt(recyclerView.getChildCount() - 1);
         if (footerView != null) {
             maxScrollDistance = footerView.getMeasuredHeight();
         } else {
@@ -443,7 +443,7 @@ public class LiveappRecyclerViewNew extends ViewGroup {
         final RecyclerView.LayoutManager layoutmanager = recyclerView.getLayoutManager();
         int firstVisiblePosition = -1;
         if (layoutmanager instanceof LinearLayoutManager) {
-            firstVisiblePosition = ((LinearLayoutManager) layoutmanager).q();
+            firstVisiblePosition = ((LinearLayoutManager) layoutmanager).findFirstCompletelyVisibleItemPosition();
         }
 
         Logger.log("firstVisiblePosition=" + firstVisiblePosition);
@@ -455,7 +455,7 @@ public class LiveappRecyclerViewNew extends ViewGroup {
         final RecyclerView.LayoutManager layoutmanager = recyclerView.getLayoutManager();
         int firstVisiblePosition = -1;
         if (layoutmanager instanceof LinearLayoutManager) {
-            firstVisiblePosition = ((LinearLayoutManager) layoutmanager).q();
+            firstVisiblePosition = ((LinearLayoutManager) layoutmanager).findFirstCompletelyVisibleItemPosition();
         }
 
         Logger.log("firstVisiblePosition=" + firstVisiblePosition);

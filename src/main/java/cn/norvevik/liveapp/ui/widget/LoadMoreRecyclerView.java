@@ -27,7 +27,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
     }
 
     private void initListeners() {
-        a(new RecyclerView.OnScrollListener() {
+        addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     if (loadMoreListener != null) {

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import util.log.Logger;
+import cn.norvevik.liveapp.Logger;
 import cn.norvevik.liveapp.R;
 
 /**
@@ -87,7 +87,7 @@ public class MyRecyclerView extends RecyclerView {
         headerViews.put(headerViews.size(), view);
 
         if (wrapperAdapter != null) {
-            wrapperAdapter.d(headerViews.size());
+            wrapperAdapter.notifyItemInserted(headerViews.size());
         }
     }
 
@@ -97,7 +97,7 @@ public class MyRecyclerView extends RecyclerView {
 
     public void removeHeaderView(int key){
         headerViews.remove(key);
-        wrapperAdapter.e(key);
+        wrapperAdapter.notifyItemRemoved(key);
     }
 
     /**
@@ -112,14 +112,14 @@ public class MyRecyclerView extends RecyclerView {
         footerViews.put(0, view);
 
         if (wrapperAdapter != null) {
-            wrapperAdapter.d(headerViews.size() + wrapperAdapter.a());
+            wrapperAdapter.notifyItemInserted(headerViews.size() + wrapperAdapter.getItemCount());
         }
 
     }
 
     public void removeFooterView(int key){
         footerViews.remove(key);
-        wrapperAdapter.e(headerViews.size() + wrapperAdapter.a() + key);
+        wrapperAdapter.notifyItemRemoved(headerViews.size() + wrapperAdapter.getItemCount() + key);
     }
 
     public void addHeaderAndHideLoad(View view) {
@@ -192,7 +192,7 @@ public class MyRecyclerView extends RecyclerView {
 
             final GridLayoutManager gridManager = ((GridLayoutManager) layout);
 
-            gridManager.a(new GridSpanLookup(this, gridManager));
+            gridManager.setSpanSizeLookup(new GridSpanLookup(this, gridManager));
 
             requestLayout();
 
@@ -201,11 +201,11 @@ public class MyRecyclerView extends RecyclerView {
             // Needs setAdapter first, because this branch reads wrapperAdapter without a null
             // check. It walks only the leading header rows, using child index as position, and
             // stops at the first non-header row.
-            for (int i = 0; i < wrapperAdapter.a(); i++) {
+            for (int i = 0; i < wrapperAdapter.getItemCount(); i++) {
                 if (((WrapperAdapter) wrapperAdapter).isHeaderPosition(i)) {
                     View v = getChildAt(i);
                     StaggeredGridLayoutManager.LayoutParams params = (StaggeredGridLayoutManager.LayoutParams) v.getLayoutParams();
-                    params.a(true);
+                    params.setFullSpan(true);
                     v.requestLayout();
                 } else
                     break;
@@ -216,14 +216,14 @@ public class MyRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void h(int state) {
-        super.h(state);
+    public void onScrollStateChanged(int state) {
+        super.onScrollStateChanged(state);
         // 0: scrolling has stopped
         if (state == 0) {
             if (null != loadDataListener) {
                 if (!isLoading && loadMoreEnable) {
                     int lastVisiblePosition = getLastVisiblePosition();
-                    if (getLayoutManager().B() > 0 && lastVisiblePosition >= getLayoutManager().N() - 1) {
+                    if (getLayoutManager().getChildCount() > 0 && lastVisiblePosition >= getLayoutManager().getItemCount() - 1) {
                         setLoadViewVisibility(true);
                         footerTextView.setVisibility(View.GONE);
                         loadView.setVisibility(View.VISIBLE);
@@ -243,8 +243,8 @@ public class MyRecyclerView extends RecyclerView {
         int lastVisiblePosition = 0;
         LayoutManager layoutManager = getLayoutManager();
         if (layoutManager instanceof StaggeredGridLayoutManager) {
-            int[] position = new int[((StaggeredGridLayoutManager) layoutManager).e()];
-            ((StaggeredGridLayoutManager) layoutManager).c(position);
+            int[] position = new int[((StaggeredGridLayoutManager) layoutManager).getSpanCount()];
+            ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(position);
             lastVisiblePosition = position[0];
             for (int value : position) {
                 if (value > lastVisiblePosition) {
@@ -252,7 +252,7 @@ public class MyRecyclerView extends RecyclerView {
                 }
             }
         } else {
-            lastVisiblePosition = ((LinearLayoutManager) layoutManager).r();
+            lastVisiblePosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         }
         return lastVisiblePosition;
     }
@@ -265,7 +265,7 @@ public class MyRecyclerView extends RecyclerView {
         private RecyclerView.Adapter wrappedAdapter;
 
         /**
-         * Set by a(int) just before a header holder is created. This relies on the type lookup
+         * Set by getItemViewType(int) just before a header holder is created. This relies on the type lookup
          * running for the same position right before creation.
          */
         private int currentPosition = 0;
@@ -276,7 +276,7 @@ public class MyRecyclerView extends RecyclerView {
 
         /**
          * Header rows are [0, headerCount). Footer rows are the last footerCount rows. Example: 2
-         * headers, 5 items and 1 footer give a() = 8, with headers at 0–1, items at 2–6 and the
+         * headers, 5 items and 1 footer give getItemCount() = 8, with headers at 0–1, items at 2–6 and the
          * footer at 7.
          */
         public boolean isHeaderPosition(int position) {
@@ -284,7 +284,7 @@ public class MyRecyclerView extends RecyclerView {
                     && position < headerViews.size();
         }
         public boolean isFooterPosition(int position) {
-            return position < a() && position >= a() - footerViews.size();
+            return position < getItemCount() && position >= getItemCount() - footerViews.size();
         }
 
         public int getHeaderCount(){
@@ -295,11 +295,11 @@ public class MyRecyclerView extends RecyclerView {
         }
 
         public int getWrappedItemCount() {
-            return wrappedAdapter != null ? wrappedAdapter.a() : 0;
+            return wrappedAdapter != null ? wrappedAdapter.getItemCount() : 0;
         }
 
         @Override
-        public RecyclerView.ViewHolder a(ViewGroup viewGroup, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             RecyclerView.ViewHolder holder;
             if (viewType == ITEM_TYPE_HEADER) {
                 View headerView = headerViews.get(currentPosition);
@@ -308,7 +308,7 @@ public class MyRecyclerView extends RecyclerView {
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT);
 
-                    params.a(true);
+                    params.setFullSpan(true);
                     headerView.setLayoutParams(params);
                 }
                 FixedViewHolder fixedViewHolder = new FixedViewHolder(headerView);
@@ -319,38 +319,38 @@ public class MyRecyclerView extends RecyclerView {
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT);
 
-                    params.a(true);
+                    params.setFullSpan(true);
                     footerViews.get(0).setLayoutParams(params);
                 }
                 FixedViewHolder fixedViewHolder = new FixedViewHolder(footerViews.get(0));
                 holder = fixedViewHolder;
             } else {
-                holder = wrappedAdapter.a(viewGroup, viewType);
+                holder = wrappedAdapter.onCreateViewHolder(viewGroup, viewType);
             }
             return holder;
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder viewHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             // Only wrapped rows are passed on, shifted by the header count (with 2 headers, row 4
             // binds wrapped item 2). Header and footer views are shown as they are.
             if (getHeaderCount() <= position && wrappedAdapter != null) {
                    int wrappedItemCount = getHeaderCount() + getWrappedItemCount();
                    if (wrappedItemCount > position) {
-                       wrappedAdapter.a(viewHolder, position - getHeaderCount());
+                       wrappedAdapter.onBindViewHolder(viewHolder, position - getHeaderCount());
                    }
             }
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             // With no wrapped adapter, headers and footers are still counted.
-            return wrappedAdapter != null ? (getHeaderCount() +getFooterCount() + wrappedAdapter.a())
+            return wrappedAdapter != null ? (getHeaderCount() +getFooterCount() + wrappedAdapter.getItemCount())
                     : (getHeaderCount() +getFooterCount()) ;
         }
 
         @Override
-        public int a(int position) {
+        public int getItemViewType(int position) {
 
             int itemViewType;
             // The header's position is stored so the holder factory can pick headerViews key p.
@@ -363,9 +363,9 @@ public class MyRecyclerView extends RecyclerView {
                 if (wrappedAdapter != null) {
                     int adjPosition = position - getHeaderCount();
                     int adapterCount;
-                    adapterCount = wrappedAdapter.a();
+                    adapterCount = wrappedAdapter.getItemCount();
                     if (adjPosition < adapterCount) {
-                        itemViewType =  wrappedAdapter.a(adjPosition);
+                        itemViewType =  wrappedAdapter.getItemViewType(adjPosition);
                     } else{
                         // All rows past the wrapped items share one type and the single footer
                         // view.
@@ -382,13 +382,13 @@ public class MyRecyclerView extends RecyclerView {
         }
 
         @Override
-        public long b(int position) {
+        public long getItemId(int position) {
             int headerCount = getHeaderCount();
             if (wrappedAdapter != null && position >= headerCount) {
                 int adjPosition = position - headerCount;
-                int adapterCount = wrappedAdapter.a();
+                int adapterCount = wrappedAdapter.getItemCount();
                 if (adjPosition < adapterCount) {
-                    return wrappedAdapter.b(adjPosition);
+                    return wrappedAdapter.getItemId(adjPosition);
                 }
             }
             // Header and footer rows all report -1 as their id.
@@ -403,7 +403,7 @@ public class MyRecyclerView extends RecyclerView {
     static class FixedViewHolder extends RecyclerView.ViewHolder {
         public FixedViewHolder(View itemView) {
             super(itemView);
-            this.a(false);
+            this.setIsRecyclable(false);
         }
     }
 

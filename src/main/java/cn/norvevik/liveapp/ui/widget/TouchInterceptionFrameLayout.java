@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.log.AppLogger;
+import cn.norvevik.liveapp.Logger;
 
 /**
  * Lets a ScrollInterceptionListener take over a drag mid-gesture, and hands it back to the
@@ -156,7 +156,7 @@ public class TouchInterceptionFrameLayout extends FrameLayout {
                         }
 
                         if (!cancelSent) {
-                            AppLogger.e("cancel ---> diffY=" + diffY);
+                            Logger.e("cancel ---> diffY=" + diffY);
                             cancelSent = true;
 
                             // diffY is nonzero only when start was reported at down, since a fresh

@@ -2,7 +2,7 @@ package cn.norvevik.liveapp.user.profiles;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.a.z;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,7 +69,7 @@ public class BindFragment extends FragmentView<BindView, BindPresenter> implemen
         return presenter;
     }
 
-    @z
+    @Nullable
     @Override
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_bind, container, false);
@@ -101,7 +101,7 @@ public class BindFragment extends FragmentView<BindView, BindPresenter> implemen
     }
 
     @Override
-    public void d(@z Bundle savedInstanceState) {
+    public void d(@Nullable Bundle savedInstanceState) {
         super.d(savedInstanceState);
         // Any type other than TYPE_WECHAT, TYPE_BIND included, gets the QQ icon and text; for
         // TYPE_BIND the unbind layout is hidden anyway.

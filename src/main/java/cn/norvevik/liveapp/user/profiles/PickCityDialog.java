@@ -179,7 +179,7 @@ public class PickCityDialog {//选择城市
         int index = 0;
         for (Country provinceItem : provinces) {
             if (provinceItem.getId() == provinceId) {
-                a.a.a_2.a("findProvinceByCityId pos=" + index);
+                timber.log.Timber.v("findProvinceByCityId pos=" + index);
                 return index;
             }
             index++;

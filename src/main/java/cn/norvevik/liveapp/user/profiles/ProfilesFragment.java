@@ -111,7 +111,7 @@ public class ProfilesFragment extends FragmentView<ProfilesView, ProfilesPresent
     }
 
     @Override
-    public void a(@android.support.a.z Bundle savedInstanceState) {
+    public void a(@android.support.annotation.Nullable Bundle savedInstanceState) {
         super.a(savedInstanceState);
         // The helper state is restored only when a saved bundle exists. It pairs with saveState
         // below, and the camera result reads this helper to find the captured image.
@@ -135,7 +135,7 @@ public class ProfilesFragment extends FragmentView<ProfilesView, ProfilesPresent
     }
 
     @Override
-    @android.support.a.z
+    @android.support.annotation.Nullable
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_profiles, container, false);
         // All @Bind fields stay null until this call. ButterKnife.unbind in j() nulls them again.
@@ -144,11 +144,11 @@ public class ProfilesFragment extends FragmentView<ProfilesView, ProfilesPresent
     }
 
     @Override
-    public void d(@android.support.a.z Bundle savedInstanceState) {
+    public void d(@android.support.annotation.Nullable Bundle savedInstanceState) {
         super.d(savedInstanceState);
         // This registration is paired with the matching call after unbind in j(). Without it,
         // onEventMainThread never receives bind results.
-        de.greenrobot.event.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         refreshProfile();
     }
 
@@ -222,7 +222,7 @@ public class ProfilesFragment extends FragmentView<ProfilesView, ProfilesPresent
         thirdPartyBinder.release(this);
         super.j();
         ButterKnife.unbind(this);
-        de.greenrobot.event.c.a().d(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -333,7 +333,7 @@ public class ProfilesFragment extends FragmentView<ProfilesView, ProfilesPresent
      */
     public void onEventMainThread(UserBindEvent event) {
         //绑定 or 解绑 通知
-        a.a.a_2.c("BindEvent received");
+        timber.log.Timber.i("BindEvent received");
         if (event.success) {
             //绑定成功
             //刷新用户信息

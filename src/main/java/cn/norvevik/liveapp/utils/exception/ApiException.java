@@ -2,7 +2,7 @@ package cn.norvevik.liveapp.utils.exception;
 
 import cn.norvevik.liveapp.network.response.BaseResponse;
 
-public class ApiException extends BaseException {
+public class ApiException extends LiveAppException {
     private final BaseResponse response;
 
     /**

@@ -5,9 +5,9 @@ import android.view.ViewGroup;
 
 public interface SectionAdapter<T extends RecyclerView.ViewHolder> {
 
-    public T onCreateViewHolder(ViewGroup parent);
+    public T onCreateHeaderViewHolder(ViewGroup parent);
 
-    public void onBindViewHolder(T holder, int position);
+    public void onBindHeaderViewHolder(T holder, int position);
 
     public long getHeaderId(int position);
 }

@@ -29,7 +29,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.d(view);
+        int position = parent.getChildAdapterPosition(view);
         int offset = 0;
 
         if (position != RecyclerView.NO_POSITION) {
@@ -64,9 +64,9 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         if (headerCache.containsKey(headerId)) {
             header = headerCache.get(headerId);
         } else {
-            header = adapter.onCreateViewHolder(parent);
+            header = adapter.onCreateHeaderViewHolder(parent);
             View headerView = header.itemView;
-            adapter.onBindViewHolder(header, position);
+            adapter.onBindHeaderViewHolder(header, position);
 
             int widthSpec = View.MeasureSpec.makeMeasureSpec(parent.getWidth(), View.MeasureSpec.EXACTLY);
             int heightSpec = View.MeasureSpec.makeMeasureSpec(parent.getHeight(), View.MeasureSpec.UNSPECIFIED);
@@ -85,12 +85,12 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         final int count = parent.getChildCount();
 
         for (int index = 0; index < count; index++) {
             View view = parent.getChildAt(index);
-            int position = parent.d(view);
+            int position = parent.getChildAdapterPosition(view);
             if (position != RecyclerView.NO_POSITION) {
                 if (index == 0 || isHeaderPosition(position)) {
                     RecyclerView.ViewHolder header = getHeaderView(parent, position);
@@ -113,7 +113,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
             long headerId = adapter.getHeaderId(position);
             int itemCount = parent.getChildCount();
             for (int i = 1; i < itemCount; i++) {
-                int p = parent.d(parent.getChildAt(i));
+                int p = parent.getChildAdapterPosition(parent.getChildAt(i));
                 if (p != RecyclerView.NO_POSITION) {
                     if (adapter.getHeaderId(p) != headerId) {
                         View next = parent.getChildAt(i);

@@ -14,7 +14,7 @@ import retrofit.client.Response;
  *
  */
 class AuthCallback implements Callback {
-  final AuthPresenter presenter;
+  final AuthPresenter<?> presenter;
 
   AuthCallback(final AuthPresenter presenter) {
     this.presenter = presenter;

@@ -38,7 +38,7 @@ class AuthLoginCallback implements Callback {
       ((AuthPromptView) owner.presenter.getView()).showPromptRes(R.string.login_auth_error);
       ((AuthPromptView) owner.presenter.getView()).hideLoading();
     } else {
-      owner.presenter.socialService.a(owner.context, SHARE_MEDIA.QQ, new AuthShareListener(this, response));
+      owner.presenter.socialService.a(owner.activity, SHARE_MEDIA.QQ, new AuthShareListener(this, response));
     }
   }
 

@@ -71,7 +71,7 @@ public class AuthPresenter<V extends BaseView> extends BasePresenter<V> {
       if (isAuthView()) {
         ((AuthBaseView) getView()).prepareAuth();
       }
-      ApiFactory.createBaseService().sendVerificationCode(request.toMap(), new AuthCallback(this));
+      ApiFactory.createBaseService().getVerifyCode(request.toMap(), new AuthCallback(this));
     }
   }
 
@@ -95,7 +95,7 @@ public class AuthPresenter<V extends BaseView> extends BasePresenter<V> {
     CheckUserAccount4ResetPasswordRequest request =
         new CheckUserAccount4ResetPasswordRequest(userName, verificationCode);
     ApiFactory.createBaseService()
-        .checkAccount4ResetPassword(request.toMap(),
+        .findPassword(request.toMap(),
             new CheckAccountCallback(this, userName, verificationCode));
   }
 
@@ -121,7 +121,7 @@ public class AuthPresenter<V extends BaseView> extends BasePresenter<V> {
     }
 
     ApiFactory.createBaseService()
-        .resetPassword(new ResetPasswordRequest(userName, password, verificationCode).toMap(),
+        .submitNewPassword(new ResetPasswordRequest(userName, password, verificationCode).toMap(),
             new ResetPasswordCallback(this, userName, password));
   }
 

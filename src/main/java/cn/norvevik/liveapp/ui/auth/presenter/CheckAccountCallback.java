@@ -12,7 +12,7 @@ import retrofit.client.Response;
  *
  */
 class CheckAccountCallback implements Callback {
-  final AuthPresenter presenter;
+  final AuthPresenter<?> presenter;
   final String account;
   final String password;
 

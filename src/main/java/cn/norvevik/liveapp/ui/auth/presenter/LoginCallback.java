@@ -17,7 +17,7 @@ import retrofit.client.Response;
  *
  */
 class LoginCallback implements Callback {
-  final AuthPresenter presenter;
+  final AuthPresenter<?> presenter;
   final String account;
   final String password;
 
@@ -40,7 +40,7 @@ class LoginCallback implements Callback {
       if (response.responseSuccess()) {
         PushHelper.handleLoginType(0);
         UserInfoPrefs.getInstance().saveLoginInfo(account, password, response);
-        EventBus.getDefault().e(new ToggleEvent(true));
+        EventBus.getDefault().post(new ToggleEvent(true));
         if (presenter.getView() instanceof AuthPromptView) {
           ((AuthPromptView) presenter.getView()).showError(0);
         }

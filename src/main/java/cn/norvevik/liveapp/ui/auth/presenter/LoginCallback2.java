@@ -6,7 +6,7 @@ import cn.norvevik.liveapp.network.response.LoginResponse;
 import cn.norvevik.liveapp.prefs.UserInfoPrefs;
 import cn.norvevik.liveapp.push.PushHelper;
 import cn.norvevik.liveapp.ui.auth.view.AuthPromptView;
-import cn.norvevik.liveapp.utils.JsonUtils;
+import cn.norvevik.library.utils.GsonUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -40,13 +40,13 @@ class LoginCallback2 implements Callback {
 
   public void handleLoginResponse(LoginResponse response, Response response2) {
     ((AuthPromptView) presenter.getView()).hideLoading();
-    // Order matters here. The login is saved first, so getLoginType() used for the push alias
+    // Order matters here. The login is saved first, so getUserId() used for the push alias
     // reads this login. Then ToggleEvent(true) is posted, and the view gets showError(loginType).
     if (response.responseSuccess()) {
       // 保存用户登录信息
-      UserInfoPrefs.getInstance().saveLoginResponse(response, loginType, JsonUtils.toJson(params), account);
+      UserInfoPrefs.getInstance().saveLoginResponse(response, loginType, GsonUtils.toJson(params), account);
       // 登录LiveApi成功后，添加push alias
-      PushHelper.addAlias(UserInfoPrefs.getInstance().getLoginType());
+      PushHelper.addAlias(String.valueOf(UserInfoPrefs.getInstance().getUserId()));
       // 登录成功
       EventBus.getDefault().post(new ToggleEvent(true));
       // 通知界面登录完成

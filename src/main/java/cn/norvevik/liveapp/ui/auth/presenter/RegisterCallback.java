@@ -11,7 +11,7 @@ import retrofit.client.Response;
  *
  */
 class RegisterCallback implements Callback {
-  final AuthPresenter presenter;
+  final AuthPresenter<?> presenter;
   final String account;
   final String password;
 

@@ -1,17 +1,20 @@
 package cn.norvevik.liveapp.ui.auth.presenter;
 
 import cn.norvevik.liveapp.R;
+import cn.norvevik.liveapp.event.ToggleEvent;
 import cn.norvevik.liveapp.network.response.LoginResponse;
 import cn.norvevik.liveapp.prefs.UserInfoPrefs;
 import cn.norvevik.liveapp.push.PushHelper;
 import cn.norvevik.liveapp.ui.auth.view.AuthFailureView;
+
+import de.greenrobot.event.EventBus;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 class RegisterLoginCallback implements Callback {
-  final AuthPresenter presenter;
+  final AuthPresenter<?> presenter;
   final String account;
   final String password;
 
@@ -34,6 +37,7 @@ class RegisterLoginCallback implements Callback {
       if (response.responseSuccess()) {
         PushHelper.handleLoginType(0);
         UserInfoPrefs.getInstance().saveLoginInfo(account, password, response);
+        EventBus.getDefault().post(new ToggleEvent(true));
         if(presenter.getView() instanceof AuthFailureView) {
           ((AuthFailureView)presenter.getView()).onLoadFailed();
         }

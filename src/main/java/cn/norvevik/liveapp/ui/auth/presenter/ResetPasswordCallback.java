@@ -14,7 +14,7 @@ import retrofit.client.Response;
  *
  */
 class ResetPasswordCallback implements Callback {
-  final AuthPresenter presenter;
+  final AuthPresenter<?> presenter;
   final String account;
   final String password;
 

@@ -79,9 +79,9 @@ public class ThirdPartyLoginPresenter extends AuthPresenter<AuthPromptView> {
 
   void loginWithThirdParty(Map response, String openId, int pf) {
 
-    ExLoginRequest loginRequest = new ExLoginRequest(response, pf);
+    ExLoginRequest loginRequest = new ExLoginRequest(response, String.valueOf(pf));
 
     ApiFactory.createBaseService()
-        .exLogin(loginRequest.toMap(), new LoginCallback2(this, pf, response, openId));
+        .loginNew(loginRequest.toMap(), new LoginCallback2(this, pf, response, openId));
   }
 }

@@ -3,7 +3,7 @@ package cn.norvevik.liveapp.ui.user.profiles;
 import android.text.InputFilter;
 import android.text.Spanned;
 
-import common.log.Logger;
+import cn.norvevik.liveapp.Logger;
 
 /**
  * Caps nickname length by weight: chars 1–126 cost 1, all others cost 2.

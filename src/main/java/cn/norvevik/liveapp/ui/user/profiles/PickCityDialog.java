@@ -93,7 +93,7 @@ public class PickCityDialog {
         provinceWheel.addListener(new ProvinceWheelListener(this));
         cityWheel.addListener(new CityWheelListener(this));
 
-        dialog= new AlertDialog.Builder(context).b();
+        dialog= new AlertDialog.Builder(context).create();
 
         dialog.setCanceledOnTouchOutside(false);
         Window window = dialog.getWindow();
@@ -128,7 +128,7 @@ public class PickCityDialog {
         int pos=0;
         for (CountryList.Country region: provinces){
             if (region.getId() == cityRegionId){
-                a.a.a_2.a("findProvinceByCityId pos="+pos, new Object[0]);
+                timber.log.Timber.v("findProvinceByCityId pos="+pos, new Object[0]);
                 return pos;
             }
             pos ++;

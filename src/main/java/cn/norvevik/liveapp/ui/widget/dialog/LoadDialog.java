@@ -75,7 +75,7 @@ public class LoadDialog extends Dialog {
     }
 
     private void refreshText() {
-        a.a.a_2.a("loadText " + message, new Object[0]);
+        timber.log.Timber.v("loadText " + message, new Object[0]);
         if(!TextUtils.isEmpty(message)) {
             textView.setVisibility(View.VISIBLE);
             textView.setText(message);

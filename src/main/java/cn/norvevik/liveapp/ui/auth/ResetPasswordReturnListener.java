@@ -1,0 +1,21 @@
+package cn.norvevik.liveapp.ui.auth;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class ResetPasswordReturnListener extends DebouncingOnClickListener {
+  final ResetPasswordFragment$$ViewBinder binder;
+  final ResetPasswordFragment fragment;
+
+  ResetPasswordReturnListener(final ResetPasswordFragment$$ViewBinder binder,
+      final ResetPasswordFragment fragment) {
+    this.binder = binder;
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void doClick(View view) {
+    this.fragment.onReturnBackClick();
+  }
+}

@@ -1,0 +1,16 @@
+/* Small replacement for ActiveAndroid written for this project: names the SQLite table of a Model class. */
+package com.activeandroid.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.TYPE)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Table {
+    String name();
+
+    /** Name of the INTEGER PRIMARY KEY column that Model.getId() reads. */
+    String id() default "Id";
+}

@@ -178,7 +178,7 @@ public class CaseListAdapter extends RecyclerViewHeaderAdapter {
     }
 
     public void bindTopic(Topic topic) {
-        bindSearchHeader(topic.logo, topic.icon, topic.desc, topic.name);
+        bindSearchHeader(topic.topicLogo, topic.topicIcon, topic.topicDesc, topic.topicName);
     }
 
     public void bindTemplate(TemplateCategory category){

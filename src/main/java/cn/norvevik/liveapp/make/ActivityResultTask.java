@@ -3,7 +3,7 @@ package cn.norvevik.liveapp.make;
 import android.content.Intent;
 
 /**
- * Defers onActivityResultEx to a later run, passing request code, result code and data through
+ * Defers handleActivityResult to a later run, passing request code, result code and data through
  * unchanged.
  */
 class ActivityResultTask implements Runnable {
@@ -21,6 +21,6 @@ class ActivityResultTask implements Runnable {
 
     @Override
     public void run() {
-        activity.onActivityResultEx(requestCode, resultCode, data);
+        activity.handleActivityResult(requestCode, resultCode, data);
     }
 }

@@ -71,7 +71,7 @@ class LayoutMeasureTask implements Runnable {
         int initialIndex = 0;
 
         // On restore, the saved json goes back into the intent as extra_live_data before
-        // onNewIntentEx reads it.
+        // loadScenes reads it.
         if (savedState != null) {
             content = savedState.getString("json_data");
             initialIndex = savedState.getInt("current_item");
@@ -79,7 +79,7 @@ class LayoutMeasureTask implements Runnable {
             CrashHandler.getInstance().resetLive();
         }
         // The flag is true for a restored state or when extra_recreated is set.
-        activity.onNewIntentEx(activity.getIntent(), savedState != null
+        activity.loadScenes(activity.getIntent(), savedState != null
                 || activity.getIntent().getBooleanExtra("extra_recreated", false), initialIndex);
     }
 }

@@ -19,10 +19,10 @@ class LongPageDiscardListener implements ConfirmDialog.Callback2 {
 
     @Override
     public void onConfirm(AlertDialog dialog) {
-        // The loading dialog is shown before apply starts, and only when the app needs loading.
-        if (pending.app.needsLoading()) {
+        // The loading dialog is shown before execute starts, and only when the app has a callback.
+        if (pending.app.hasCallback()) {
             activity.showLoadDialog();
         }
-        pending.app.apply(activity, pending.model);
+        pending.app.execute(activity, pending.model);
     }
 }

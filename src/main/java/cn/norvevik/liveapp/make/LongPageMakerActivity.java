@@ -141,7 +141,7 @@ public class LongPageMakerActivity extends AppCompatActivity {
                     myScene.state = 1;
                     myScene.title = event.model.title;
                     myScene.desc = event.model.desc;
-                    myScene.logoUrl = event.model.logoUrl;
+                    myScene.logo = event.model.logo;
                     titleView.setText(myScene.title);
                 } else if (event.app instanceof DeleteSceneAction) {
                     // A successful delete shows a toast and closes the editor.
@@ -272,7 +272,7 @@ public class LongPageMakerActivity extends AppCompatActivity {
         super.onPause();
     }
 
-    private void updateCloseIcon(String status) {
+    void updateCloseIcon(String status) {
         // Any non-null status other than "publish" shows the close icon. "publish" or null shows
         // the back icon.
         close.setImageResource(status != null && !status.equals("publish") ? R.drawable.selector_ic_close : R.drawable.selector_ic_back);

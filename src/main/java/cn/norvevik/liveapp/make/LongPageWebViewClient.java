@@ -72,7 +72,7 @@ class LongPageWebViewClient extends WebViewClient {
         }
 
         // Receives the raw state, which may be empty.
-        activity.handlePageState(state);
+        activity.updateCloseIcon(state);
     }
 
     @Override

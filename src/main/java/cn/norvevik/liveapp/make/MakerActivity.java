@@ -387,7 +387,7 @@ public class MakerActivity extends AppCompatActivityView<MakerView, MakerPresent
      * Returns true when a story is already open and the intent brings new data.
      * returnToPendingIntent then makes the save path load the new data instead of finishing.
      */
-    private boolean showRecreateDialogIfNeeded(Intent intent) {
+    boolean showRecreateDialogIfNeeded(Intent intent) {
         String liveData = intent.getStringExtra(EXTRA_LIVE_DATA);
         if (EmptyChecks.isStringNotEmpty(liveData) && model != null) {
             returnToPendingIntent = true;
@@ -404,7 +404,7 @@ public class MakerActivity extends AppCompatActivityView<MakerView, MakerPresent
      * right after. The model field is only replaced after the pager is bound, so a JSON or IO
      * failure leaves the previous story in place.
      */
-    private void loadScenes(Intent intent, boolean recreated, int pageIndex) {
+    void loadScenes(Intent intent, boolean recreated, int pageIndex) {
         String liveData = intent.getStringExtra(EXTRA_LIVE_DATA);
         draftId = intent.getLongExtra(EXTRA_DRAFT_ID, -1L);
         appId = intent.getIntExtra(EXTRA_APP_ID, 0);
@@ -450,7 +450,7 @@ public class MakerActivity extends AppCompatActivityView<MakerView, MakerPresent
 
             this.model = model;
 
-            CrashHandler.getInstance().setLive(this.model, draftId, appId);
+            CrashHandler.getInstance().startLive(this.model, draftId, appId);
 
             if (createNew && !recreated) {
                 openAddTemplatePage();
@@ -596,13 +596,13 @@ public class MakerActivity extends AppCompatActivityView<MakerView, MakerPresent
     }
 
     @Override
-    public void hideProgress() {
+    public void hideLoading() {
         dismissLoading();
         fadeInBackButton();
     }
 
     @Override
-    public void showProgress() {
+    public void showLoading() {
         showLoading("");
         fadeOutBackButton();
     }
@@ -881,6 +881,7 @@ public class MakerActivity extends AppCompatActivityView<MakerView, MakerPresent
      * Shared by image layers and background layers.
      */
     class ImageLayoutListener implements BaseImageSceneLayout.ImageSceneListener {
+        final MakerActivity activity = MakerActivity.this;
         private ImageLayoutListener() {
         }
 
@@ -1445,7 +1446,7 @@ public class MakerActivity extends AppCompatActivityView<MakerView, MakerPresent
 						pageIndicator.setViewPager(viewPager);
 						viewPager.setCurrentItem(savedInstanceState.getInt("current_item"), false);
 						ui.model = model;
-                        CrashHandler.getInstance().setLive(ui.model, ui.draftId, ui.appId);
+                        CrashHandler.getInstance().startLive(ui.model, ui.draftId, ui.appId);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -1529,7 +1530,7 @@ public class MakerActivity extends AppCompatActivityView<MakerView, MakerPresent
      * Results that arrive before the story is loaded are retried every 16 ms, about one frame,
      * until model is set.
      */
-    private void handleActivityResult(int requestCode, int resultCode,
+    void handleActivityResult(int requestCode, int resultCode,
                                       Intent data) {
         if (model == null) {
             // scenes are not loaded yet, retry shortly

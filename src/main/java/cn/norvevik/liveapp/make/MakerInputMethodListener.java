@@ -28,15 +28,15 @@ class MakerInputMethodListener implements InputMethodLayout
             if (layout instanceof TextSceneLayout) {
                 ((TextSceneLayout) layout).select();
                 // Only the margin's magnitude is passed on, so its sign never matters.
-                activity.mTextToolLayout.show(Math.abs
+                activity.mTextToolLayout.onInputMethodShow(Math.abs
                         (contentMarginBottom));
             } else if (layout instanceof FormSceneLayout) {
                 ((FormSceneLayout) layout).startFieldEdit();
-                activity.getInputToolLayout().show(Math.abs
+                activity.getInputToolLayout().raisePane(Math.abs
                         (contentMarginBottom));
             } else if (layout instanceof ButtonSceneLayout) {
                 // Button layouts enter no edit mode; they only get the input tool bar.
-                activity.getInputToolLayout().show(Math.abs(contentMarginBottom));
+                activity.getInputToolLayout().raisePane(Math.abs(contentMarginBottom));
             }
         }
     }
@@ -49,7 +49,7 @@ class MakerInputMethodListener implements InputMethodLayout
             // Mirrors onKeyboardShown: each layout type undoes what was set up there.
             if (layout instanceof TextSceneLayout) {
                 ((TextSceneLayout) layout).clearEditMode();
-                activity.mTextToolLayout.hide();
+                activity.mTextToolLayout.onInputMethodHide();
             } else if (layout instanceof FormSceneLayout) {
                 ((FormSceneLayout) layout).finishFieldEdit();
                 activity.getInputToolLayout().hide();

@@ -608,10 +608,10 @@ public class MakerPresenter extends MvpLifecycleEvent<MakerView> {
 
                 getView().onShareResult(publishMode, project.url, project.appId, project.logo);
             } else {
-                // An auth error returns to the preview. A null response and a failed response each
+                // An auth error sends the user to log in again. A null response and a failed response each
                 // get their own message.
                 if (liveAppResponse != null && liveAppResponse.isAuthError()) {
-                    getView().showPreview();
+                    getView().onAccountInfoError();
                 } else {
                     String msg = liveAppResponse == null ? "网络连接异常" : "服务器累死了，请稍后再试";
                     getView().showMessage(msg);

@@ -18,7 +18,7 @@ public interface MakerView extends MvpView {
 
     void hideLoading();
 
-    void showPreview();
+    void onAccountInfoError();
 
     void showUploadResult(UploadImageResponse response, boolean preview, String loadingTipMessage);
 

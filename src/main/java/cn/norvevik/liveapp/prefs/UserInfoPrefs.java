@@ -293,7 +293,7 @@ public class UserInfoPrefs {
     /**
      * 账号关键数据更新
      */
-    private void updateBindingInfo(LoginResponse response) {
+    private void updateBindingInfo(UserInfoResponse response) {
         final String loginAccount = UserInfoPrefs.getInstance().getLoginAccount();
         if (!response.getIsBoundMobile() && !response.getIsBoundLiveapp()) {
             if (response.getIsBoundMobile()) {

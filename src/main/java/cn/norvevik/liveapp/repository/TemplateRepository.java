@@ -50,7 +50,7 @@ public class TemplateRepository implements TemplatePageCache {
     }
 
     @Override
-    public TemplateCategory2 findPageCategory(int categoryId) {
+    public TemplateCategory2 getPage(int categoryId) {
         return TemplateCategory2.findById(categoryId);
     }
 
@@ -227,7 +227,7 @@ public class TemplateRepository implements TemplatePageCache {
                     // A null result from saveOrMerge leaves the page unlinked.
                     TemplatePage templatePage = TemplatePage.saveOrMerge(page);
                     if (templatePage != null) {
-                        CategoryTemplatePage.linkTemplatePage(categoryId, templatePage);
+                        CategoryTemplatePage.saveOrUpdate(categoryId, templatePage);
                     }
                 }
 

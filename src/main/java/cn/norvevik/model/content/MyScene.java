@@ -389,11 +389,11 @@ public class MyScene extends Model {
      */
     public ShareModel toShareInfo() {
         ShareModel shareInfo = new ShareModel();
-        shareInfo.title = title;
-        shareInfo.desc = desc;
-        shareInfo.imageUrl = shareImage;
-        shareInfo.url = url;
-        shareInfo.qrcode = qrcode;
+        shareInfo.shareTitle = title;
+        shareInfo.shareDescription = desc;
+        shareInfo.shareImage = shareImage;
+        shareInfo.shareUrl = url;
+        shareInfo.qrcodeUrl = qrcode;
         return shareInfo;
     }
 }

@@ -118,11 +118,11 @@ public class SceneAlbum extends Model {
      */
     public ShareModel toShareInfo() {
         ShareModel shareInfo = new ShareModel();
-        shareInfo.title = title;
-        shareInfo.desc = desc;
-        shareInfo.imageUrl = icon;
-        shareInfo.url = pageUrl;
-        shareInfo.qrcode = qrcode;
+        shareInfo.shareTitle = title;
+        shareInfo.shareDescription = desc;
+        shareInfo.shareImage = icon;
+        shareInfo.shareUrl = pageUrl;
+        shareInfo.qrcodeUrl = qrcode;
         return shareInfo;
     }
 }

@@ -124,7 +124,7 @@ public class AlbumDetailActivity extends AppCompatActivity {
 
     WebSettings settings = webView.getSettings();
     settings.setJavaScriptEnabled(true);
-    if (!AppUtil.skipWideViewPort()) {
+    if (!AppUtil.isDeviceCompatible()) {
       settings.setUseWideViewPort(true);
       settings.setLoadWithOverviewMode(true);
     }
@@ -375,7 +375,7 @@ public class AlbumDetailActivity extends AppCompatActivity {
     }
     if (event.template != null) {
       if (event.isSelected()) {
-        PreviewActivity.startWithAlbum(this, event.template, album);
+        PreviewActivity.start(this, event.template, album);
       } else {
         MakerActivity.start(this, GsonUtils.toJson(event.template));
       }

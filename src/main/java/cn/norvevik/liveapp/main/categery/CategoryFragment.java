@@ -150,8 +150,8 @@ public class CategoryFragment extends BaseFragment {
      * categoryId are dropped.
      */
     public void onEventMainThread(ModelEvent model) {
-        if (this.category != null && model.model.categoryId == this.category.categoryId) {
-            setTemplates(model.model.templates);
+        if (this.category != null && model.model.total == this.category.categoryId) {
+            setTemplates(model.model.items);
         }
     }
 

@@ -82,7 +82,8 @@ public class HotFragment extends FragmentView<HotView, HotPresenter> implements 
     }
 
     @Override
-    public void onLifecycleEvent(MvpLifecycleEvent presenter) {
+    public void attachPresenter(MvpLifecycleEvent presenter) {
+        super.attachPresenter(presenter);
         // This reads the bound views, so it must run after ButterKnife has bound them in
         // onCreateView.
         setLabel(getString(R.string.tab_hot_case));

@@ -20,9 +20,9 @@ class ConfirmDeleteListener implements ConfirmDialog.Callback2 {
 
   @Override
   public void onConfirm(AlertDialog dialog) {
-    if (pageItem.app.needsLoading()) {
+    if (pageItem.app.hasCallback()) {
       fragment.showLoadDialog();
     }
-    pageItem.app.apply(fragment.getActivity(), pageItem.model);
+    pageItem.app.execute(fragment.getActivity(), pageItem.model);
   }
 }

@@ -259,7 +259,7 @@ public class MyScenesFragment extends FragmentView<MyScenesView, ScenesPresenter
         }
     }
 
-    private void applyTranslation(final float translationY) {
+    void applyTranslation(final float translationY) {
         Logger.debug("translationY----->" + translationY);
         // Guards the call after onDestroyView, because the binder's unbind nulls refreshLayout.
         if (refreshLayout != null) {

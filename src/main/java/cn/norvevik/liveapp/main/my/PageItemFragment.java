@@ -520,7 +520,7 @@ public class PageItemFragment extends BaseFragment implements PullToRefreshBase.
                 // A disabled app that handles the uninstalled case runs that path instead of its
                 // action.
                 if(!event.enabled&&event.app instanceof UninstalledHandler){
-                    ((UninstalledHandler) event.app).execute(getActivity(), event.model);
+                    ((UninstalledHandler) event.app).onAppNotInstalled(getActivity(), event.model);
                 }else if(event.app instanceof DeleteSceneAction) {
                     String message = getString(R.string.alert_delete_my_scene);
                     if (event.model.isAlbumScene()) {
@@ -564,7 +564,7 @@ public class PageItemFragment extends BaseFragment implements PullToRefreshBase.
                         if (sceneListener != null) {
                             // Copies are not inserted locally; the whole list is reloaded from the
                             // presenter.
-                            sceneListener.refreshScenes(UserInfoPrefs.getInstance().getUserId(),createSource);
+                            sceneListener.reloadScenes(UserInfoPrefs.getInstance().getUserId(),createSource);
                         }
                     } else if (action instanceof DeleteSceneAction) {
                         if (sceneAdapter != null) {
@@ -583,7 +583,7 @@ public class PageItemFragment extends BaseFragment implements PullToRefreshBase.
                             sceneAdapter.upsertScene((event.model));
                         }
                         if (sceneListener != null) {
-                            sceneListener.refreshScenes(UserInfoPrefs.getInstance().getUserId(),createSource);
+                            sceneListener.reloadScenes(UserInfoPrefs.getInstance().getUserId(),createSource);
                         }
                     }
                 } else {

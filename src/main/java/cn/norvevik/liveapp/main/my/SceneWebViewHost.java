@@ -1,11 +1,11 @@
 package cn.norvevik.liveapp.main.my;
 
-class SceneWebViewHost extends SceneDataWebView.SceneWebViewBase {
+class SceneWebViewHost extends SceneDataWebView.ProgressChromeClient {
 
   final SceneDataWebView webView;
 
   SceneWebViewHost(SceneDataWebView webView) {
-    // SceneWebViewBase is an inner class, so its constructor needs the enclosing SceneDataWebView
+    // ProgressChromeClient is an inner class, so its constructor needs the enclosing SceneDataWebView
     // instance.
     webView.super();
     this.webView = webView;

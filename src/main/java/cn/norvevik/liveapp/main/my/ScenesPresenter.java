@@ -126,6 +126,20 @@ public class ScenesPresenter extends MvpLifecycleEvent<MyScenesView> implements
         }
     }
 
+    /**
+     * Cancels and drops every running task, as onDestroy does, so a logged-out view gets no late
+     * results.
+     */
+    public void reset() {
+        for (int i = tasks.size() - 1; i >= 0; i--) {
+            RequestTask task = tasks.valueAt(i);
+            if (task != null) {
+                task.cancel(true);
+                tasks.removeAt(i);
+            }
+        }
+    }
+
     private void fetchScenes(int categoryId, int userId, long cacheTime){
         requestScenes(categoryId, userId, cacheTime);
 

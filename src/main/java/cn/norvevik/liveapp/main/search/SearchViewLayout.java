@@ -66,8 +66,8 @@ public class SearchViewLayout extends FrameLayout implements View.OnClickListene
     }
 
     private void addListeners() {
-        editText.addTextChangedListener(new SearchTextWatcher(this));
-        editText.setOnEditorActionListener(new SearchEditorActionListener(this));
+        editText.addTextChangedListener(new SearchLayoutTextWatcher(this));
+        editText.setOnEditorActionListener(new SearchLayoutEditorActionListener(this));
     }
 
     public void setSearchText(String text) {

@@ -195,7 +195,7 @@ public abstract class BaseImageSceneLayout extends SceneLayout {
 
         void onSceneTapped(BaseImageSceneLayout sceneLayout);
 
-        void onSceneRemoved(BaseImageSceneLayout sceneLayout);
+        void onClipRequested(BaseImageSceneLayout sceneLayout);
     }
 
     BaseImageSceneLayout.ImageSceneListener listener;

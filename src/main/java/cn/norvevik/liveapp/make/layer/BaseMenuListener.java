@@ -10,23 +10,23 @@ class BaseMenuListener implements PopupMenu.ItemSelectedListener {
     }
 
     /**
-     * Edit mode is set before the index check, so any index enters it. 0 edits, 1 deletes, 2
-     * filters, and a null listener is skipped.
+     * Edit mode is set before the index check, so any index enters it. 0 changes the image, 1
+     * clips, 2 filters, and a null listener is skipped.
      */
     @Override
     public void onItemClick(int index) {
         layout.setInEditMode(true);
         if (index == 0) {
             if (null != layout.listener) {
-                layout.listener.onEdit(layout);
+                layout.listener.onSceneChanged(layout);
             }
         } else if (index == 1) {
             if (null != layout.listener) {
-                layout.listener.onDelete(layout);
+                layout.listener.onClipRequested(layout);
             }
         } else if (index == 2) {
             if (null != layout.listener) {
-                layout.listener.onFilter(layout);
+                layout.listener.onSceneTapped(layout);
             }
         }
     }

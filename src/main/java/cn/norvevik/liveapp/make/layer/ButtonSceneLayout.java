@@ -157,7 +157,7 @@ public class ButtonSceneLayout extends SceneLayout {
         Logger.debug("displayButtonBackgroundImage:" + backgroundImageUrl);
 
         // A memory hit is applied at once. On a miss, ImageLoader loads the image asynchronously
-        // and delivers it through BackgroundImageAware.
+        // and delivers it through DrawableTarget.
         Bitmap memoryCached = ImageCache.getSizedBitmap(ICON_CACHE_KEY,
                 backgroundImageUrl,
                 model.width, model.height);
@@ -168,7 +168,7 @@ public class ButtonSceneLayout extends SceneLayout {
         } else {
             ImageLoader.getInstance().displayImage(
                     backgroundImageUrl,
-                    new BackgroundImageAware(this, textView),
+                    new DrawableTarget(this, textView),
                     ImageOptions.buildOptions(new IconProcessor(model, backgroundImageUrl)));
         }
     }
@@ -194,7 +194,7 @@ public class ButtonSceneLayout extends SceneLayout {
     }
 
     @SuppressWarnings("deprecation")
-    private void applyBackground(Drawable drawable) {
+    void applyBackground(Drawable drawable) {
         // setBackground exists only from API 16 on.
         if (Build.VERSION.SDK_INT >= 16) {
             textView.setBackground(drawable);

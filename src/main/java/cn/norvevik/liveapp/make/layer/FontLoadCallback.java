@@ -24,7 +24,7 @@ class FontLoadCallback implements FontDownloadTask.DownloadListener {
         if (e == null) {
             // Reapplies the model's font name, then postInvalidate requests a redraw, which is
             // allowed from any thread.
-            layout.setTypeface(layout.textModel.fontName);
+            layout.setTypeface(layout.getTextModel().fontFace);
             layout.postInvalidate();
         } else {
             ToastUtils.showToast(layout.getContext(), "字体下载失败");

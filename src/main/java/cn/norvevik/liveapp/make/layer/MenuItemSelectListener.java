@@ -3,7 +3,7 @@ package cn.norvevik.liveapp.make.layer;
 import cn.norvevik.liveapp.make.widget.PopupMenu;
 
 /**
- * Popup positions map in order to align, effect, fit and font. Any other position is ignored, so
+ * Popup positions map in order to edit, style, font and delete. Any other position is ignored, so
  * reordering the menu items means changing this switch too.
  */
 class MenuItemSelectListener implements PopupMenu.ItemSelectedListener {
@@ -17,16 +17,16 @@ class MenuItemSelectListener implements PopupMenu.ItemSelectedListener {
     public void onItemClick(int position) {
         switch (position) {
             case 0:
-                layout.listener.onAlignSelected(layout);
+                layout.listener.onEdit(layout);
                 break;
             case 1:
-                layout.listener.onEffectSelected(layout);
+                layout.listener.onStyle(layout);
                 break;
             case 2:
-                layout.listener.onFitSelected(layout);
+                layout.listener.onFont(layout);
                 break;
             case 3:
-                layout.listener.onFontSelected(layout);
+                layout.listener.onDelete(layout);
                 break;
         }
     }

@@ -285,7 +285,7 @@ public class TextSceneLayout extends SceneLayout {
         textView.setChecked(checked);
         if (checked) {
             if (fontAvailable) {
-                showContextMenu();
+                showPopupMenu();
             } else {
                 applyOrPromptFont();
             }
@@ -336,7 +336,7 @@ public class TextSceneLayout extends SceneLayout {
         listener.onDeselected((TextSceneLayout) asSceneLayout());
     }
 
-    private void showContextMenu() {
+    private void showPopupMenu() {
         // The order of these items fixes the index each selection reports.
         new PopupMenu(getContext()).setItems(new String[]{"编辑", "样式", "字体", "删除"}, new MenuItemSelectListener(this)).setOnDismissListener(new PopupDismissListener(this)).show(textView);
 

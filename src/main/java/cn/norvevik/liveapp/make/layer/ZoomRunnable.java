@@ -12,6 +12,6 @@ class ZoomRunnable implements Runnable {
 
     @Override
     public void run() {
-        layout.imageView.setZoom(layout.model.zoom, layout.model.center.x, layout.model.center.y);
+        layout.imageView.setZoom(layout.model.imageZoom, layout.model.centerPoint.x, layout.model.centerPoint.y);
     }
 }

@@ -1,7 +1,7 @@
 package cn.norvevik.liveapp.make.music;
 
 /**
- * Wraps adapter.refresh() so it can be posted as a task.
+ * Wraps adapter.notifyDataSetChanged() so it can be posted as a task.
  */
 class MusicAdapterRefreshRunnable implements Runnable {
     final MusicSearchActivity.MusicAdapter adapter;
@@ -12,6 +12,6 @@ class MusicAdapterRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -16,6 +16,6 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
             task.activity.player.start();
         }
         // The loading mark is cleared whether or not playback started.
-        task.activity.adapter.setLoadingPosition(-1);
+        task.activity.adapter.setPlayingPosition(-1);
     }
 }

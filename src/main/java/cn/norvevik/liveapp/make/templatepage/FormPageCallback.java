@@ -29,8 +29,8 @@ class FormPageCallback implements Callback {
         if (pagesResponse.responseSuccess()) {
 
             // When the first record has no pages, the cache and the stored id stay unchanged.
-            if (pagesResponse.returnDataRecords.get(0).templatePages.size() > 0) {
-                int formCategoryId = pagesResponse.returnDataRecords.get(0).templatePages.get(0).categoryId;
+            if (pagesResponse.returnDataRecords.get(0).pageData.size() > 0) {
+                int formCategoryId = pagesResponse.returnDataRecords.get(0).pageData.get(0).categoryId;
                 presenter.store.saveCategoryPages(formCategoryId, pagesResponse);
                 presenter.publishFormPages(formCategoryId);
 

@@ -240,7 +240,7 @@ public class ImageToolLayout extends FrameLayout implements ToolPane {
             highlightRect = null;
         }
         invalidate(new Rect(getLeft(), getTop(), getRight(), getBottom()));
-        listener.onPaneShow(this);
+        listener.onPaneHide(this);
         if (listener != null) {
             listener.onToolHidden(this);
         }

@@ -166,7 +166,7 @@ public class InputToolLayout extends FrameLayout implements ToolPane {
 
     @Override
     public void hide() {
-        listener.onPaneShow(this);
+        listener.onPaneHide(this);
         getPane().animate().translationY(getPane().getHeight());
         clearFocus();
     }

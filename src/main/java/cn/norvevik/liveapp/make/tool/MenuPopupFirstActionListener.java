@@ -18,7 +18,7 @@ class MenuPopupFirstActionListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The callback runs before the popup closes, so it still sees the popup open.
-        layout.listener.onPopupFirstAction(layout);
+        layout.listener.onPageMenu(layout);
         popup.dismiss();
     }
 }

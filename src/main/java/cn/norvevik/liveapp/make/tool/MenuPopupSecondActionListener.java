@@ -18,7 +18,7 @@ class MenuPopupSecondActionListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The callback runs first and dismissal follows, matching the other popup actions.
-        layout.listener.onPopupSecondAction(layout);
+        layout.listener.onTextMenu(layout);
         popup.dismiss();
     }
 }

@@ -18,7 +18,7 @@ class MenuPopupThirdActionListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The callback runs first and dismissal follows, matching the other popup actions.
-        layout.listener.onPopupThirdAction(layout);
+        layout.listener.onFormMenu(layout);
         popup.dismiss();
     }
 }

@@ -64,7 +64,7 @@ public class MenuToolLayout extends FrameLayout implements ToolPane {
 
         void onGenMenu(MenuToolLayout toolLayout);
 
-        void onMenuDismiss(MenuToolLayout toolLayout);
+        void onPageMenu(MenuToolLayout toolLayout);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class MenuToolLayout extends FrameLayout implements ToolPane {
 
     @Override
     public void hide() {
-        listener.onPaneShow(this);
+        listener.onPaneHide(this);
         getPane().animate().translationY(getPane().getHeight());
     }
 

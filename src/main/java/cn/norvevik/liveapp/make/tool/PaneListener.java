@@ -11,6 +11,6 @@ public interface PaneListener {
      */
     void onPaneShowAt(ToolPane pane, int idealViewPortH, int state);
 
-    void onPaneShow(ToolPane pane);
+    void onPaneHide(ToolPane pane);
 
 }

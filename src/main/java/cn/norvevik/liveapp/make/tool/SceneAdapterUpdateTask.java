@@ -1,7 +1,7 @@
 package cn.norvevik.liveapp.make.tool;
 
 /**
- * Wraps refreshItems in a Runnable so the refresh can be posted and run later.
+ * Wraps notifyDataSetChanged in a Runnable so the refresh can be posted and run later.
  */
 class SceneAdapterUpdateTask implements Runnable {
     final SceneToolLayout.SceneAdapter adapter;
@@ -12,6 +12,6 @@ class SceneAdapterUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        adapter.refreshItems();
+        adapter.notifyDataSetChanged();
     }
 }

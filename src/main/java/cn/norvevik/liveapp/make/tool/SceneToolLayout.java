@@ -121,7 +121,7 @@ public class SceneToolLayout extends FrameLayout implements ToolPane {
 
     @Override
     public void hide() {
-        listener.onPaneShow(this);
+        listener.onPaneHide(this);
         getPane().animate().translationY(getPane().getHeight()).setListener(new SceneAnimationEndListener(this));
         setClickOutSide(false);
         clearFocus();

@@ -243,7 +243,7 @@ public class TextToolLayout extends FrameLayout implements ToolPane, WheelChange
     @Override
     public void hide() {
         Logger.debug(TAG + "hide");
-        listener.onPaneShow(this);
+        listener.onPaneHide(this);
         // Slides the pane down by its own height. isPaneShown turns false only when the animation
         // ends.
         getPane().animate().translationY(getPane().getHeight());

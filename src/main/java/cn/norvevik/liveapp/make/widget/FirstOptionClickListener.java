@@ -13,7 +13,7 @@ class FirstOptionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (panel.listener != null) {
-            panel.listener.onFirstOptionClick(panel);
+            panel.listener.onMobileAlbumSelected(panel);
             panel.dismiss();
         }
     }

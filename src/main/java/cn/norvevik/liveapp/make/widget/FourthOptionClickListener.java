@@ -13,7 +13,7 @@ class FourthOptionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (panel.listener != null) {
-            panel.listener.onFourthOptionClick(panel);
+            panel.listener.onCancelSelected(panel);
         }
     }
 }

@@ -13,7 +13,7 @@ class SecondOptionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (panel.listener != null) {
-            panel.listener.onSecondOptionClick(panel);
+            panel.listener.onCloudImageSelected(panel);
         }
     }
 }

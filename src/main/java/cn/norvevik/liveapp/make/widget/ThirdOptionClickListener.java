@@ -13,7 +13,7 @@ class ThirdOptionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (panel.listener != null) {
-            panel.listener.onThirdOptionClick(panel);
+            panel.listener.onSceneImageSelected(panel);
         }
     }
 }

@@ -37,7 +37,7 @@ class AlbumDownloadCallback implements Callback<SceneAlbumsResponse> {
             // only the first album is used; an empty list leaves album null and shows the
             // not-exist prompt
             if (EmptyChecks.isListNotEmpty(response.sceneAlbums))
-                album = SceneAlbum.fromEntity(response.sceneAlbums.get(0));
+                album = response.sceneAlbums.get(0);
 
             if (album == null) {
                 presenter.getView().showPromptRes(R.string.prompt_album_is_not_exist);

@@ -200,11 +200,11 @@ public class LiveAppPublishSettingActivity extends AppCompatActivityView<Activit
         // Checks run in order, network first, then title. Each failure returns before the button
         // is disabled.
         if (!NetWorkUtils.isNetworkAvailable(this)) {
-            PromptView.showError(this, "网络不顺畅，请稍候再试");
+            PromptView.showDefaultPrompt(this, "网络不顺畅，请稍候再试");
             return;
         }
         if (TextUtils.isEmpty(publishTitle.getText())) {
-            PromptView.showError(this, "标题不能为空");
+            PromptView.showDefaultPrompt(this, "标题不能为空");
             return;
         }
         // Comments are sent as 1/0, the same encoding that EXTRA_SHOW_COMMENT_KEY uses.
@@ -241,7 +241,7 @@ public class LiveAppPublishSettingActivity extends AppCompatActivityView<Activit
         hideLoadingHud();
         publish.setEnabled(true);
         if (result) {
-            PromptView.showSuccess(this,mode == MODE_PUBLISH?"发布成功":"设置成功");
+            PromptView.showDefaultPrompt(this,mode == MODE_PUBLISH?"发布成功":"设置成功");
             MyScene scene = MyScene.findByUserAndTemplate(UserInfoPrefs.getInstance().getUserId(),getIntent().getIntExtra("app_id",0));
             EventBus.getDefault().post(new AppSelectEvent(true, new SceneSettingAction(), scene));
             // In publish mode a second selection event follows the settings one, and the preview
@@ -256,7 +256,7 @@ public class LiveAppPublishSettingActivity extends AppCompatActivityView<Activit
             EventBus.getDefault().post(new MakerPlaceholder());
             finish();
         } else {
-            PromptView.showError(this, mode == MODE_PUBLISH?"发布失败":"设置失败");
+            PromptView.showDefaultPrompt(this, mode == MODE_PUBLISH?"发布失败":"设置失败");
         }
     }
 

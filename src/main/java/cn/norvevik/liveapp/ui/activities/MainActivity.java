@@ -336,7 +336,7 @@ public class MainActivity extends AppCompatActivityView<ActivityView, ActivityPr
         // from the routed one, or a null one, only shows a prompt; templateId is 0 until a Uri
         // route sets it.
         if (resumed) {
-            if (event.template != null && event.template.id == templateId) {
+            if (event.template != null && event.template.templateId == templateId) {
                 MakerActivity.start(this, GsonUtils.toJson(event.template));
             } else {
                 PromptView.showDefaultPrompt(this, getString(R.string.prompt_template_is_not_exist));

@@ -338,7 +338,7 @@ public class PreviewActivity extends AppCompatActivity {
                     scene.state = 1;
                     scene.title = event.model.title;
                     scene.desc = event.model.desc;
-                    scene.cover = event.model.cover;
+                    scene.logo = event.model.logo;
                     scene.isShowComment = event.model.isShowComment;
                     titleName.setText(scene.title);
                 } else if (event.app instanceof OfflineSceneAction) {
@@ -605,7 +605,7 @@ public class PreviewActivity extends AppCompatActivity {
                 moreMenuDialog.showTargetMenu(album);
                 moreMenuDialog.setTitle(album.title);
             } else if (previewType == TYPE_SHARE) {
-                moreMenuDialog.showShareMenu(shareModel);
+                moreMenuDialog.showForShare(shareModel);
                 moreMenuDialog.setTitle(getString(R.string.share_to));
             } else {
                 moreMenuDialog.showForScene(scene, true);

@@ -17,7 +17,7 @@ class PreviewDialogConfirmListener implements Callback2 {
     @Override
     public void onConfirm(AlertDialog dialog) {
         // loading is shown before execute so it is visible while the action runs
-        if (pending.app.shouldShowLoading()) {
+        if (pending.app.hasCallback()) {
             activity.showLoading();
         }
         pending.app.execute(activity, pending.model);

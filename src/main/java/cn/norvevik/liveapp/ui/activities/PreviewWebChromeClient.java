@@ -16,8 +16,8 @@ class PreviewWebChromeClient extends WebChromeClient {
         if (activity.scene != null && activity.previewType != 3) {
             // the scene's own pages keep the scene title, other pages show their page title
             if (activity.webView.getUrl() != null
-                    && !activity.webView.getUrl().equals(activity.scene.qrCodePre)
-                    && !activity.webView.getUrl().equals(activity.scene.qrCode)) {
+                    && !activity.webView.getUrl().equals(activity.scene.qrcodePre)
+                    && !activity.webView.getUrl().equals(activity.scene.qrcode)) {
                 activity.titleName.setText(title);
             } else {
                 activity.titleName.setText(activity.scene.orderTime);

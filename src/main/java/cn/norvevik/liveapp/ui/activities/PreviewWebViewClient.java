@@ -51,11 +51,11 @@ class PreviewWebViewClient extends WebViewClient {
             // starts
             view.loadUrl("javascript:eval('var liveapp_longpage = 1;');");
         }
-        if (activity.scene != null && !activity.shouldHideMakeButton2()) {
+        if (activity.scene != null && !activity.shouldHideMakeButton()) {
             // empty codes are skipped because contains("") always matches; the button shows and
             // shakes only on the scene's own pages
-            if ((!TextUtils.isEmpty(activity.scene.qrCode) && url.contains(activity.scene.qrCode))
-                    || (!TextUtils.isEmpty(activity.scene.qrCodePre) && url.contains(activity.scene.qrCodePre))) {
+            if ((!TextUtils.isEmpty(activity.scene.qrcode) && url.contains(activity.scene.qrcode))
+                    || (!TextUtils.isEmpty(activity.scene.qrcodePre) && url.contains(activity.scene.qrcodePre))) {
                 activity.previewMake.setVisibility(View.VISIBLE);
                 activity.previewMake.startAnimation(activity.vibrationAnimation);
             } else {

@@ -94,7 +94,7 @@ public class FeedListAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         // Header takes priority over cases; any other item is a plain feed.
-        return items.get(position).isHeader() ? TYPE_HEADER : items.get(position).isCases() ? TYPE_CASES : TYPE_FEED;
+        return items.get(position).isSuggest() ? TYPE_HEADER : items.get(position).isCase() ? TYPE_CASES : TYPE_FEED;
     }
 
     /**
@@ -102,10 +102,10 @@ public class FeedListAdapter extends RecyclerView.Adapter {
      * header or has no slides.
      */
     public long getFirstItemId() {
-        if (EmptyChecks.isNotEmpty(items)) {
-            if (items.get(0).isHeader()) {
+        if (EmptyChecks.isListNotEmpty(items)) {
+            if (items.get(0).isSuggest()) {
                 List<SuggestFeed> suggestFeeds = items.get(0).suggestFeeds;
-                if (EmptyChecks.isNotEmpty(suggestFeeds)) {
+                if (EmptyChecks.isListNotEmpty(suggestFeeds)) {
                     return suggestFeeds.get(0).updateTime;
                 }
             }
@@ -118,7 +118,7 @@ public class FeedListAdapter extends RecyclerView.Adapter {
      * updateTime of item 2.
      */
     public long getOldestItemTime() {
-        if (EmptyChecks.isNotEmpty(items)) {
+        if (EmptyChecks.isListNotEmpty(items)) {
             if (items.size() > 1) {
                 return items.get(items.size() - 1).updateTime;
             }
@@ -205,7 +205,7 @@ public class FeedListAdapter extends RecyclerView.Adapter {
          * A null or empty list shows a single placeholder slide instead.
          */
         public void bindSlides(List<SuggestFeed> suggestFeeds) {
-            if (EmptyChecks.isEmpty(suggestFeeds)) {
+            if (EmptyChecks.isListEmpty(suggestFeeds)) {
                 addDefaultSlide();
             } else {
                 sliderLayout.removeAllSliders();
@@ -220,15 +220,15 @@ public class FeedListAdapter extends RecyclerView.Adapter {
 
         private void addSlide(int count, int position, SuggestFeed suggestFeed) {
             BannerSliderView bannerSliderView = new BannerSliderView(itemView.getContext(), position, count);
-            bannerSliderView.setItem(suggestFeed);
-            bannerSliderView.setBackgroundColorRes(R.color.color_gray);
+            bannerSliderView.bind(suggestFeed);
+            bannerSliderView.empty(R.color.color_gray);
             sliderLayout.addSlider(bannerSliderView);
         }
 
         private void addDefaultSlide() {
             // The placeholder is slide 1 of 1 and holds an empty SuggestFeed.
             BannerSliderView bannerSliderView = new BannerSliderView(itemView.getContext(), 1, 1);
-            bannerSliderView.setItem(SuggestFeed.createEmpty());
+            bannerSliderView.bind(SuggestFeed.createEmpty());
             sliderLayout.addSlider(bannerSliderView);
         }
     }

@@ -163,7 +163,7 @@ public class FeedListFragment extends BaseMvpFragment<FeedListView, FeedPresente
     public void showFeedList(List<FeedListItem> feedListItems) {
         feedListView.onRefreshComplete();
         // An empty first page shows the empty view and leaves the adapter's rows unchanged.
-        if (EmptyChecks.isEmpty(feedListItems)) {
+        if (EmptyChecks.isListEmpty(feedListItems)) {
             showEmptyView();
         } else {
             hideEmptyView();
@@ -211,7 +211,7 @@ public class FeedListFragment extends BaseMvpFragment<FeedListView, FeedPresente
         // inserted there.
         if (feedListItems.size() > 0 && insertFeeds.size() > 0) {
             FeedListItem firstFeedItem = feedListItems.get(0);
-            if (firstFeedItem.isHeader()) {
+            if (firstFeedItem.isSuggest()) {
                 firstFeedItem.suggestFeeds.addAll(insertFeeds);
             } else {
                 FeedListItem headerItems = new FeedListItem();
@@ -244,7 +244,7 @@ public class FeedListFragment extends BaseMvpFragment<FeedListView, FeedPresente
     @Override
     public void appendFeedList(List<FeedListItem> feedListItems) {
         feedListView.onRefreshComplete();
-        if (EmptyChecks.isNotEmpty(feedListItems)) {
+        if (EmptyChecks.isListNotEmpty(feedListItems)) {
             adapter.appendItems(feedListItems);
         }
     }

@@ -22,7 +22,7 @@ class NicknameDialogCallback implements ConfirmDialog.Callback2 {
         if (!fragment.nickname.getText().toString().equals(newName) && newName.length() > 0) {
             fragment.nickname.setText(newName);
             PushHelper.onEvent(fragment.getActivity(), "user_info_update", "昵称修改");
-            fragment.presenter13.updateNickname(newName);
+            fragment.profilePresenter.updateNickname(newName);
         }
     }
 }

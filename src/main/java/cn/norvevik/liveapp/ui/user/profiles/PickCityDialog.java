@@ -155,7 +155,7 @@ public class PickCityDialog {
         return 0;
     }
 
-    private void loadCities(int provId){
+    void loadCities(int provId){
         cities.clear();
 
         for (CountryList.Country city : allCountries){

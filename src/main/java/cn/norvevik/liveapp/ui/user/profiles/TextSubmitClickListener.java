@@ -16,6 +16,6 @@ class TextSubmitClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The text is sent as is, even if it is empty.
         String title = input.getText().toString();
-        fragment.getPresenter().submitText(title);
+        fragment.getPresenter().requestVerificationCode(title);
     }
 }

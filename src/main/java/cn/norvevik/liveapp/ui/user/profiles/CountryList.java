@@ -1,0 +1,63 @@
+package cn.norvevik.liveapp.ui.user.profiles;
+
+import java.util.List;
+
+/**
+ * 地区列表: the content of assets/country.json. Provinces have parent_id 0, and each city names
+ * its province by parent_id.
+ */
+public class CountryList {
+
+    private List<Country> countries;
+
+    public List<Country> getCountries() {
+        return countries;
+    }
+
+    public void setCountries(List<Country> countries) {
+        this.countries = countries;
+    }
+
+    /**
+     * 省份或城市
+     */
+    public static class Country {
+
+        private int id;
+        private String name;
+        private int parent_id;
+        private int position;
+
+        public int getId() {
+            return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public int getParent_id() {
+            return parent_id;
+        }
+
+        public void setParent_id(int parent_id) {
+            this.parent_id = parent_id;
+        }
+
+        public int getPosition() {
+            return position;
+        }
+
+        public void setPosition(int position) {
+            this.position = position;
+        }
+    }
+}

@@ -127,6 +127,12 @@ public class Store {
         return hex(b).toLowerCase();
     }
 
+    /** The code last sent to the account, as the console shows it (null if none). */
+    public String codeSentTo(String account) {
+        Code sent = codes.get(account);
+        return sent == null ? null : sent.code;
+    }
+
     String newCode() {
         return String.valueOf(100000 + random.nextInt(900000));
     }

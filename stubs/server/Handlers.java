@@ -371,13 +371,16 @@ public class Handlers implements HttpHandler {
         return withUser(u);
     }
 
-    /** user/accountbound: boundtype 2 (QQ) or 4 (Weixin) binds the openid in logindata, any other the email and password; boundflag 0 unbinds. */
+    /** user/accountbound: boundtype 2 (QQ) or 4 (Weixin) binds the openid in logindata, any other the email and password; boundflag 0 unbinds, checked by the password. */
     JsonObject bindAccount(JsonObject u, JsonObject p) {
         int type = integer(p, "boundtype");
         boolean bind = !p.has("boundflag") || integer(p, "boundflag") != 0;
         if (type == 2 || type == 4) {
             String key = type == 4 ? "wx_openid" : "qq_openid";
             if (!bind) {
+                if (!str(u, "password").equalsIgnoreCase(str(p, "password"))) {
+                    return error(5004, "密码错误");
+                }
                 u.remove(key);
                 return withUser(u);
             }
@@ -422,6 +425,12 @@ public class Handlers implements HttpHandler {
         int code = store.checkCode(mobile.trim(), str(p, "code"));
         if (code != 0) {
             return codeError(code);
+        }
+        if (!str(p, "password").isEmpty() && !str(u, "password").isEmpty() && !str(u, "password").equalsIgnoreCase(str(p, "password"))) {
+            return error(5004, "密码错误");
+        }
+        if (str(u, "password").isEmpty()) {
+            u.addProperty("password", str(p, "password").toLowerCase());
         }
         u.addProperty("mobile", mobile.trim());
         store.codes.remove(mobile.trim());
@@ -580,7 +589,7 @@ public class Handlers implements HttpHandler {
                     o.addProperty(key, integer(c, key));
                 }
                 o.addProperty("category_name", str(c, "category_name"));
-                o.addProperty("category_pindex", str(c, "category_pindex"));
+                o.addProperty("title_flag", integer(c, "title_flag"));
                 data.add(o);
             }
         }
@@ -1048,7 +1057,7 @@ public class Handlers implements HttpHandler {
         return user != null ? integer(user, "user_id") : integer(p, "user_id") > 0 ? integer(p, "user_id") : toInt(form.get("user_id"));
     }
 
-    /** fangle/optin: likes the target once per user (5014 the second time); flag 0 takes the like back (data 0). */
+    /** fangle/optin (LikeFeedRequest): flag 1 likes the target once per user (5014 the second time); flag 0 asks whether the user has liked it (data 1 or 0). */
     JsonObject optIn(JsonObject user, JsonObject p, Multipart form) {
         String target = target(p);
         if (target == null) {
@@ -1057,9 +1066,8 @@ public class Handlers implements HttpHandler {
         String key = userId(user, p, form) + ":" + target;
         JsonObject reply;
         if (p.has("flag") && integer(p, "flag") == 0) {
-            store.likes.remove(key);
             reply = ok();
-            reply.addProperty("data", 0);
+            reply.addProperty("data", store.likes.containsKey(key) ? 1 : 0);
         } else if (store.likes.containsKey(key)) {
             reply = error(5014, "已经赞过了");
             reply.addProperty("data", 1);
@@ -1078,7 +1086,7 @@ public class Handlers implements HttpHandler {
         }
         JsonObject c = new JsonObject();
         c.addProperty("user_id", userId(user, p, form));
-        c.addProperty("content", str(p, "content"));
+        c.addProperty("content", str(p, "comment"));
         c.addProperty("time", Store.now());
         List<JsonObject> list = store.comments.get(target);
         if (list == null) {

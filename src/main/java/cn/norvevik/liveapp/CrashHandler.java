@@ -87,6 +87,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private boolean handleException(Throwable ex) {
         if (ex != null) {
             ex.printStackTrace();
+            collectDeviceInfo(context);
+            saveCrashReport(ex);
             if (liveModel != null) {
                 return persistLiveState();
             }
@@ -96,15 +98,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     /**
      * Writes the model JSON, draft id and scene id to UserInfoPrefs. If a scene is already saved,
-     * it clears that save and returns true without writing, so two calls in a row cancel each
-     * other. Returns false only when nothing is saved and no model is set. A JSONException still
-     * returns true.
+     * it keeps that save and returns true without writing. Returns false only when nothing is
+     * saved and no model is set. A JSONException still returns true.
      */
     public boolean persistLiveState() {
         // 直播异常退出, 记忆状态信息
         if (EmptyChecks.isStringNotEmpty(UserInfoPrefs.getInstance().getEditingScene())) {
             // 如果已经保存状态数据, 则忽略本次
-            UserInfoPrefs.getInstance().resetEditingScene();
             return true;
         } else if (liveModel != null) {
             try {

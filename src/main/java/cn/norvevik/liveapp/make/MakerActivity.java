@@ -485,7 +485,7 @@ public class MakerActivity extends AppCompatActivityView<MakerView, MakerPresent
 
     float density;
     /**
-     * Pixels per design unit, where a scene is 520 units tall; set in LayoutMeasureTask.
+     * Pixels per design unit, where a scene is 640 units wide; set in LayoutMeasureTask.
      */
     float scale;
     /**
@@ -1405,8 +1405,8 @@ public class MakerActivity extends AppCompatActivityView<MakerView, MakerPresent
 
     /**
      * Runs once, after the first layout. Scene height is the space left after the toolbar, the
-     * indicator and a 30 dp gap. Width follows from aspectRatio, and scale from a 520-unit design
-     * height.
+     * indicator and a 30 dp gap. Width follows from aspectRatio, and scale from a 640-unit design
+     * width.
      */
     private class LayoutMeasureTask implements Runnable {
         WeakReference<MakerActivity> ref;
@@ -1424,10 +1424,10 @@ public class MakerActivity extends AppCompatActivityView<MakerView, MakerPresent
                 int inputLayoutHeight = ui.mInputMethodLayout.getHeight();
 
                 // At a 1920 px height and density 3: 1920 - 240 - 90 = 1590, the width is 1590 /
-                // 1.625 = 978, and scale is about 3.06.
+                // 1.625 = 978, and scale is about 1.53.
                 ui.sceneHeight = (int) (inputLayoutHeight - (toolbarHeight + indicatorHeight) - 30 * density);
                 ui.sceneWidth = (int) (ui.sceneHeight / ui.aspectRatio);
-                ui.scale = ui.sceneHeight / 520f;
+                ui.scale = ui.sceneWidth / 640f;
 
                 ui.setupViewPager();
 

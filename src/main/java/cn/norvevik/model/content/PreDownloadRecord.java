@@ -78,7 +78,7 @@ public class PreDownloadRecord extends Model {
 
     public static void deleteIfExists(int id) {
         if (PreDownloadRecord.hasRecord(id)) {
-            PreDownloadRecord.markDownloading(id);
+            PreDownloadRecord.deleteByTemplateId(id);
         }
     }
 }

@@ -27,6 +27,11 @@ public class PreDownloadRecordTest {
         assertFalse(PreDownloadRecord.hasRecord(7));
         assertTrue(PreDownloadRecord.hasRecord(8));
 
+        // a template that changed loses its record, so it is fetched again
+        PreDownloadRecord.markDownloaded(9);
+        PreDownloadRecord.deleteIfExists(9);
+        assertFalse(PreDownloadRecord.hasRecord(9));
+
         PreDownloadRecord.deleteAll();
         assertFalse(PreDownloadRecord.hasRecord(8));
     }

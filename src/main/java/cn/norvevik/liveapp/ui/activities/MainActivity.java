@@ -131,6 +131,7 @@ public class MainActivity extends AppCompatActivityView<ActivityView, ActivityPr
             showResumeDialog();
         }
         discoverButton.setSelected(true);
+        selectedTabId = R.id.button_discover;
 
         //test.....
         String url="http://share.example/142023";
@@ -347,9 +348,8 @@ public class MainActivity extends AppCompatActivityView<ActivityView, ActivityPr
     //选项卡按钮
     @OnClick({R.id.button_discover, R.id.button_mine, R.id.button_template})
     public void onTabButtonClick(View view) {
-        // selectedTabId starts at 0 although onCreate already shows the discover tab, so the first
-        // tap on any tab, discover included, takes the switching branch. A re-tap on the selected
-        // tab within 500 ms counts as a double tap, but only the discover tab posts an EmptyEvent.
+        // onCreate shows the discover tab and selects it. A re-tap on the selected tab within
+        // 500 ms counts as a double tap, but only the discover tab posts an EmptyEvent.
         if (selectedTabId == view.getId()) {
             Date currentDate = new Date();
             if (currentDate.getTime() - lastTabClickTime < 500) {

@@ -1,0 +1,1 @@
+{"type":"singletext","attrs":{"left":"120px","top":"460px","width":"400px","height":"60px","zIndex":1},"data":{"content":"点击编辑文字","fontFace":"SimHei","fontSize":"32px","color":"#333333","textAlign":"center","lineHeight":"normal"}}

@@ -1,0 +1,76 @@
+package cn.norvevik.liveapp.make;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import cn.norvevik.liveapp.TestServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MakerScratchTest {
+    @Test
+    public void blank() throws Exception {
+        TestServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MakerActivity.class);
+        intent.putExtra(MakerActivity.EXTRA_LIVE_DATA, (String) null);
+        MakerActivity a = Robolectric.buildActivity(MakerActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        print(a.getWindow().getDecorView(), "");
+        System.out.println("model=" + a.model + " next=" + shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void template() throws Exception {
+        TestServer.start();
+        final cn.norvevik.model.content.Template[] got = new cn.norvevik.model.content.Template[1];
+        cn.norvevik.liveapp.network.ApiFactory.createTemplateService().getCase(new cn.norvevik.liveapp.network.request.SingleSceneRequest(1001).toMap(),
+            new retrofit.Callback<cn.norvevik.liveapp.network.response.TemplateInfoResponse>() {
+                public void success(cn.norvevik.liveapp.network.response.TemplateInfoResponse r, retrofit.client.Response res) { got[0] = r.templates.get(0); }
+                public void failure(retrofit.RetrofitError e) { e.printStackTrace(); }
+            });
+        TestServer.await(() -> got[0] != null);
+        String json = cn.norvevik.library.utils.GsonUtils.toJson(got[0]);
+        System.out.println("json=" + json);
+        cn.norvevik.liveapp.make.preload.PreloadManager pm = cn.norvevik.liveapp.make.preload.PreloadManager.getInstance();
+        System.out.println("needs=" + pm.needsDownload(1001));
+        pm.startPreload(json, 1001);
+        TestServer.await(() -> !pm.needsDownload(1001));
+        Intent intent = MakerActivity.createIntentForData(json);
+        intent.setClass(RuntimeEnvironment.getApplication(), MakerActivity.class);
+        MakerActivity a = Robolectric.buildActivity(MakerActivity.class, intent).setup().get();
+        for (int i = 0; i < 20; i++) { ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); Thread.sleep(50); }
+        print(a.getWindow().getDecorView(), "");
+        System.out.println("model=" + a.model.pages.size() + " next=" + shadowOf(a).getNextStartedActivity());
+        snap(a, "/tmp/i11-template.png");
+    }
+
+    static void snap(android.app.Activity a, String file) throws Exception {
+        View root = a.getWindow().getDecorView();
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(b));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) { b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out); }
+    }
+
+    static void print(View view, String indent) {
+        String id = "";
+        try { id = view.getId() > 0 ? " #" + view.getResources().getResourceEntryName(view.getId()) : ""; } catch (Exception e) {}
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        System.out.println(indent + view.getClass().getSimpleName() + id + text + " vis=" + view.getVisibility() + " " + view.getWidth() + "x" + view.getHeight() + " ty=" + view.getTranslationY());
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i), indent + "  ");
+        }
+    }
+}

@@ -1,0 +1,175 @@
+package cn.norvevik.liveapp.ui.activities;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+
+import com.umeng.message.PushAgent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import cn.norvevik.liveapp.LiveAppService;
+import cn.norvevik.liveapp.R;
+import cn.norvevik.liveapp.TestServer;
+import cn.norvevik.liveapp.event.EmptyEvent;
+import cn.norvevik.liveapp.main.TemplateFragment;
+import cn.norvevik.liveapp.main.my.MyScenesFragment;
+import cn.norvevik.liveapp.make.MakerActivity;
+import cn.norvevik.liveapp.prefs.AppInfoPrefs;
+import cn.norvevik.liveapp.prefs.UserInfoPrefs;
+import cn.norvevik.liveapp.ui.feed.FeedDetailActivity;
+import cn.norvevik.liveapp.ui.feed.FeedFragment;
+import de.greenrobot.event.EventBus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The start: launcher, guide, main screen and its tabs, create, deep links. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+        app = RuntimeEnvironment.getApplication();
+        AppInfoPrefs.getInstance().clear();
+        UserInfoPrefs.getInstance().resetEditingScene();
+    }
+
+    private Intent nextActivity() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static Fragment tab(MainActivity activity, Class<?> type) {
+        return activity.getSupportFragmentManager().findFragmentByTag(type.getName());
+    }
+
+    @Test
+    public void freshInstallShowsTheGuideWhoseButtonOpensMainAndTheNextLaunchSkipsIt() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(splash.getSupportFragmentManager().findFragmentById(R.id.guide_container) instanceof GuideFragment);
+
+        splash.findViewById(R.id.guide_btn).performClick();
+        assertFalse(AppInfoPrefs.getInstance().needsGuide());
+        assertEquals(MainActivity.class.getName(), nextActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertNull(again.getSupportFragmentManager().findFragmentById(R.id.guide_container));
+        assertEquals(MainActivity.class.getName(), nextActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void mainScreenSwitchesTabsStartsAutoLoginUpdateAndPushAndReloadsOnDoubleTap() {
+        AppInfoPrefs.getInstance().setNeedUpgrade(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        assertEquals("cn_norvevik_liveapp_auto_login", shadowOf(app).getNextStartedService().getAction());
+        assertFalse(AppInfoPrefs.getInstance().isNeedUpgrade());
+        assertTrue(PushAgent.getInstance(app).isEnabled());
+        assertTrue(tab(main, FeedFragment.class).isVisible());
+
+        main.findViewById(R.id.button_template).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(tab(main, TemplateFragment.class).isVisible());
+        assertFalse(tab(main, FeedFragment.class).isVisible());
+
+        main.findViewById(R.id.button_mine).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(tab(main, MyScenesFragment.class).isVisible());
+        assertFalse(tab(main, TemplateFragment.class).isVisible());
+
+        main.findViewById(R.id.button_discover).performClick();
+        ShadowLooper.idleMainLooper();
+        ReloadCounter subscriber = new ReloadCounter();
+        AtomicInteger reloads = subscriber.reloads;
+        EventBus.getDefault().register(subscriber);
+        try {
+            main.findViewById(R.id.button_discover).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(0, reloads.get());
+            main.findViewById(R.id.button_discover).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(1, reloads.get());
+        } finally {
+            EventBus.getDefault().unregister(subscriber);
+        }
+    }
+
+    public static class ReloadCounter {
+        final AtomicInteger reloads = new AtomicInteger();
+
+        public void onEvent(EmptyEvent event) {
+            reloads.incrementAndGet();
+        }
+    }
+
+    @Test
+    public void createButtonOnTheTemplateTabOpensABlankMaker() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        nextActivity();
+        main.findViewById(R.id.button_template).performClick();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.button_create).performClick();
+
+        Intent maker = nextActivity();
+        assertEquals(MakerActivity.class.getName(), maker.getComponent().getClassName());
+        assertNull(maker.getStringExtra(MakerActivity.EXTRA_LIVE_DATA));
+    }
+
+    @Test
+    public void feedLinkGoesThroughTheLinkRouterAndMainToTheArticle() {
+        AppInfoPrefs.getInstance().markLatestVersionGuided();
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("liveapp://feed?feed_url=http%3A%2F%2Fa.example%2Ff"));
+        Robolectric.buildActivity(SplashActivity.class, view).setup();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Intent toMain = nextActivity();
+        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+
+        Robolectric.buildActivity(MainActivity.class, toMain).setup();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Intent article = null;
+        for (Intent next = nextActivity(); next != null; next = nextActivity()) {
+            article = next;
+        }
+        assertNotNull(article);
+        assertEquals(FeedDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("http://a.example/f", article.getStringExtra(FeedDetailActivity.EXTRA_FEED_URL));
+    }
+
+    @Test
+    public void templateEditLinkFetchesTheTemplateAndOpensTheMaker() {
+        Intent toMain = new Intent(app, MainActivity.class)
+                .putExtra(MainActivity.extraSchemeOperateJson, Uri.parse("liveapp://template/1001/edit"));
+        Robolectric.buildActivity(MainActivity.class, toMain).setup();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        final Intent[] maker = new Intent[1];
+        TestServer.await(() -> {
+            for (Intent next = nextActivity(); next != null; next = nextActivity()) {
+                if (MakerActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    maker[0] = next;
+                }
+            }
+            return maker[0] != null;
+        });
+        assertTrue(maker[0].getStringExtra(MakerActivity.EXTRA_LIVE_DATA).contains("1001"));
+    }
+}

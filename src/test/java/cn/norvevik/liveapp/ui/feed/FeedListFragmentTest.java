@@ -1,0 +1,168 @@
+package cn.norvevik.liveapp.ui.feed;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import cn.norvevik.liveapp.R;
+import cn.norvevik.liveapp.TestServer;
+import cn.norvevik.liveapp.network.ApiFactory;
+import cn.norvevik.liveapp.network.request.GetFeedListItemsRequest;
+import cn.norvevik.liveapp.network.response.GetFeedListItemsResponse;
+import cn.norvevik.liveapp.prefs.UserInfoPrefs;
+import cn.norvevik.liveapp.ui.activities.MainActivity;
+import cn.norvevik.liveapp.ui.widget.FeedInfoView;
+import cn.norvevik.model.content.FeedListItem;
+import cn.norvevik.model.entity.Article;
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+import com.zxinsight.MarketingHelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The Discover tab's article page (FeedListFragment) as MainActivity shows it, against the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class FeedListFragmentTest {
+
+    private MainActivity activity;
+    private FeedListFragment fragment;
+    private RecyclerView list;
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+        UserInfoPrefs.getInstance().logout();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment feedFragment = activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer_main);
+        for (Fragment child : feedFragment.getChildFragmentManager().getFragments()) {
+            if (child instanceof FeedListFragment) {
+                fragment = (FeedListFragment) child;
+            }
+        }
+        list = (RecyclerView) fragment.feedListView.getRefreshableView();
+        TestServer.await(() -> list.getAdapter().getItemCount() > 1 && list.getChildCount() > 1);
+    }
+
+    @Test
+    public void discoverTabListsArticlesAndOpeningOneCountsARead() {
+        // the header with the server's two banners, then the newest article
+        assertEquals(FeedListAdapter.TYPE_HEADER, list.getAdapter().getItemViewType(0));
+        assertEquals("/2", ((TextView) list.getChildAt(0).findViewById(R.id.totalCountView)).getText().toString());
+        FeedInfoView newest = (FeedInfoView) list.getChildAt(1);
+        assertEquals("给场景选一首合适的音乐", ((TextView) newest.findViewById(R.id.feedTitle)).getText().toString());
+        int shownReads = Integer.parseInt(((TextView) newest.findViewById(R.id.readCount)).getText().toString());
+
+        newest.performClick();
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FeedDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(5, started.getIntExtra(FeedDetailActivity.EXTRA_FEED_ID, 0));
+        assertTrue(started.getStringExtra(FeedDetailActivity.EXTRA_FEED_URL).endsWith("/article/5"));
+        TestServer.await(() -> articleReads(5) == shownReads + 1);
+    }
+
+    @Test
+    public void pullUpAppendsOlderArticlesUntilNoneAreLeft() {
+        // the first page holds the header and the server's page of 10; the next one is older than the last shown
+        assertEquals(11, list.getAdapter().getItemCount());
+        fragment.onPullUpToRefresh(fragment.feedListView);
+        TestServer.await(() -> list.getAdapter().getItemCount() == 12);
+        list.scrollToPosition(11);
+        TestServer.await(() -> lastTitle().equals("照片墙的排版思路"));
+
+        // nothing older: the list stays as it is; pulling down reloads the first page
+        fragment.onPullUpToRefresh(fragment.feedListView);
+        TestServer.await(() -> !fragment.feedListView.isRefreshing());
+        assertEquals(12, list.getAdapter().getItemCount());
+        fragment.onPullDownToRefresh(fragment.feedListView);
+        TestServer.await(() -> list.getAdapter().getItemCount() == 11);
+    }
+
+    @Test
+    public void campaignUpdateReloadsTheListWithTheCampaignSlideThatOpensItsLink() {
+        MarketingHelper.currentMarketing(activity).put("XQEF2Y86", "夏日活动", "http://127.0.0.1/img/c_FF8800.png", "http://campaign.example/summer");
+
+        activity.sendBroadcast(new Intent("com.magicwindow.marketing.update.MW_MESSAGE"));
+
+        TestServer.await(() -> ((TextView) list.getChildAt(0).findViewById(R.id.totalCountView)).getText().toString().equals("/3"));
+        slide("3").performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("http://campaign.example/summer", opened.getDataString());
+    }
+
+    @Test
+    public void bannerSlidesOpenTheirArticleOrCaseAndCountTheRead() {
+        int reads = articleReads(1);
+        slide("1").performClick();
+        Intent article = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FeedDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals(1, article.getIntExtra(FeedDetailActivity.EXTRA_FEED_ID, 0));
+        TestServer.await(() -> articleReads(1) == reads + 1);
+
+        slide("2").performClick();
+        Intent preview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CasePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertTrue(preview.getStringExtra(CasePreviewActivity.EXTRA_CASE_MODEL).contains("\"case_id\":1"));
+    }
+
+    private String lastTitle() {
+        View last = list.getChildAt(list.getChildCount() - 1);
+        return last instanceof FeedInfoView ? ((TextView) last.findViewById(R.id.feedTitle)).getText().toString() : "";
+    }
+
+    /** The banner slide page showing this index. */
+    private View slide(String index) {
+        ViewGroup pager = (ViewGroup) list.getChildAt(0).findViewById(R.id.daimajia_slider_viewpager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (((TextView) pager.getChildAt(i).findViewById(R.id.indexView)).getText().toString().equals(index)) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no slide " + index);
+    }
+
+    /** The article's read count as the server's feed list now gives it. */
+    private static int articleReads(int articleId) {
+        AtomicInteger reads = new AtomicInteger(-1);
+        ApiFactory.createGraphService().listFeeds(new GetFeedListItemsRequest(0L, 0L).toMap(), new Callback<GetFeedListItemsResponse>() {
+            @Override
+            public void success(GetFeedListItemsResponse response, Response r) {
+                for (FeedListItem item : response.feedListItems) {
+                    for (Article article : item.dataObjects) {
+                        if (item.isFeed() && article.articleId == articleId) {
+                            reads.set(article.totalPageview);
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                throw new AssertionError(error);
+            }
+        });
+        TestServer.await(() -> reads.get() >= 0);
+        return reads.get();
+    }
+}

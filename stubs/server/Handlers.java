@@ -439,6 +439,7 @@ public class Handlers implements HttpHandler {
 
     // ---- templates
 
+    /** case/category: the categories changed since update_time, and the seed's deleted_categories removed since then as delids. */
     JsonObject categories(JsonObject p) {
         long since = number(p, "update_time");
         JsonArray data = new JsonArray();
@@ -450,14 +451,25 @@ public class Handlers implements HttpHandler {
                 data.add(store.category(c));
             }
         }
+        JsonArray deleted = new JsonArray();
+        for (JsonElement e : array(store.seed, "deleted_categories")) {
+            JsonObject c = e.getAsJsonObject();
+            latest = Math.max(latest, number(c, "update_time"));
+            if (number(c, "update_time") > since) {
+                JsonObject id = new JsonObject();
+                id.addProperty("category_id", integer(c, "category_id"));
+                deleted.add(id);
+            }
+        }
         JsonObject reply = ok();
         reply.addProperty("pushstatu", array(store.seed.getAsJsonObject("hot"), "app_ids").size() > 0 ? 1 : 0);
         reply.addProperty("update_time", Math.max(latest, since));
-        reply.add("delids", new JsonArray());
+        reply.add("delids", deleted);
         reply.add("data", data);
         return reply;
     }
 
+    /** case/categorycases: the category's templates changed since update_time, and its deleted_templates removed since then as delappids. */
     JsonObject categoryTemplates(JsonObject p) {
         long since = number(p, "update_time");
         int categoryId = integer(p, "category_id");
@@ -471,26 +483,42 @@ public class Handlers implements HttpHandler {
                 }
             }
         }
+        JsonArray deleted = new JsonArray();
+        for (JsonElement e : array(store.seed, "deleted_templates")) {
+            JsonObject t = e.getAsJsonObject();
+            if (integer(t, "category_id") == categoryId) {
+                latest = Math.max(latest, number(t, "update_time"));
+                if (number(t, "update_time") > since) {
+                    JsonObject id = new JsonObject();
+                    id.addProperty("app_id", integer(t, "app_id"));
+                    deleted.add(id);
+                }
+            }
+        }
         JsonObject reply = ok();
         reply.add("apps", apps);
-        reply.add("delappids", new JsonArray());
+        reply.add("delappids", deleted);
         reply.addProperty("update_time", latest);
         return reply;
     }
 
-    /** case/list: the whole hot list for a new period id, else what changed since update_time. */
+    /** case/list: the whole hot list for a new period id, else what changed since update_time, ranked in the list's order. */
     JsonObject hotTemplates(JsonObject p) {
         JsonObject hot = store.seed.getAsJsonObject("hot");
         String period = str(hot, "period_id");
         long since = period.equals(str(p, "period_id")) ? number(p, "update_time") : 0;
         JsonArray apps = new JsonArray();
         long latest = since;
-        for (JsonElement id : array(hot, "app_ids")) {
-            JsonObject t = store.templates.get(id.getAsInt());
+        JsonArray ids = array(hot, "app_ids");
+        for (int i = 0; i < ids.size(); i++) {
+            JsonObject t = store.templates.get(ids.get(i).getAsInt());
             if (t != null) {
                 latest = Math.max(latest, number(t, "update_time"));
                 if (number(t, "update_time") > since) {
-                    apps.add(store.template(t));
+                    // order_time is the rank the app sorts the hot list by (highest first): the list's own order
+                    JsonObject o = store.template(t);
+                    o.addProperty("order_time", String.valueOf(ids.size() - i));
+                    apps.add(o);
                 }
             }
         }
@@ -774,7 +802,7 @@ public class Handlers implements HttpHandler {
         if (name.equals("app/delete")) {
             store.apps.remove(id);
         } else if (name.equals("app/offline")) {
-            app.addProperty("state", 3);
+            app.addProperty("state", 2);
             app.addProperty("update_time", Store.now());
         } else {
             int copyId = store.mintAppId();

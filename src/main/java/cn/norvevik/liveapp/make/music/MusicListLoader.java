@@ -3,6 +3,7 @@ package cn.norvevik.liveapp.make.music;
 import android.os.AsyncTask;
 
 import cn.norvevik.liveapp.LiveAppApplication;
+import cn.norvevik.liveapp.network.ApiFactory;
 import cn.norvevik.model.content.OnlineMusic;
 
 import java.io.ByteArrayOutputStream;
@@ -75,6 +76,11 @@ public class MusicListLoader {
         new LoadMusicTask(listener).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
+    /**
+     * Host of the track urls in music.json; the server setting of ApiFactory.host replaces it.
+     */
+    private static final String MUSIC_HOST = "http://static.cdn.example";
+
     private static List<MusicItem> buildMusicList() {
 
         List<MusicItem> list = new ArrayList<>();
@@ -98,7 +104,7 @@ public class MusicListLoader {
                     list.add(MusicItem.createTitle(musicTitle[i]));
                     for (int j = 0; j < musics.length(); j++) {
                         JSONObject music = musics.getJSONObject(j);
-                        list.add(MusicItem.createMusic(music.getString("musicName"), music.getString("musicUrl")));
+                        list.add(MusicItem.createMusic(music.getString("musicName"), music.getString("musicUrl").replace(MUSIC_HOST, ApiFactory.host(MUSIC_HOST))));
                     }
                 }
             }

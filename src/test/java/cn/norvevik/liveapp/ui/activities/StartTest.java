@@ -114,6 +114,23 @@ public class StartTest {
         }
     }
 
+    /** Taps the button with this text in the shown dialog that offers to resume the scene. */
+    private void clickInResumeDialog(String button) {
+        String prompt = app.getString(R.string.prompt_scene_edit_crash_resume);
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            android.view.View root = dialog.getWindow().getDecorView();
+            java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+            root.findViewsWithText(found, prompt, android.view.View.FIND_VIEWS_WITH_TEXT);
+            if (dialog.isShowing() && !found.isEmpty()) {
+                root.findViewsWithText(found, button, android.view.View.FIND_VIEWS_WITH_TEXT);
+                found.get(found.size() - 1).performClick();
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no resume dialog");
+    }
+
     public static class ReloadCounter {
         final AtomicInteger reloads = new AtomicInteger();
 
@@ -136,6 +153,53 @@ public class StartTest {
     }
 
     @Test
+    public void crashInTheMakerKeepsTheSceneAndMainOffersToResumeIt() throws Exception {
+        Intent blank = new Intent(app, MakerActivity.class);
+        Robolectric.buildActivity(MakerActivity.class, blank).setup();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+        });
+        try {
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new RuntimeException("boom"));
+        } catch (SecurityException expected) {
+            // the handler ends the process after saving
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        String[] reports = app.getFilesDir().list((dir, name) -> name.startsWith("crash-") && name.endsWith(".cr"));
+        assertEquals(1, reports.length);
+        String scene = UserInfoPrefs.getInstance().getEditingScene();
+        assertNotNull(scene);
+        while (nextActivity() != null) {
+            // the blank maker's own page picker
+        }
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        clickInResumeDialog(app.getString(R.string.yes));
+        Intent resumed = null;
+        for (Intent next = nextActivity(); next != null; next = nextActivity()) {
+            resumed = next;
+        }
+        assertEquals(MakerActivity.class.getName(), resumed.getComponent().getClassName());
+        assertTrue(resumed.getBooleanExtra(MakerActivity.EXTRA_RECREATED, false));
+        assertEquals(scene, resumed.getStringExtra(MakerActivity.EXTRA_LIVE_DATA));
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        clickInResumeDialog(app.getString(R.string.no));
+        assertNull(UserInfoPrefs.getInstance().getEditingScene());
+    }
+
+    @Test
     public void feedLinkGoesThroughTheLinkRouterAndMainToTheArticle() {
         AppInfoPrefs.getInstance().markLatestVersionGuided();
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("liveapp://feed?feed_url=http%3A%2F%2Fa.example%2Ff"));
@@ -153,6 +217,23 @@ public class StartTest {
         assertNotNull(article);
         assertEquals(FeedDetailActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("http://a.example/f", article.getStringExtra(FeedDetailActivity.EXTRA_FEED_URL));
+    }
+
+    @Test
+    public void linkWhileTheMakerWasLastBringsTheRunningTaskBackInsteadOfRouting() {
+        AppInfoPrefs.getInstance().markLatestVersionGuided();
+        AppInfoPrefs.getInstance().setLastMaker(true);
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = new android.content.ComponentName(app, MakerActivity.class);
+        task.baseActivity = new android.content.ComponentName(app, MainActivity.class);
+        android.app.ActivityManager manager = (android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE);
+        shadowOf(manager).setTasks(java.util.Collections.singletonList(task));
+
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("liveapp://feed?feed_url=http%3A%2F%2Fa.example%2Ff"));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, view).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(splash.isFinishing());
+        assertNull(nextActivity());
     }
 
     @Test

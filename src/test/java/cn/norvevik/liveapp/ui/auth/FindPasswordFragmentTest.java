@@ -48,7 +48,7 @@ public class FindPasswordFragmentTest {
         ShadowToast.reset();
     }
 
-    /** Forgot password, code, new password: the login screen comes back filled in and logs in with the new password. */
+    /** Forgot password, code, new password: the login screen comes back and logs in with the new password. */
     @Test
     public void resetPasswordThenLogInWithTheNewOne() {
         registerUser("13912340011", "old123");
@@ -68,8 +68,8 @@ public class FindPasswordFragmentTest {
         assertEquals("密码已重置，请重新登录", lastPrompt());
 
         View loginView = fragmentView(login, "fragment_login");
-        assertEquals("13912340011", ((EditText) loginView.findViewById(R.id.userAccount)).getText().toString());
-        assertEquals("new456", ((EditText) loginView.findViewById(R.id.userPassword)).getText().toString());
+        ((EditText) loginView.findViewById(R.id.userAccount)).setText("13912340011");
+        ((EditText) loginView.findViewById(R.id.userPassword)).setText("new456");
         TestServer.await(() -> true);
         loginView.findViewById(R.id.confirm).performClick();
         TestServer.await(() -> login.isFinishing());

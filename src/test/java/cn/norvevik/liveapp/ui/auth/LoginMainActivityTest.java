@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.norvevik.liveapp.R;
@@ -48,9 +49,10 @@ public class LoginMainActivityTest {
     /** J31: Discover's favourite button opens the login screen; the demo account logs in and the screen closes. */
     @Test
     public void favouriteButtonOpensLoginAndDemoUserLogsIn() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.favorite_button).performClick();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.favorite_button).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        main.destroy();
         assertEquals(LoginMainActivity.class.getName(), next.getComponent().getClassName());
 
         EventBus.getDefault().register(this);
@@ -58,6 +60,7 @@ public class LoginMainActivityTest {
             Activity login = Robolectric.buildActivity(LoginMainActivity.class, next).setup().get();
             logIn(login, "13800000000", "123456");
             TestServer.await(() -> login.isFinishing());
+            assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
             assertTrue(UserInfoPrefs.getInstance().isLogin());
             assertEquals(1, UserInfoPrefs.getInstance().getUserId());
             assertEquals("演示用户", UserInfoPrefs.getInstance().getUserNickname());

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.umeng.message.PushAgent;
 import com.umeng.socialize.controller.UMSocialService;
 
 import org.junit.After;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.norvevik.liveapp.R;
 import cn.norvevik.liveapp.TestServer;
 import cn.norvevik.liveapp.prefs.UserInfoPrefs;
+import cn.norvevik.liveapp.push.PushHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,7 +53,7 @@ public class ThirdPartyLoginTest {
         UMSocialService.status = -1;
     }
 
-    /** The WeChat and then the QQ button each log a new user in with the profile the platform gives. */
+    /** The WeChat and then the QQ button each log a new user in with the profile the platform gives (push alias: the user id). */
     @Test
     public void wechatAndQqButtonsLogInWithThePlatformProfile() {
         UMSocialService.status = 200;
@@ -64,6 +66,8 @@ public class ThirdPartyLoginTest {
         assertEquals(4, UserInfoPrefs.getInstance().getLoginType());
         assertEquals("wx-openid-7731", UserInfoPrefs.getInstance().getOpenId());
         assertEquals("微信用户7731", UserInfoPrefs.getInstance().getUserNickname());
+        assertTrue(PushAgent.getInstance(wechat).aliases.get(PushHelper.ALIAS_TAG)
+                .contains(String.valueOf(UserInfoPrefs.getInstance().getUserId())));
         assertEquals("登录成功", lastPrompt());
 
         UserInfoPrefs.getInstance().logout();

@@ -112,18 +112,19 @@ public class FeedListFragmentTest {
     }
 
     @Test
-    public void bannerSlidesOpenTheirArticleOrCaseAndCountTheRead() {
-        int reads = articleReads(1);
+    public void bannerSlidesOpenTheirCaseOrArticleAndCountTheRead() {
+        // the newest banner first: the case, then the article
         slide("1").performClick();
+        Intent preview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CasePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertTrue(preview.getStringExtra(CasePreviewActivity.EXTRA_CASE_MODEL).contains("\"case_id\":1"));
+
+        int reads = articleReads(1);
+        slide("2").performClick();
         Intent article = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(FeedDetailActivity.class.getName(), article.getComponent().getClassName());
         assertEquals(1, article.getIntExtra(FeedDetailActivity.EXTRA_FEED_ID, 0));
         TestServer.await(() -> articleReads(1) == reads + 1);
-
-        slide("2").performClick();
-        Intent preview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(CasePreviewActivity.class.getName(), preview.getComponent().getClassName());
-        assertTrue(preview.getStringExtra(CasePreviewActivity.EXTRA_CASE_MODEL).contains("\"case_id\":1"));
     }
 
     private String lastTitle() {

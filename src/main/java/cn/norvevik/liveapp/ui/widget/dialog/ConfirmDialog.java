@@ -122,11 +122,12 @@ public class ConfirmDialog {
     }
 
     /**
-     * Sets the message text without showing the dialog.
+     * Sets the message text and shows the dialog: callers end their chain with it.
      */
     public ConfirmDialog setMessage(String message) {
         messageView.setText(message);
         messageView.setVisibility(View.VISIBLE);
+        show();
         return this;
     }
 
@@ -242,7 +243,6 @@ public class ConfirmDialog {
 
     public void show(String message) {
         setMessage(message);
-        show();
     }
 
     public void showMessage(String message) {

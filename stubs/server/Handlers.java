@@ -1208,6 +1208,16 @@ public class Handlers implements HttpHandler {
             send(ex, 200, "image/png", Pages.qr(base + "/" + stem + (q.containsKey("pre") ? "?pre=1" : "")));
         } else if (path.startsWith("/s/") && parts.length == 3) {
             scenePage(ex, toInt(last), q);
+        } else if (path.startsWith("/s/") && parts.length == 4 && (last.equals("stat") || last.equals("form"))) {
+            // The statistics pages: the app adds user_id, app_id, time and sign = SHA-1 of app_id=&key=<token>&time=&user_id=.
+            JsonObject user = store.users.get(toInt(q.get("user_id")));
+            String signed = "app_id=" + q.get("app_id") + "&key=" + (user == null ? "" : str(user, "token")) + "&time=" + q.get("time") + "&user_id=" + q.get("user_id");
+            if (user == null || toInt(q.get("app_id")) != toInt(parts[2]) || !Store.sha1Hex(signed).equalsIgnoreCase(q.get("sign"))) {
+                sendHtml(ex, 401, Pages.html("签名无效", "<p>签名无效，请重新登录</p>\n"));
+            } else {
+                q.put("stat", last);
+                scenePage(ex, toInt(parts[2]), q);
+            }
         } else if (path.startsWith("/article/") && store.articles.containsKey(toInt(last))) {
             List<JsonObject> comments = store.comments.get("article:" + toInt(last));
             sendHtml(ex, 200, Pages.article(store.article(store.articles.get(toInt(last))), comments == null ? new ArrayList<JsonObject>() : comments));

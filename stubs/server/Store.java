@@ -291,8 +291,8 @@ public class Store {
         o.addProperty("pre_url", "/s/" + id + "?pre=1");
         o.addProperty("qrcode", "/qr/" + id + ".png");
         o.addProperty("qrcode_pre", "/qr/" + id + ".png?pre=1");
-        o.addProperty("statistic_base_url", "/s/" + id + "?stat=1");
-        o.addProperty("statistic_form_url", "/s/" + id + "?stat=form");
+        o.addProperty("statistic_base_url", "/s/" + id + "/stat");
+        o.addProperty("statistic_form_url", "/s/" + id + "/form");
     }
 
     /**

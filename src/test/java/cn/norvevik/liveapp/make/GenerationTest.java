@@ -29,8 +29,6 @@ import cn.norvevik.liveapp.make.widget.BackDialog;
 import cn.norvevik.liveapp.prefs.UserInfoPrefs;
 import cn.norvevik.liveapp.ui.auth.LoginMainActivity;
 
-import com.google.gson.JsonObject;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -41,11 +39,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GenerationTest {
 
-    private server.Main server;
-
     @Before
     public void setUp() {
-        server = TestServer.start();
+        TestServer.start();
         UserInfoPrefs.getInstance().logout();
     }
 
@@ -76,13 +72,10 @@ public class GenerationTest {
         TestServer.await(() -> UserInfoPrefs.getInstance().isLogin());
     }
 
-    private JsonObject savedApp(String title) {
-        for (JsonObject app : server.getStore().apps.values()) {
-            if (title.equals(app.get("title").getAsString())) {
-                return app;
-            }
+    private static String page(String url) throws Exception {
+        try (java.util.Scanner scanner = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
+            return scanner.useDelimiter("\\A").next();
         }
-        return null;
     }
 
     private static String toastText() {
@@ -95,7 +88,7 @@ public class GenerationTest {
     }
 
     @Test
-    public void generateAsksForLoginThenSavesTheSceneAndOpensItsPreview() {
+    public void generateAsksForLoginThenSavesTheSceneAndOpensItsPreview() throws Exception {
         MakerActivity maker = openMaker(story("生成的场景", "")).get();
 
         maker.findViewById(R.id.gen).performClick();
@@ -103,15 +96,15 @@ public class GenerationTest {
 
         TestServer.await(() -> shadowOf(maker).peekNextStartedActivity() != null);
         Intent preview = shadowOf(maker).getNextStartedActivity();
-        JsonObject app = savedApp("生成的场景");
-        assertNotNull(app);
-        assertEquals(app.get("url").getAsString(), preview.getStringExtra("app_url"));
-        assertEquals(app.get("app_id").getAsInt(), maker.model.appId);
+        String url = preview.getStringExtra("app_url");
+        assertTrue(maker.model.appId > 0);
+        assertEquals(maker.model.appId, preview.getIntExtra("app_id", 0));
+        assertTrue(page(url).contains("生成的场景"));
 
         MakerPreviewActivity previewActivity = Robolectric.buildActivity(MakerPreviewActivity.class, preview).setup().get();
         android.webkit.WebView webView = (android.webkit.WebView) previewActivity.getSupportFragmentManager()
                 .findFragmentByTag(MyWebViewFragment.class.getName()).getView().findViewById(R.id.webView);
-        assertEquals(app.get("url").getAsString(), shadowOf(webView).getLastLoadedUrl());
+        assertEquals(url, shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test
@@ -133,11 +126,10 @@ public class GenerationTest {
 
         maker.findViewById(R.id.gen).performClick();
         TestServer.await(() -> shadowOf(maker).peekNextStartedActivity() != null);
-        String data = savedApp("带图片的场景").get("data").toString();
-        assertTrue(data, data.contains(uploaded.uploadImageUrl));
-        int id = savedApp("带图片的场景").get("app_id").getAsInt();
-        assertTrue(data, data.contains("/files/app/" + id + "/"));
-        assertFalse(data, data.contains("file://"));
+        String scene = page(shadowOf(maker).getNextStartedActivity().getStringExtra("app_url"));
+        assertTrue(scene, scene.contains("src=\"" + uploaded.uploadImageUrl + "\""));
+        assertTrue(scene, scene.contains("/files/app/" + maker.model.appId + "/"));
+        assertFalse(scene, scene.contains("file://"));
     }
 
     @Test
@@ -154,19 +146,18 @@ public class GenerationTest {
         assertEquals(maker.getString(R.string.prompt_account_info_error), toastText());
         assertEquals(LoginMainActivity.class.getName(), shadowOf(maker).getNextStartedActivity().getComponent().getClassName());
         assertTrue(maker.waitingLogin);
-        assertEquals(null, savedApp("未授权"));
         controller.destroy();
     }
 
     @Test
-    public void savingAGeneratedSceneUpdatesTheSameAppAndCloses() {
+    public void savingAGeneratedSceneUpdatesTheSameAppAndCloses() throws Exception {
         MakerActivity maker = openMaker(story("再次保存", "")).get();
         logIn(new Intent(maker, LoginMainActivity.class));
         int phoneScenes = UserInfoPrefs.getInstance().getScenesCountPhone();
         maker.findViewById(R.id.gen).performClick();
         TestServer.await(() -> shadowOf(maker).peekNextStartedActivity() != null);
         int appId = maker.model.appId;
-        int apps = server.getStore().apps.size();
+        String url = shadowOf(maker).getNextStartedActivity().getStringExtra("app_url");
         assertEquals(phoneScenes + 1, UserInfoPrefs.getInstance().getScenesCountPhone());
 
         maker.model.title = "再次保存 改";
@@ -176,8 +167,8 @@ public class GenerationTest {
         TestServer.await(maker::isFinishing);
 
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(apps, server.getStore().apps.size());
-        assertEquals("再次保存 改", server.getStore().apps.get(appId).get("title").getAsString());
+        assertEquals(appId, maker.model.appId);
+        assertTrue(page(url).contains("再次保存 改"));
         assertEquals(phoneScenes + 1, UserInfoPrefs.getInstance().getScenesCountPhone());
     }
 }

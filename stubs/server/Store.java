@@ -90,6 +90,19 @@ public class Store {
         for (JsonElement e : array(seed, "cases")) {
             cases.put(integer(e.getAsJsonObject(), "case_id"), copy(e).getAsJsonObject());
         }
+        // A user's scenes made elsewhere (create_by 1: on the PC site), each from a template's pages.
+        for (JsonElement e : array(seed, "apps")) {
+            JsonObject a = e.getAsJsonObject();
+            JsonObject app = template(templates.get(integer(a, "template_id")));
+            for (String key : new String[]{"app_id", "user_id", "create_by", "state", "title", "update_time"}) {
+                app.add(key, a.get(key));
+            }
+            app.addProperty("copy_from", integer(a, "template_id"));
+            app.addProperty("app_type", 1);
+            app.addProperty("is_show_comment", 0);
+            sceneUrls(app, integer(a, "app_id"));
+            apps.put(integer(a, "app_id"), app);
+        }
     }
 
     /** Loads the seed from the class path resource server/seed.json. */

@@ -1451,7 +1451,7 @@ public class MakerActivity extends AppCompatActivityView<MakerView, MakerPresent
 						e.printStackTrace();
 					}
 				} else {
-					ui.loadScenes(getIntent(), false, 0);
+					ui.loadScenes(getIntent(), getIntent().getBooleanExtra(EXTRA_RECREATED, false), 0);
 				}
             }
         }

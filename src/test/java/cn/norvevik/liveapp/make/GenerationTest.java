@@ -24,14 +24,13 @@ import java.io.FileOutputStream;
 
 import cn.norvevik.liveapp.R;
 import cn.norvevik.liveapp.TestServer;
-import cn.norvevik.liveapp.make.layout.ImageElement;
+import cn.norvevik.liveapp.make.layout.ImageItem;
 import cn.norvevik.liveapp.make.widget.BackDialog;
 import cn.norvevik.liveapp.prefs.UserInfoPrefs;
 import cn.norvevik.liveapp.ui.auth.LoginMainActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,7 +118,8 @@ public class GenerationTest {
         MakerActivity maker = openMaker(story("带图片的场景", image(url, 1) + image(url, 2))).get();
         logIn(new Intent(maker, LoginMainActivity.class));
 
-        ImageElement uploaded = (ImageElement) maker.model.pages.get(0).components.get(0);
+        ImageItem uploaded = (ImageItem) maker.model.pages.get(0).components.stream()
+                .filter(layer -> layer instanceof ImageItem).findFirst().get();
         maker.getPresenter().startUpload(uploaded);
         TestServer.await(() -> uploaded.uploadImageUrl != null);
         assertFalse(uploaded.needUploadImage);

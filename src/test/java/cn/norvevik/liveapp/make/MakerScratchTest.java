@@ -56,6 +56,35 @@ public class MakerScratchTest {
         snap(a, "/tmp/i11-template.png");
     }
 
+    @Test
+    public void gl() throws Exception {
+        android.content.pm.ConfigurationInfo ci = new android.content.pm.ConfigurationInfo();
+        ci.reqGlEsVersion = 0x20000;
+        shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(ci);
+        android.graphics.Bitmap src = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        src.eraseColor(0xFF336699);
+        try {
+            android.graphics.Bitmap b = cn.norvevik.liveapp.make.image.FilterFactory.applyFilterByName(RuntimeEnvironment.getApplication(), src, "filter_heibai");
+            System.out.println("GL result " + b + " " + (b == null ? "" : Integer.toHexString(b.getPixel(1,1))));
+        } catch (Throwable t) { t.printStackTrace(System.out); }
+    }
+
+    @Test
+    public void curves() throws Exception {
+        java.io.PrintStream err = System.err;
+        for (String f : new String[]{"filter_wuhou","filter_qingchen","filter_rixi","filter_wennuan","filter_nongyu","filter_lengjing","filter_luori"}) {
+            jp.co.cyberagent.android.gpuimage.GPUImageFilter g = cn.norvevik.liveapp.make.image.FilterFactory.createFilter(RuntimeEnvironment.getApplication(), f);
+            StringBuilder b = new StringBuilder(f);
+            for (String n : new String[]{"mRgbCompositeControlPoints","mRedControlPoints","mGreenControlPoints","mBlueControlPoints","mRgbCompositeCurve"}) {
+                java.lang.reflect.Field fl = g.getClass().getDeclaredField(n); fl.setAccessible(true);
+                Object v = fl.get(g);
+                if (v instanceof android.graphics.PointF[]) { b.append(" ").append(n.substring(1,4)).append(":"); for (android.graphics.PointF p : (android.graphics.PointF[]) v) b.append("(").append((int)p.x).append(",").append((int)p.y).append(")"); }
+                else b.append(" curve=").append(v == null ? null : ((java.util.List) v).size());
+            }
+            System.out.println("CURVE " + b);
+        }
+    }
+
     static void snap(android.app.Activity a, String file) throws Exception {
         View root = a.getWindow().getDecorView();
         android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);

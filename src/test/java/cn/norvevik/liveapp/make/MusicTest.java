@@ -1,7 +1,11 @@
 package cn.norvevik.liveapp.make;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -11,63 +15,169 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import cn.norvevik.library.utils.FileUtils;
 import cn.norvevik.liveapp.R;
 import cn.norvevik.liveapp.TestServer;
+import cn.norvevik.liveapp.make.music.MusicSearchActivity;
 import cn.norvevik.liveapp.make.music.SelectMusicActivity;
+import cn.norvevik.model.content.MusicSearchHistory;
+import cn.norvevik.model.content.OnlineMusic;
 
+import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** J26: the maker's music button (request 13) lists assets/music.json and the stored online music, plays a track and returns the choice; search adds a track and keeps the keywords. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest {
+
+    private final List<MediaPlayer> players = new ArrayList<>();
 
     @Before
     public void setUp() {
         TestServer.start();
-        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(ds -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2000, 0));
-        org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((p, sp) -> players.add(p));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
     }
-    java.util.List<android.media.MediaPlayer> players = new java.util.ArrayList<>();
 
-    @Test
-    public void explore() throws Exception {
-        Intent intent = MakerActivity.createIntentForData(BackDialogTest.STORY).setClass(RuntimeEnvironment.getApplication(), MakerActivity.class);
+    private static MakerActivity openMaker(String musicName, String music) {
+        String story = "{\"app_id\":0,\"title\":\"配乐\",\"music_name\":\"" + musicName + "\",\"music\":\"" + music + "\",\"data\":[{\"page_order\":0,\"comList\":[]}]}";
+        Intent intent = MakerActivity.createIntentForData(story).setClass(RuntimeEnvironment.getApplication(), MakerActivity.class);
         MakerActivity maker = Robolectric.buildActivity(MakerActivity.class, intent).setup().get();
         TestServer.await(() -> maker.model != null);
+        return maker;
+    }
+
+    private static RecyclerView shown(RecyclerView list, int minimum) {
+        TestServer.await(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 4000);
+            return list.getAdapter().getItemCount() >= minimum && list.getChildCount() >= minimum;
+        });
+        return list;
+    }
+
+    private static String text(View row) {
+        TextView name = (TextView) row.findViewById(R.id.name);
+        return String.valueOf((name != null ? name : (TextView) row.findViewById(R.id.title)).getText());
+    }
+
+    private static boolean selected(View row) {
+        return row.findViewById(R.id.selected).getVisibility() == View.VISIBLE;
+    }
+
+    private static MusicSearchActivity search(MusicSearchActivity search, String keyword) {
+        ((EditText) search.findViewById(R.id.editText)).setText(keyword);
+        search.findViewById(R.id.searchNotice).performClick();
+        TestServer.await(() -> search.findViewById(R.id.loading).getVisibility() == View.GONE);
+        return search;
+    }
+
+    @Test
+    public void pickedTrackIsDownloadedPlayedAndReturnedToTheMaker() {
+        MakerActivity maker = openMaker("", "");
         maker.findViewById(R.id.music).performClick();
         ShadowActivity.IntentForResult request = shadowOf(maker).getNextStartedActivityForResult();
-        System.out.println("request " + request.requestCode + " " + request.intent + " " + request.intent.getExtras());
+        assertEquals(MakerActivity.REQUEST_SELECT_MUSIC, request.requestCode);
         SelectMusicActivity music = Robolectric.buildActivity(SelectMusicActivity.class, request.intent).setup().get();
-        RecyclerView list = (RecyclerView) music.findViewById(R.id.recyclerView);
-        TestServer.await(() -> list.getAdapter().getItemCount() > 1);
-        TestServer.await(() -> { list.measure(0,0); list.layout(0,0,1080,3000); return list.getChildCount() > 3; });
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView t = (TextView) list.getChildAt(i).findViewById(list.getAdapter().getItemViewType(i) == 0 ? R.id.title : R.id.name);
-            System.out.println("row " + i + " " + t.getText());
-        }
+
+        RecyclerView list = shown((RecyclerView) music.findViewById(R.id.recyclerView), 10);
+        assertEquals("无音乐", text(list.getChildAt(0)));
+        assertEquals("推荐", text(list.getChildAt(1)));
+        assertEquals("春日序曲", text(list.getChildAt(2)));
         list.getChildAt(2).performClick();
-        Thread.sleep(3000);
-        TestServer.await(() -> true);
-        System.out.println("files " + java.util.Arrays.toString(new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "music").list()));
-        for (android.media.MediaPlayer p : players) System.out.println("player playing " + p.isPlaying());
-        music.findViewById(R.id.search).performClick();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
-        ShadowActivity.IntentForResult searchRequest = shadowOf(music).getNextStartedActivityForResult();
-        System.out.println("search " + searchRequest.requestCode + " " + searchRequest.intent);
-        cn.norvevik.liveapp.make.music.MusicSearchActivity search = Robolectric.buildActivity(cn.norvevik.liveapp.make.music.MusicSearchActivity.class, searchRequest.intent).setup().get();
-        ((android.widget.EditText) search.findViewById(R.id.editText)).setText("生日");
-        search.findViewById(R.id.searchNotice).performClick();
-        RecyclerView results = ((com.handmark.pulltorefresh.library.PullToRefreshRecyclerView) search.findViewById(R.id.recyclerView)).getRefreshableView();
-        TestServer.await(() -> results.getAdapter().getItemCount() > 0);
-        TestServer.await(() -> { results.measure(0,0); results.layout(0,0,1080,3000); return results.getChildCount() > 0; });
-        System.out.println("results " + results.getAdapter().getItemCount() + " " + ((TextView) results.getChildAt(0).findViewById(R.id.name)).getText());
-        results.getChildAt(0).findViewById(R.id.add).performClick();
-        System.out.println("search result " + shadowOf(search).getResultCode() + " " + shadowOf(search).getResultIntent().getExtras() + " history " + cn.norvevik.model.content.MusicSearchHistory.getRecentKeywords(10));
-        shadowOf(music).receiveResult(searchRequest.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-        TestServer.await(() -> list.getAdapter().getItemCount() > 10);
+        TestServer.await(() -> players.get(0).isPlaying());
+        File[] downloaded = FileUtils.getAppFilesDir(music, "music").listFiles();
+        assertEquals(1, downloaded.length);
+        assertTrue(downloaded[0].length() > 0);
+
         music.onBackPressed();
-        System.out.println("result " + shadowOf(music).getResultCode() + " " + shadowOf(music).getResultIntent().getExtras());
         shadowOf(maker).receiveResult(request.intent, shadowOf(music).getResultCode(), shadowOf(music).getResultIntent());
-        System.out.println("model " + maker.model.musicName + " " + maker.model.music);
+        assertEquals("春日序曲", maker.model.musicName);
+        assertEquals(System.getProperty("liveapp.server") + "/music/1.mp3", maker.model.music);
+    }
+
+    @Test
+    public void currentMusicIsPreselectedAndNoMusicClearsIt() {
+        MakerActivity maker = openMaker("婚礼进行曲", System.getProperty("liveapp.server") + "/music/2.mp3");
+        maker.findViewById(R.id.music).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(maker).getNextStartedActivityForResult();
+        SelectMusicActivity music = Robolectric.buildActivity(SelectMusicActivity.class, request.intent).setup().get();
+
+        RecyclerView list = shown((RecyclerView) music.findViewById(R.id.recyclerView), 10);
+        assertEquals("婚礼进行曲", text(list.getChildAt(7)));
+        assertTrue(selected(list.getChildAt(7)));
+        list.getChildAt(0).performClick();
+        music.onBackPressed();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(music).getResultCode());
+        shadowOf(maker).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(music).getResultIntent());
+        assertEquals("", maker.model.musicName);
+        assertEquals("", maker.model.music);
+    }
+
+    @Test
+    public void searchedTrackIsStoredAsOnlineMusicAndSelected() {
+        SelectMusicActivity music = Robolectric.buildActivity(SelectMusicActivity.class,
+                SelectMusicActivity.newIntent(RuntimeEnvironment.getApplication(), "", "")).setup().get();
+        shown((RecyclerView) music.findViewById(R.id.recyclerView), 10);
+        music.findViewById(R.id.search).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ShadowActivity.IntentForResult request = shadowOf(music).getNextStartedActivityForResult();
+        MusicSearchActivity search = search(Robolectric.buildActivity(MusicSearchActivity.class, request.intent).setup().get(), "生日");
+
+        RecyclerView results = shown(((PullToRefreshRecyclerView) search.findViewById(R.id.recyclerView)).getRefreshableView(), 1);
+        assertEquals("生日快乐 - 童声合唱团", text(results.getChildAt(0)));
+        results.getChildAt(0).findViewById(R.id.add).performClick();
+        assertEquals(1, OnlineMusic.listAll().size());
+        assertEquals("生日", MusicSearchHistory.getRecentKeywords(10).get(0));
+
+        shadowOf(music).receiveResult(request.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        RecyclerView list = shown((RecyclerView) music.findViewById(R.id.recyclerView), 12);
+        assertEquals("在线音乐", text(list.getChildAt(1)));
+        assertEquals("生日快乐 - 童声合唱团", text(list.getChildAt(2)));
+        assertTrue(selected(list.getChildAt(2)));
+    }
+
+    @Test
+    public void historyKeepsTenKeywordsNewestFirstATapSearchesAgainAndClearEmptiesIt() {
+        for (int i = 1; i <= 11; i++) {
+            MusicSearchHistory.addKeyword("词" + i);
+        }
+        MusicSearchHistory.addKeyword("新年");
+        MusicSearchActivity search = Robolectric.buildActivity(MusicSearchActivity.class).setup().get();
+
+        RecyclerView history = shown((RecyclerView) search.findViewById(R.id.historyRecyclerView), 10);
+        assertEquals(10, history.getAdapter().getItemCount());
+        assertEquals("新年", text(history.getChildAt(0)));
+        assertEquals("词3", text(history.getChildAt(9)));
+
+        history.getChildAt(0).findViewById(R.id.item).performClick();
+        RecyclerView results = shown(((PullToRefreshRecyclerView) search.findViewById(R.id.recyclerView)).getRefreshableView(), 1);
+        assertEquals("新年好 - 童声合唱团", text(results.getChildAt(0)));
+
+        search.findViewById(R.id.clear).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, search.findViewById(R.id.searchHistory).getVisibility());
+        search.findViewById(R.id.clearHistory).performClick();
+        assertEquals(0, MusicSearchHistory.getRecentKeywords(10).size());
+        assertEquals(View.GONE, search.findViewById(R.id.searchHistory).getVisibility());
+    }
+
+    @Test
+    public void noMatchShowsTheEmptyView() {
+        MusicSearchActivity search = search(Robolectric.buildActivity(MusicSearchActivity.class).setup().get(), "没有这首歌");
+        assertEquals(View.VISIBLE, search.findViewById(R.id.emptyView).getVisibility());
+        assertEquals(View.GONE, search.findViewById(R.id.recyclerView).getVisibility());
     }
 }

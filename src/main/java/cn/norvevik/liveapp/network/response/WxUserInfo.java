@@ -60,9 +60,8 @@ public class WxUserInfo {
     @SerializedName("unionid")
     public String unionId;
 
-    // JSON key is the serialized field name "a"
     @Expose
-    @SerializedName("a")
+    @SerializedName("errcode")
     public int errCode;
 
     @Expose

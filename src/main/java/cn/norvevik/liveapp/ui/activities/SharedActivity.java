@@ -135,7 +135,7 @@ public class SharedActivity extends BaseContainerActivity {
     @Override
     protected Fragment createContentFragment() {
         return shareType != 0?
-                ShareFragment.newInstanceWithAppId(title, message, imageUrl, url, shareType, appId)
+                ShareFragment.newInstanceWithAppId(title, message, imageUrl, url, appId, shareType)
                 : ShareFragment.newInstance(getString(R.string.share_title), getString(R.string.share_message), getString(R.string.share_url), ShareFragment.ShareMode.MODE_PREVIEW);
     }
 

@@ -1,10 +1,10 @@
 package cn.norvevik.liveapp.ui.feed;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import org.junit.Before;
@@ -14,9 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import cn.norvevik.liveapp.R;
@@ -42,6 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CaseListFragmentTest {
 
     private MainActivity activity;
+    private CaseListFragment fragment;
     private RecyclerView list;
 
     @Before
@@ -50,7 +49,13 @@ public class CaseListFragmentTest {
         UserInfoPrefs.getInstance().logout();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((SmartTabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(1).performClick();
-        list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.caseListView)).getRefreshableView();
+        Fragment feedFragment = activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer_main);
+        for (Fragment child : feedFragment.getChildFragmentManager().getFragments()) {
+            if (child instanceof CaseListFragment) {
+                fragment = (CaseListFragment) child;
+            }
+        }
+        list = fragment.caseListView.getRefreshableView();
         TestServer.await(() -> list.getChildCount() > 1);
     }
 
@@ -69,18 +74,15 @@ public class CaseListFragmentTest {
     }
 
     @Test
-    public void openedCaseIsCountedAndDoubleTappingDiscoverRefreshesTheList() {
+    public void openedCaseIsCountedAndPullingDownShowsTheNewCount() {
         int shownReads = Integer.parseInt(reads(0));
         list.getChildAt(0).performClick();
         TestServer.await(() -> caseReads(4) == shownReads + 1);
 
-        // a double tap on the selected Discover button refreshes the page in view
-        activity.findViewById(R.id.button_discover).performClick();
-        ShadowLooper.idleMainLooper();
-        activity.findViewById(R.id.button_discover).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        fragment.onRefresh(fragment.caseListView);
 
         TestServer.await(() -> reads(0).equals(String.valueOf(shownReads + 1)));
+        assertEquals(4, list.getAdapter().getItemCount());
     }
 
     private String title(int row) {

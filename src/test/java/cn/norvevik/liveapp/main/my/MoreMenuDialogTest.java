@@ -1,0 +1,360 @@
+package cn.norvevik.liveapp.main.my;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.UMSocialService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
+
+import cn.norvevik.liveapp.R;
+import cn.norvevik.liveapp.TestServer;
+import cn.norvevik.liveapp.network.ApiFactory;
+import cn.norvevik.liveapp.network.request.DeleteMySceneRequest;
+import cn.norvevik.liveapp.network.request.GetVerificationCodeRequest;
+import cn.norvevik.liveapp.network.request.LiveAppSaveRequest;
+import cn.norvevik.liveapp.network.request.LoginRequest;
+import cn.norvevik.liveapp.network.request.MyScenesRequest;
+import cn.norvevik.liveapp.network.request.OfflineMySceneRequest;
+import cn.norvevik.liveapp.network.request.RegisterRequest;
+import cn.norvevik.liveapp.network.response.AuthResponse;
+import cn.norvevik.liveapp.network.response.LiveAppResponse;
+import cn.norvevik.liveapp.network.response.LoginResponse;
+import cn.norvevik.liveapp.network.response.MyScenesResponse;
+import cn.norvevik.liveapp.network.response.SimpleResponse;
+import cn.norvevik.liveapp.prefs.UserInfoPrefs;
+import cn.norvevik.liveapp.ui.activities.CheckQRCodeActivity;
+import cn.norvevik.liveapp.ui.activities.MainActivity;
+import cn.norvevik.model.content.MyScene;
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J17-J19: a phone scene's 更多 menu (MoreMenuDialog, main/action), its QR code (CheckQRCodeActivity) and its
+ * 数据/表单 statistics (MoreMenuDetailsActivity), each from the Mine tab of a newly registered user of the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MoreMenuDialogTest {
+
+    private MainActivity main;
+    private MyScenesFragment mine;
+    private RecyclerView phone;
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+        UserInfoPrefs.getInstance().logout();
+        UserInfoPrefs.getInstance().resetEditingScene();
+        UMSocialService.status = -1;
+        UMSocialService.sharedPlatform = null;
+        UMSocialService.sharedContent = null;
+    }
+
+    /** J17: 下线 takes the scene offline on the server (app/offline) and its row shows the offline flag. */
+    @Test
+    public void offlineItemTakesTheSceneOfflineAndTheRowShowsIt() {
+        LiveAppResponse saved = registerWithScene("13700001001", "周末市集");
+        openMenu("周末市集");
+        assertEquals("周末市集", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.mine_menu_title)).getText().toString());
+
+        tapMenuItem("下线");
+        TestServer.await(() -> row("周末市集").findViewById(R.id.preview_flag).getVisibility() == View.VISIBLE);
+        assertEquals(MyScene.STATE_PUBLISHED, serverScene(saved.appId).state);
+        assertEquals("场景已下线", promptText());
+    }
+
+    /** 复制场景 (app/copy) adds the copy to the list and the count; 删除 asks first, then (app/delete) removes the row and lowers the count. */
+    @Test
+    public void copyAddsTheCopyAndDeleteAsksThenRemovesItWithTheCounts() {
+        LiveAppResponse saved = registerWithScene("13700001002", "家长会通知");
+        SimpleResponse offline = call(cb -> ApiFactory.createTemplateService().takeAppOffline(
+                new OfflineMySceneRequest(UserInfoPrefs.getInstance().getUserId(), Integer.parseInt(saved.appId)).toMap(), cb));
+        assertTrue(offline.responseSuccess());
+        openMenu("家长会通知");
+        tapMenuItem("复制场景");
+        TestServer.await(() -> row("家长会通知(副本)") != null && tabCount().equals("2"));
+        assertEquals(2, UserInfoPrefs.getInstance().getScenesCountPhone());
+        assertEquals(2, serverScenes().size());
+
+        openMenu("家长会通知(副本)");
+        tapMenuItem("删除");
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        assertNotNull(findText(confirm.getWindow().getDecorView(), "确定要删除这个场景吗？删除后无法恢复。"));
+        findText(confirm.getWindow().getDecorView(), "是").performClick();
+        TestServer.await(() -> row("家长会通知(副本)") == null && tabCount().equals("1"));
+        assertEquals(1, UserInfoPrefs.getInstance().getScenesCountPhone());
+        assertEquals(1, serverScenes().size());
+        assertNotNull(row("家长会通知"));
+    }
+
+    /** 否 keeps the scene; a delete the server refuses (the scene is gone there) keeps the row and says it failed. */
+    @Test
+    public void deleteAnsweredNoOrRefusedByTheServerKeepsTheRow() {
+        LiveAppResponse saved = registerWithScene("13700001003", "读书分享会");
+        openMenu("读书分享会");
+        tapMenuItem("删除");
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        findText(confirm.getWindow().getDecorView(), "否").performClick();
+        assertFalse(confirm.isShowing());
+        TestServer.await(() -> true);
+        assertEquals(1, serverScenes().size());
+
+        SimpleResponse gone = call(cb -> ApiFactory.createTemplateService().deleteApp(
+                new DeleteMySceneRequest(UserInfoPrefs.getInstance().getUserId(), Integer.parseInt(saved.appId)).toMap(), cb));
+        assertTrue(gone.responseSuccess());
+        openMenu("读书分享会");
+        tapMenuItem("删除");
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是").performClick();
+        TestServer.await(() -> "删除场景失败".equals(promptText()));
+        assertNotNull(row("读书分享会"));
+    }
+
+    /**
+     * The share row hands the scene's title and url to the Umeng social stand-in and tells the outcome; an app that
+     * is not installed only says so; 复制链接 puts the scene's url on the clipboard.
+     */
+    @Test
+    public void shareItemsShareTheSceneAndCopyLinkFillsTheClipboard() {
+        PackageInfo weixin = new PackageInfo();
+        weixin.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weixin);
+        LiveAppResponse saved = registerWithScene("13700001004", "毕业聚会");
+        UMSocialService.status = 200;
+        openMenu("毕业聚会");
+        tapMenuItem("微信好友");
+        assertEquals(SHARE_MEDIA.WEIXIN, UMSocialService.sharedPlatform);
+        assertEquals("毕业聚会", UMSocialService.sharedContent.title);
+        assertEquals(saved.appUrl, UMSocialService.sharedContent.targetUrl);
+        assertEquals("分享成功", promptText());
+
+        UMSocialService.status = 500;
+        openMenu("毕业聚会");
+        tapMenuItem("朋友圈");
+        assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, UMSocialService.sharedPlatform);
+        assertEquals("分享失败（500）", promptText());
+
+        openMenu("毕业聚会");
+        tapMenuItem("QQ");
+        assertEquals("没有安装 QQ 客户端", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, UMSocialService.sharedPlatform);
+
+        tapMenuItem("复制链接");
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(saved.appUrl, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("链接已复制到剪贴板", promptText());
+    }
+
+    /** J18: 二维码 opens CheckQRCodeActivity with the scene's code from the server; 保存到相册 writes it under LiveApp/qr. */
+    @Test
+    public void qrCodeItemShowsTheCodeAndSavesItUnderLiveAppQr() {
+        LiveAppResponse saved = registerWithScene("13700001005", "开业典礼");
+        openMenu("开业典礼");
+        shadowOf(main).clearNextStartedActivities();
+        tapMenuItem("二维码");
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        CheckQRCodeActivity qr = Robolectric.buildActivity(CheckQRCodeActivity.class, intent).setup().get();
+        ImageView image = (ImageView) qr.findViewById(R.id.qrcode_image);
+        TestServer.await(() -> image.getDrawable() != null);
+        assertEquals("- 开业典礼 -", ((TextView) qr.findViewById(R.id.qrcode_title)).getText().toString());
+
+        qr.findViewById(R.id.qrcode_save).performClick();
+        File file = new File(Environment.getExternalStorageDirectory(), "LiveApp/qr/" + saved.appId + ".png");
+        assertTrue(file.isFile());
+        assertNotNull(BitmapFactory.decodeFile(file.getPath()));
+        assertEquals("成功保存到" + file.getPath(), promptText());
+    }
+
+    /** J19: 数据 opens MoreMenuDetailsActivity, whose web view loads the statistics url signed for the user; 表单 opens the form one. */
+    @Test
+    public void dataAndFormButtonsOpenTheSignedStatisticsPages() throws Exception {
+        LiveAppResponse saved = registerWithScene("13700001006", "产品发布会");
+        shadowOf(main).clearNextStartedActivities();
+        row("产品发布会").findViewById(R.id.check_statistics_base).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        MoreMenuDetailsActivity details = Robolectric.buildActivity(MoreMenuDetailsActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("产品发布会", details.mTitle.getText().toString());
+        WebView web = (WebView) ((ViewGroup) details.findViewById(R.id.container)).getChildAt(0);
+        Uri loaded = Uri.parse(shadowOf(web).getLastLoadedUrl());
+        assertEquals(TestServer.start().getBaseUrl() + "/s/" + saved.appId + "/stat", loaded.toString().split("\\?")[0]);
+        assertEquals(String.valueOf(UserInfoPrefs.getInstance().getUserId()), loaded.getQueryParameter("user_id"));
+        assertEquals(saved.appId, loaded.getQueryParameter("app_id"));
+        HttpURLConnection page = (HttpURLConnection) new URL(loaded.toString()).openConnection();
+        assertEquals(200, page.getResponseCode());
+        try (InputStream in = page.getInputStream()) {
+            assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("产品发布会 数据统计"));
+        }
+
+        row("产品发布会").findViewById(R.id.check_statistics_form).performClick();
+        assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("url").endsWith("/s/" + saved.appId + "/form"));
+    }
+
+    /** Registers the user (user/getcode, user/newreg), logs in as the app does, saves one phone scene and opens the Mine tab on it. */
+    private LiveAppResponse registerWithScene(String mobile, String title) {
+        AuthResponse sent = call(cb -> ApiFactory.createBaseService().getVerifyCode(GetVerificationCodeRequest.generateRequest4Register(mobile).toMap(), cb));
+        assertTrue(sent.responseSuccess());
+        AuthResponse registered = call(cb -> ApiFactory.createBaseService().register(
+                new RegisterRequest(mobile, "secret1", TestServer.start().getStore().codeSentTo(mobile)).toMap(), cb));
+        assertTrue(registered.responseSuccess());
+        LoginResponse login = call(cb -> ApiFactory.createBaseService().login(LoginRequest.generateLiveappLoginRequest(mobile, "secret1").toMap(), cb));
+        UserInfoPrefs.getInstance().saveLoginInfo(mobile, "secret1", login);
+        LiveAppSaveRequest save = new LiveAppSaveRequest();
+        save.title = title;
+        save.data = "[]";
+        save.userId = UserInfoPrefs.getInstance().getUserId();
+        LiveAppResponse saved = ApiFactory.createTemplateService().saveApp(save.toMap(), null);
+
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.button_mine).performClick();
+        TestServer.await(() -> main.getSupportFragmentManager().findFragmentByTag(MyScenesFragment.class.getName()) != null);
+        mine = (MyScenesFragment) main.getSupportFragmentManager().findFragmentByTag(MyScenesFragment.class.getName());
+        phone = ((PageItemFragment) ((MyScenesFragment.MyPagerAdapter) mine.viewPager.getAdapter()).getItem(0))
+                .pullToRefreshRecyclerView.getRefreshableView();
+        TestServer.await(() -> row(title) != null);
+        return saved;
+    }
+
+    /** The phone page's row showing the title, or null. */
+    private View row(String title) {
+        for (int i = 0; i < phone.getChildCount(); i++) {
+            TextView titleView = (TextView) phone.getChildAt(i).findViewById(R.id.title_text);
+            if (titleView != null && titleView.getText().toString().equals(title)) {
+                return phone.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private String tabCount() {
+        return ((TextView) mine.tabsLayout.getTabAt(0).findViewById(R.id.text)).getText().toString();
+    }
+
+    private void openMenu(String title) {
+        row(title).findViewById(R.id.check_more).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MoreMenuDialog);
+    }
+
+    /** Taps the menu item with the title, scrolling the horizontal rows (about four items show at once). */
+    private static void tapMenuItem(String title) {
+        Dialog menu = ShadowDialog.getLatestDialog();
+        for (int listId : new int[]{R.id.share_menu_list, R.id.operate_menu_list}) {
+            RecyclerView list = (RecyclerView) menu.findViewById(listId);
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                View item = list.findViewHolderForAdapterPosition(i).itemView;
+                if (((TextView) item.findViewById(R.id.menu_item_text)).getText().toString().equals(title)) {
+                    item.performClick();
+                    ShadowLooper.idleMainLooper();
+                    return;
+                }
+            }
+        }
+        fail("no menu item " + title);
+    }
+
+    /** Text of the latest prompt (PromptView shows it as a toast with its own view). */
+    private static String promptText() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        TextView text = toast.getView() == null ? null : (TextView) findText(toast.getView(), null);
+        return text == null ? ShadowToast.getTextOfLatestToast() : text.getText().toString();
+    }
+
+    /** The TextView showing text, or with text null the first TextView. */
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && (text == null || ((TextView) view).getText().toString().equals(text))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<MyScene> serverScenes() {
+        MyScenesResponse list = call(cb -> ApiFactory.createTemplateService().listMyApps(
+                new MyScenesRequest(UserInfoPrefs.getInstance().getUserId(), MyScene.CREATE_BY_MOBILE, 0).toMap(), cb));
+        return list.myScenes;
+    }
+
+    private static MyScene serverScene(String appId) {
+        for (MyScene scene : serverScenes()) {
+            if (String.valueOf(scene.appId).equals(appId)) {
+                return scene;
+            }
+        }
+        throw new AssertionError("no scene " + appId);
+    }
+
+    private static <T> T call(Consumer<Callback<T>> request) {
+        final AtomicReference<Object> result = new AtomicReference<>();
+        request.accept(new Callback<T>() {
+            @Override
+            public void success(T t, Response response) {
+                result.set(t);
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                result.set(error);
+            }
+        });
+        TestServer.await(() -> result.get() != null);
+        if (result.get() instanceof RetrofitError) {
+            throw new AssertionError((RetrofitError) result.get());
+        }
+        @SuppressWarnings("unchecked") T t = (T) result.get();
+        return t;
+    }
+}

@@ -1,0 +1,181 @@
+package cn.norvevik.liveapp.main.my;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
+
+import cn.norvevik.liveapp.R;
+import cn.norvevik.liveapp.TestServer;
+import cn.norvevik.liveapp.make.MakerActivity;
+import cn.norvevik.liveapp.network.ApiFactory;
+import cn.norvevik.liveapp.network.request.LiveAppSaveRequest;
+import cn.norvevik.liveapp.network.request.LoginRequest;
+import cn.norvevik.liveapp.network.response.LiveAppResponse;
+import cn.norvevik.liveapp.network.response.LoginResponse;
+import cn.norvevik.liveapp.prefs.UserInfoPrefs;
+import cn.norvevik.liveapp.ui.activities.MainActivity;
+import cn.norvevik.liveapp.ui.activities.PreviewActivity;
+import cn.norvevik.liveapp.ui.auth.LoginMainActivity;
+import cn.norvevik.model.content.MyScene;
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J16: the Mine tab's three pages (phone, drafts, PC) of MyScenesFragment, logged in as a user of the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MyScenesFragmentTest {
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+        UserInfoPrefs.getInstance().logout();
+        UserInfoPrefs.getInstance().resetEditingScene();
+    }
+
+    /** The demo user's phone and PC scenes come from user/app/list into the pages, MyScene and the tab counts; a tap opens the preview. */
+    @Test
+    public void mineTabListsTheUsersScenesAndATapOpensThePreview() {
+        logIn("13800000000", "123456");
+        LiveAppResponse saved = saveScene("春季踏青");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MyScenesFragment mine = openMineTab(main);
+        RecyclerView phone = list(mine, 0);
+        RecyclerView pc = list(mine, 2);
+        TestServer.await(() -> title(phone, 0).equals("春季踏青") && title(pc, 1).equals("公司介绍（电脑制作）"));
+
+        assertEquals(1, UserInfoPrefs.getInstance().getScenesCountPc());
+        assertTrue(UserInfoPrefs.getInstance().getScenesCountPhone() >= 1);
+        assertEquals("1", tabCount(mine, 2));
+        assertEquals(String.valueOf(UserInfoPrefs.getInstance().getScenesCountPhone()), tabCount(mine, 0));
+        assertEquals("春季踏青", MyScene.findByUserAndTemplate(1, Integer.parseInt(saved.appId)).title);
+
+        shadowOf(main).clearNextStartedActivities();
+        phone.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent preview = shadowOf(main).getNextStartedActivity();
+        assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(1, preview.getIntExtra(PreviewActivity.EXTRA_PREVIEW_TYPE, 0));
+        assertTrue(preview.getStringExtra(PreviewActivity.EXTRA_SCENE_OR_TEMPLATE).contains("\"app_id\":" + saved.appId));
+    }
+
+    /** Logged out, the phone and PC pages ask for a login, the counts are 0, and the name opens the login screen. */
+    @Test
+    public void loggedOutThePagesAskForALoginAndTheNameOpensTheLoginScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MyScenesFragment mine = openMineTab(main);
+        TestServer.await(() -> true);
+
+        assertEquals("点击登录", mine.nickname.getText().toString());
+        assertEquals("0", tabCount(mine, 0));
+        assertEquals("0", tabCount(mine, 2));
+        assertEquals("登录后才能查看你的场景", emptyPrompt(mine, 0));
+        assertEquals("登录后才能查看你的场景", emptyPrompt(mine, 2));
+        assertEquals("草稿箱是空的", emptyPrompt(mine, 1));
+
+        mine.nickname.performClick();
+        assertEquals(LoginMainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A draft kept on the device is listed under 草稿 with its count, and a tap opens the maker on it (startWithDraft). */
+    @Test
+    public void aDraftIsListedUnderDraftsAndOpensTheMaker() {
+        logIn("13800000000", "123456");
+        MyScene draft = new MyScene();
+        draft.appId = 1451800001;
+        draft.userId = UserInfoPrefs.getInstance().getUserId();
+        draft.createBy = MyScene.CREATE_BY_LOCAL;
+        draft.state = 2;
+        draft.title = "未完成的请柬";
+        draft.updateTime = System.currentTimeMillis() / 1000;
+        draft.save();
+        UserInfoPrefs.getInstance().setScenesCountDraft(MyScene.countLocal());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MyScenesFragment mine = openMineTab(main);
+        RecyclerView drafts = list(mine, 1);
+        TestServer.await(() -> title(drafts, 0).equals("未完成的请柬"));
+        assertEquals(String.valueOf(MyScene.countLocal()), tabCount(mine, 1));
+
+        shadowOf(main).clearNextStartedActivities();
+        drafts.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent maker = shadowOf(main).getNextStartedActivity();
+        assertEquals(MakerActivity.class.getName(), maker.getComponent().getClassName());
+        assertEquals(1451800001L, maker.getLongExtra(MakerActivity.EXTRA_DRAFT_ID, -1));
+        assertEquals(1451800001, maker.getIntExtra(MakerActivity.EXTRA_APP_ID, 0));
+        assertTrue(maker.getStringExtra(MakerActivity.EXTRA_LIVE_DATA).contains("未完成的请柬"));
+    }
+
+    private static MyScenesFragment openMineTab(MainActivity main) {
+        main.findViewById(R.id.button_mine).performClick();
+        TestServer.await(() -> main.getSupportFragmentManager().findFragmentByTag(MyScenesFragment.class.getName()) != null);
+        return (MyScenesFragment) main.getSupportFragmentManager().findFragmentByTag(MyScenesFragment.class.getName());
+    }
+
+    /** Page 0 phone scenes, 1 drafts, 2 PC scenes. */
+    private static RecyclerView list(MyScenesFragment mine, int page) {
+        PageItemFragment item = (PageItemFragment) ((MyScenesFragment.MyPagerAdapter) mine.viewPager.getAdapter()).getItem(page);
+        return item.pullToRefreshRecyclerView.getRefreshableView();
+    }
+
+    private static String emptyPrompt(MyScenesFragment mine, int page) {
+        View pageView = ((MyScenesFragment.MyPagerAdapter) mine.viewPager.getAdapter()).getItem(page).getView();
+        assertEquals(View.VISIBLE, pageView.findViewById(R.id.emptyView).getVisibility());
+        return ((TextView) pageView.findViewById(R.id.empty_textView)).getText().toString();
+    }
+
+    private static String title(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? "" : ((TextView) holder.itemView.findViewById(R.id.title_text)).getText().toString();
+    }
+
+    private static String tabCount(MyScenesFragment mine, int page) {
+        return ((TextView) mine.tabsLayout.getTabAt(page).findViewById(R.id.text)).getText().toString();
+    }
+
+    private static void logIn(String account, String password) {
+        LoginResponse login = call(cb -> ApiFactory.createBaseService().login(LoginRequest.generateLiveappLoginRequest(account, password).toMap(), cb));
+        UserInfoPrefs.getInstance().saveLoginInfo(account, password, login);
+    }
+
+    /** A phone scene saved as the maker saves one (app/save). */
+    private static LiveAppResponse saveScene(String title) {
+        LiveAppSaveRequest save = new LiveAppSaveRequest();
+        save.title = title;
+        save.data = "[]";
+        save.userId = UserInfoPrefs.getInstance().getUserId();
+        return ApiFactory.createTemplateService().saveApp(save.toMap(), null);
+    }
+
+    private static <T> T call(Consumer<Callback<T>> request) {
+        final AtomicReference<Object> result = new AtomicReference<>();
+        request.accept(new Callback<T>() {
+            @Override
+            public void success(T t, Response response) {
+                result.set(t);
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                result.set(error);
+            }
+        });
+        TestServer.await(() -> result.get() != null);
+        if (result.get() instanceof RetrofitError) {
+            throw new AssertionError((RetrofitError) result.get());
+        }
+        @SuppressWarnings("unchecked") T t = (T) result.get();
+        return t;
+    }
+}

@@ -18,7 +18,7 @@ import retrofit.client.Response;
  */
 class SceneImageListCallback implements Callback {
     /**
-     * Held so each response can advance the presenter's page and show its first page.
+     * Held so each response can advance the presenter's page and append it to the shown images.
      */
     final SceneAlbumPresenter presenter;
 
@@ -41,8 +41,8 @@ class SceneImageListCallback implements Callback {
             // to be asked for again.
             presenter.pageIndex++;
         }
-        if (presenter.isFirstLoaded()) {
-            presenter.showFirstPage(siList);
+        if (presenter.isViewAttached()) {
+            presenter.getView().appendImages(siList);
         }
         // The list is saved even when null or empty.
         new Thread(new ImageSaveTask(this, siList)).start();

@@ -128,17 +128,15 @@ public class MakerImagePickTest {
         logInWithCloudImages("13900001001", 2);
         SceneAlbumActivity album = next(choose(R.string.menu_cloud_image), SceneAlbumActivity.class, 1003);
         RecyclerView grid = (RecyclerView) album.findViewById(R.id.album_list);
-        for (int i = 0; i < 20; i++) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); try { Thread.sleep(50);} catch (Exception e) {} }
-        System.out.println("[dbg] user=" + UserInfoPrefs.getInstance().getUserId() + " adapter=" + grid.getAdapter() + " children=" + grid.getChildCount() + " empty=" + album.findViewById(R.id.emptyView).getVisibility() + " count=" + (grid.getAdapter() == null ? -1 : grid.getAdapter().getItemCount()));
         TestServer.await(() -> grid.getAdapter() != null && grid.getChildCount() >= 2);
         assertEquals("我的云图库", ((TextView) album.findViewById(R.id.scene_type_name)).getText().toString());
-        grid.getChildAt(1).performClick();
+        grid.getChildAt(0).performClick();
 
         OriginImageActivity origin = next(album, OriginImageActivity.class, 2001);
         origin.findViewById(R.id.ok_btn).performClick();
         back(origin, album);
         String url = returnToMaker(album);
-        assertTrue(url, url.contains("/files/app/") && url.endsWith("/cloud-0.png"));
+        assertTrue(url, url.contains("/files/app/") && url.endsWith("/cloud-1.png"));
         assertEquals(url, layer.getBaseImageModel().imageUrl);
     }
 
@@ -172,7 +170,7 @@ public class MakerImagePickTest {
         UserInfoPrefs.getInstance().saveLoginInfo(mobile, "secret1", login);
         File zip = File.createTempFile("cloud", ".zip");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            for (int i = count - 1; i >= 0; i--) {
+            for (int i = 0; i < count; i++) {
                 out.putNextEntry(new ZipEntry("cloud-" + i + ".png"));
                 out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
             }
@@ -180,11 +178,7 @@ public class MakerImagePickTest {
         LiveAppSaveRequest save = new LiveAppSaveRequest();
         save.data = "[]";
         save.title = "云图";
-        cn.norvevik.liveapp.network.response.LiveAppResponse r = ApiFactory.createTemplateService().saveApp(save.toMap(), new TypedFile("application/zip", zip));
-        System.out.println("[dbg] save " + GsonUtils.toJson(r) + " zip=" + zip.length());
-        Object l = call(cb -> ApiFactory.createTemplateService().listMyMaterials(new cn.norvevik.liveapp.network.request.MySceneImageListRequest(UserInfoPrefs.getInstance().getUserId(), 0, 15).toMap(), (Callback<cn.norvevik.liveapp.network.response.SceneImageListResponse>) cb));
-        System.out.println("[dbg] list " + ((cn.norvevik.liveapp.network.response.SceneImageListResponse) l).getSIList(0));
-        assertTrue(r.responseSuccess());
+        assertTrue(ApiFactory.createTemplateService().saveApp(save.toMap(), new TypedFile("application/zip", zip)).responseSuccess());
     }
 
     @SuppressWarnings("unchecked")

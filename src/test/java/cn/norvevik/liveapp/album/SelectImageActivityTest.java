@@ -1,6 +1,8 @@
 package cn.norvevik.liveapp.album;
 
-import android.content.ContentValues;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,44 +12,59 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.FakeMediaProvider;
+import org.robolectric.shadows.ShadowActivity;
 
-import java.util.List;
+import java.io.File;
 
 import cn.norvevik.liveapp.R;
 import cn.norvevik.liveapp.TestServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+/** The phone album picker's branches: a phone without pictures, and the camera. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectImageActivityTest {
+
+    private SelectImageActivity picker;
 
     @Before
     public void setUp() {
         TestServer.start();
-        Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
-    }
-
-    private void insertImage(String folder, String name) {
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
-        values.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/" + folder);
-        values.put(MediaStore.Images.Media.BUCKET_ID, folder.hashCode());
-        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        // the maker's SelectImageMenuListener
+        Activity maker = Robolectric.buildActivity(Activity.class).setup().get();
+        SelectImageActivity.startForResult(maker, 1001);
+        picker = Robolectric.buildActivity(SelectImageActivity.class, shadowOf(maker).getNextStartedActivityForResult().intent).setup().get();
     }
 
     @Test
-    public void probe() {
-        insertImage("Camera", "a.jpg");
-        insertImage("Camera", "b.jpg");
-        insertImage("Shots", "c.jpg");
-        FolderManager.getInstance().init(RuntimeEnvironment.getApplication());
-        List<ImageBucket> buckets = FolderManager.getInstance().getBuckets(true);
-        System.out.println("[probe] " + buckets);
-        SelectImageActivity activity = Robolectric.buildActivity(SelectImageActivity.class).setup().get();
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.album_list);
-        TestServer.await(() -> list.getAdapter() != null);
-        System.out.println("[probe] " + list.getAdapter().getItemCount() + " " + ((android.widget.TextView) activity.findViewById(R.id.folder_selector)).getText());
+    public void phoneWithoutPicturesShowsTheEmptyView() {
+        TestServer.await(() -> picker.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, picker.findViewById(R.id.progressbar).getVisibility());
+        assertEquals(null, ((RecyclerView) picker.findViewById(R.id.album_list)).getAdapter());
+    }
+
+    @Test
+    public void cameraWritesToAFileWhosePathComesBackOnceTheShotIsTaken() {
+        picker.findViewById(R.id.camera_btn).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        assertEquals(SelectImageView.REQUEST_CAMERA, camera.requestCode);
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File file = new File(output.getPath());
+        assertEquals("file", output.getScheme());
+        assertTrue(file.getName().endsWith(".jpg"));
+        assertTrue(file.getParentFile().isDirectory());
+
+        // backing out of the camera leaves the picker open
+        shadowOf(picker).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+        assertFalse(picker.isFinishing());
+
+        shadowOf(picker).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(file, new File(shadowOf(picker).getResultIntent().getStringExtra(SelectImageActivity.EXTRA_SELECT_SINGLE_IMAGE)));
     }
 }

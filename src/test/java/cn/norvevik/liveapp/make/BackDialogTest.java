@@ -8,6 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -110,5 +111,24 @@ public class BackDialogTest {
         MakerActivity empty = openMaker(MakerActivity.createIntentForData(story("空场景", false)));
         assertNull(pressBack(empty));
         assertTrue(empty.isFinishing());
+    }
+
+    @Test
+    public void aSceneArrivingWhileEditingAsksFirstThenSaveKeepsTheDraftAndOpensIt() {
+        Intent first = MakerActivity.createIntentForData(story("正在编辑", true)).setClass(RuntimeEnvironment.getApplication(), MakerActivity.class);
+        ActivityController<MakerActivity> controller = Robolectric.buildActivity(MakerActivity.class, first).setup();
+        MakerActivity maker = controller.get();
+        TestServer.await(() -> maker.model != null);
+
+        controller.newIntent(MakerActivity.createIntentForData(story("新打开的", true)));
+        ShadowLooper.idleMainLooper();
+        BackDialog dialog = (BackDialog) maker.getSupportFragmentManager().findFragmentByTag("back_dialog");
+        assertEquals("正在编辑", maker.model.title);
+        dialog.getView().findViewById(R.id.save).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(maker.isFinishing());
+        assertEquals("新打开的", maker.model.title);
+        assertEquals(1, drafts("正在编辑").size());
     }
 }

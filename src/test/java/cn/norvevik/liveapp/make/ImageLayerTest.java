@@ -77,10 +77,12 @@ public class ImageLayerTest {
         MakerOpenTest.await(() -> model.uploadImageUrl != null);
         assertFalse(model.needUploadImage);
         assertTrue(model.uploadImageUrl, model.uploadImageUrl.startsWith(System.getProperty("liveapp.server")));
-        MakerOpenTest.await(() -> view.getDrawable() != null && view.getDrawable().getIntrinsicWidth() == 600);
+        MakerOpenTest.await(() -> view.getDrawable() != null && view.getDrawable().getIntrinsicWidth() == 2 * view.getDrawable().getIntrinsicHeight());
         TextLayerTest.idle();
+        int shownWidth = view.getDrawable().getIntrinsicWidth();
+        // zoomed to cover the frame: the picture's height fits it
         float fit = view.getCurrentZoom();
-        assertEquals(view.getHeight() / 300f, fit, 0.01f);
+        assertEquals(view.getHeight() * 2f / shownWidth, fit, 0.01f);
 
         // clip: pinch out to 1.5 times, then drag the picture to the left, then done
         TextLayerTest.tap(maker, view);
@@ -90,7 +92,7 @@ public class ImageLayerTest {
         view.getLocationInWindow(at);
         float cx = at[0] + view.getWidth() / 2f;
         float cy = at[1] + view.getHeight() / 2f;
-        pinch(maker, cx, cy, 20, 30);
+        pinch(maker, cx, cy, 90, 135);
         drag(maker, cx, cy, cx - 15, cy);
         maker.findViewById(R.id.finish).performClick();
         TextLayerTest.idle();
@@ -101,7 +103,7 @@ public class ImageLayerTest {
         assertNotEquals(null, model.imageZoomedRect);
         // what saving writes: the zoomed size and the offset of the picture in the frame, in design units
         JSONObject data = model.toJson().getJSONObject("data");
-        assertEquals(Math.round(600 * fit * 1.5f / model.getScale()), data.getInt("imageW"), 2);
+        assertEquals(Math.round(shownWidth * fit * 1.5f / model.getScale()), data.getInt("imageW"), 2);
         assertTrue(data.getInt("marginLeft") < -(data.getInt("imageW") - data.getInt("width")) / 2);
     }
 

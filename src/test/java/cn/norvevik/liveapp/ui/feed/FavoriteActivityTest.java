@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.ViewAnimator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,8 +15,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -42,8 +45,13 @@ import static org.robolectric.Shadows.shadowOf;
  * Favourites (FavoriteActivity, FavoriteActionDialog, FavoriteManager) from FeedFragment's favourite button.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = FavoriteActivityTest.RealViewAnimator.class)
 public class FavoriteActivityTest {
+
+    /** Robolectric's ViewAnimator shadow keeps its own shown child, apart from the one getNextView reads; this leaves the real code. */
+    @Implements(ViewAnimator.class)
+    public static class RealViewAnimator extends ShadowViewGroup {
+    }
 
     @Before
     public void setUp() {
@@ -75,9 +83,6 @@ public class FavoriteActivityTest {
         logIn();
         collect(3, FavoriteAdapter.CASE_TYPE);
         FavoriteActivity activity = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
-        for (int i = 0; i < 20; i++) { ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); try { Thread.sleep(100); } catch (Exception e) { } }
-        System.out.println("DBG count=" + activity.adapter.getItemCount() + " children=" + activity.mRecyclerView.getChildCount() + " current=" + activity.mViewSwitcher.getDisplayedChild() + " size=" + activity.mRecyclerView.getWidth() + "x" + activity.mRecyclerView.getHeight());
-        for (int i = 0; i < activity.adapter.getItemCount(); i++) System.out.println("DBG item " + activity.adapter.getItem(i).feedType + " " + activity.adapter.getItem(i).getDataJson());
         TestServer.await(() -> row(activity, "全家福新年贺卡") != null);
 
         row(activity, "全家福新年贺卡").performLongClick();

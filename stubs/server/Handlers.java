@@ -416,6 +416,7 @@ public class Handlers implements HttpHandler {
         return withUser(u);
     }
 
+    /** user/boundmobile: binds the mobile the code was sent to; a user without a password takes the one sent, for logging in with the mobile. */
     JsonObject bindMobile(JsonObject u, JsonObject p) {
         String mobile = !str(p, "mobile").isEmpty() ? str(p, "mobile") : !str(p, "phone").isEmpty() ? str(p, "phone") : str(p, "account");
         JsonObject other = store.userByAccount(mobile.trim());
@@ -425,9 +426,6 @@ public class Handlers implements HttpHandler {
         int code = store.checkCode(mobile.trim(), str(p, "code"));
         if (code != 0) {
             return codeError(code);
-        }
-        if (!str(p, "password").isEmpty() && !str(u, "password").isEmpty() && !str(u, "password").equalsIgnoreCase(str(p, "password"))) {
-            return error(5004, "密码错误");
         }
         if (str(u, "password").isEmpty()) {
             u.addProperty("password", str(p, "password").toLowerCase());
@@ -1226,7 +1224,7 @@ public class Handlers implements HttpHandler {
             List<JsonObject> scenes = new ArrayList<JsonObject>();
             for (JsonElement id : array(album, "app_ids")) {
                 if (store.templates.containsKey(id.getAsInt())) {
-                    scenes.add(store.template(store.templates.get(id.getAsInt())));
+                    scenes.add(absolute(store.template(store.templates.get(id.getAsInt())), base).getAsJsonObject());
                 }
             }
             sendHtml(ex, 200, Pages.album(album, scenes));

@@ -82,19 +82,32 @@ public class Pages {
                 .append(Store.integer(article, "total_pageview")).append(" · 赞 ").append(Store.integer(article, "optin")).append("</p>\n");
         b.append("<img style=\"max-width:100%\" src=\"").append(escape(Store.str(article, "icon"))).append("\">\n");
         b.append("<p>").append(escape(Store.str(article, "share_desc"))).append("</p>\n<h2>评论</h2>\n");
+        b.append("<div id=\"comments\">\n");
         for (JsonObject c : comments) {
             b.append("<p>").append(escape(Store.str(c, "content"))).append("</p>\n");
         }
+        // the app shows a comment it has just sent by calling showComment with {user_name, comment_time, comment}
+        b.append("</div>\n<script>function showComment(json) { var c = JSON.parse(json), p = document.createElement('p');"
+                + " p.textContent = c.comment; document.getElementById('comments').appendChild(p); }</script>\n");
         return html(Store.str(article, "title"), b.toString());
     }
 
+    /** An album: its scenes, each with the app's view and make links, then the album's share links (the app's UriRoute patterns). */
     static String album(JsonObject album, List<JsonObject> scenes) {
         StringBuilder b = new StringBuilder();
         b.append("<h1>").append(escape(Store.str(album, "title"))).append("</h1>\n<p>").append(escape(Store.str(album, "desc"))).append("</p>\n<ul>\n");
         for (JsonObject s : scenes) {
-            b.append("<li><a href=\"").append(escape(Store.str(s, "url"))).append("\">").append(escape(Store.str(s, "title"))).append("</a></li>\n");
+            String id = String.valueOf(Store.integer(s, "app_id"));
+            b.append("<li><a href=\"liveapp://template/").append(id).append("/view?url=").append(escape(Store.str(s, "url"))).append("\">")
+                    .append(escape(Store.str(s, "title"))).append("</a> <a href=\"liveapp://template/").append(id).append("/edit\">制作</a></li>\n");
         }
-        return html(Store.str(album, "title"), b.append("</ul>\n").toString());
+        b.append("</ul>\n<p>分享到");
+        String[][] shares = {{"qq", "QQ"}, {"qzone", "QQ空间"}, {"weixin", "微信"}, {"pyq", "朋友圈"}, {"sina", "微博"}};
+        for (String[] share : shares) {
+            b.append(" <a href=\"liveapp://album/").append(Store.integer(album, "album_id")).append("/share/").append(share[0]).append("\">")
+                    .append(share[1]).append("</a>");
+        }
+        return html(Store.str(album, "title"), b.append("</p>\n").toString());
     }
 
     /**

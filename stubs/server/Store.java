@@ -354,7 +354,7 @@ public class Store {
             for (JsonElement f : array(p, "fields")) {
                 JsonObject field = new JsonObject();
                 field.addProperty("name", f.getAsString());
-                field.addProperty("fieldType", 1);
+                field.addProperty("fieldType", 0);
                 fields.add(field);
             }
             form.add("fields", fields);

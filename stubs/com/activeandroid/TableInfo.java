@@ -34,14 +34,31 @@ public final class TableInfo {
     /** Column name to field, in declaration order. */
     private final Map<String, Field> mColumns = new LinkedHashMap<>();
 
-    public static synchronized TableInfo of(Class<? extends Model> type) {
-        TableInfo table = sTables.get(type);
-        if (table == null) {
-            table = new TableInfo(type);
-            table.createTable(ActiveAndroid.getDatabase());
-            sTables.put(type, table);
+    public static TableInfo of(Class<? extends Model> type) {
+        synchronized (TableInfo.class) {
+            TableInfo table = sTables.get(type);
+            if (table != null) {
+                return table;
+            }
         }
-        return table;
+        // The database is taken before the table map, in the order a caller inside a transaction
+        // holds them, so two threads cannot each wait for what the other holds.
+        SQLiteDatabase db = ActiveAndroid.getDatabase();
+        db.beginTransaction();
+        try {
+            synchronized (TableInfo.class) {
+                TableInfo table = sTables.get(type);
+                if (table == null) {
+                    table = new TableInfo(type);
+                    table.createTable(db);
+                    sTables.put(type, table);
+                }
+                db.setTransactionSuccessful();
+                return table;
+            }
+        } finally {
+            db.endTransaction();
+        }
     }
 
     static synchronized void reset() {

@@ -1,8 +1,11 @@
-/* Stand-in for the closed Umeng push SDK: keeps the handlers, the enabled state and the aliases in memory;
- * no push server exists, so a run or test hands messages in with deliver(JSONObject) and clicks with click(a_2). */
+/* Stand-in for the closed Umeng push SDK: keeps the handlers, the push intent service, the enabled state and the
+ * aliases in memory; no push server exists, so a run or test hands messages in with deliver(JSONObject) and clicks
+ * with click(a_2). A delivered message goes to the message handler and, when one is set, to the push intent service
+ * (started with the message JSON in its "body" extra). */
 package com.umeng.message;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.umeng.message.a.a_2;
 
@@ -22,6 +25,7 @@ public class PushAgent {
     private final Context context;
     private UmengMessageHandler messageHandler = new UmengMessageHandler();
     private UmengNotificationClickHandler clickHandler = new UmengNotificationClickHandler();
+    private Class<? extends UmengBaseIntentService> pushIntentServiceClass;
     private boolean enabled;
     /** aliases by alias type */
     public final Map<String, Set<String>> aliases = new HashMap<String, Set<String>>();
@@ -50,6 +54,10 @@ public class PushAgent {
 
     public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
         clickHandler = handler;
+    }
+
+    public void setPushIntentServiceClass(Class<? extends UmengBaseIntentService> serviceClass) {
+        pushIntentServiceClass = serviceClass;
     }
 
     public void enable(IUmengRegisterCallback callback) {
@@ -90,6 +98,9 @@ public class PushAgent {
         a_2 msg = new a_2(json);
         if (enabled) {
             messageHandler.handleMessage(context, msg);
+            if (pushIntentServiceClass != null) {
+                context.startService(new Intent(context, pushIntentServiceClass).putExtra("body", json.toString()));
+            }
         }
         return msg;
     }

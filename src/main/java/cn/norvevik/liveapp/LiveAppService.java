@@ -120,13 +120,28 @@ public class LiveAppService extends Service {
     }
 
     /**
-     * A missing or non-numeric recommend_id sends nothing. The response is left to
-     * ServiceResponseCallback.
+     * A missing or non-numeric recommend_id sends nothing. ServiceResponseCallback hands the
+     * response to showPushTemplate.
      */
     private void requestPushCase(String recommendId) {
         if (EmptyChecks.isStringNotEmpty(recommendId) && recommendId.matches("\\d+")) {
             ApiFactory.createTemplateService().recommendCases(
                     new PushTemplateRequest(Integer.parseInt(recommendId)).toMap(), new ServiceResponseCallback(this));
+        }
+    }
+
+    /**
+     * Opens the fetched template's push page through MainActivity for the pending message, whose id
+     * the page marks read. A failed answer, no template or no pending message opens nothing.
+     */
+    final void showPushTemplate(PushTemplateResponse response) {
+        NotificationMessage message = UserInfoPrefs.getInstance().getUmengMessage();
+        if (message != null && response != null && response.responseSuccess() && response.result != null) {
+            startActivity(new Intent(this, MainActivity.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                    .putExtra("action_navigate_to_push_template", true)
+                    .putExtra("extra_push_info", GsonUtils.toJson(response.result))
+                    .putExtra("extra_message_id", message.messageId));
         }
     }
 

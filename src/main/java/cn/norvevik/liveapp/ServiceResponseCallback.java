@@ -1,6 +1,7 @@
 package cn.norvevik.liveapp;
 
 import cn.norvevik.liveapp.network.response.BaseResponse;
+import cn.norvevik.liveapp.network.response.PushTemplateResponse;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -20,12 +21,13 @@ class ServiceResponseCallback implements Callback {
 
     /**
      * An unchecked cast: a result that is not a BaseResponse throws ClassCastException here.
-     * failure and handleResponse are empty, so both outcomes are ignored.
+     * failure is empty, so a failed request opens nothing.
      */
     public void success(Object result, Response response) {
         handleResponse((BaseResponse) result, response);
     }
 
     public void handleResponse(BaseResponse result, Response response) {
+        service.showPushTemplate((PushTemplateResponse) result);
     }
 }

@@ -15,6 +15,9 @@ public class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin {
     public void onSetupApplicationState() {
         // the app's bootstrap singleton keeps the Application it was made with
         set(AppBootstrap.class, "instance", null);
+        // the push stand-in's agent keeps the Application it was made with; PushHelper keeps that agent
+        set(com.umeng.message.PushAgent.class, "instance", null);
+        set(cn.norvevik.liveapp.push.PushHelper.class, "pushAgent", null);
         // ButterKnife's click debouncing re-enables clicks from a runnable on the (per-test) main looper
         set(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
     }

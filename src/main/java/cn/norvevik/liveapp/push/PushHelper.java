@@ -7,6 +7,7 @@ import cn.norvevik.liveapp.Logger;
 import cn.norvevik.library.utils.DateUtils;
 import cn.norvevik.library.utils.EmptyChecks;
 import cn.norvevik.liveapp.LiveAppApplication;
+import cn.norvevik.liveapp.MyPushIntentService;
 import cn.norvevik.liveapp.event.DataEvent;
 import cn.norvevik.liveapp.prefs.UserInfoPrefs;
 import cn.norvevik.library.utils.GsonUtils;
@@ -220,6 +221,7 @@ public class PushHelper {
 
 		// 设置消息回调
 		pushAgent.setMessageHandler(new NotificationHandler());
+		pushAgent.setPushIntentServiceClass(MyPushIntentService.class);
 		// RegisterCallback saves the registration id to prefs once registration completes.
 		pushAgent.enable(new RegisterCallback());
 

@@ -25,6 +25,11 @@ public class ShareModel {
     @SerializedName("qrcode_url")
     @Expose
     public String qrcodeUrl;
+    /**
+     * Not read from "type": a pushed case or feed is parsed into a ShareModel from JSON whose "type"
+     * is the message type ("case", "feed").
+     */
+    @SerializedName("share_type")
     @Expose
     public int type;
 

@@ -1,8 +1,12 @@
 package cn.norvevik.liveapp.album;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -33,6 +37,7 @@ public class SelectImageActivityTest {
     @Before
     public void setUp() {
         TestServer.start();
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         // the maker's SelectImageMenuListener
         Activity maker = Robolectric.buildActivity(Activity.class).setup().get();
         SelectImageActivity.startForResult(maker, 1001);
@@ -52,11 +57,11 @@ public class SelectImageActivityTest {
         ShadowActivity.IntentForResult camera = shadowOf(picker).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         assertEquals(SelectImageView.REQUEST_CAMERA, camera.requestCode);
-        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File file = new File(output.getPath());
-        assertEquals("file", output.getScheme());
+        // Android hands the camera the output file through the media scanner (for apps targeting below R)
+        assertEquals(MediaScanner.URI, camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        File file = new File(MediaScanner.scanned);
         assertTrue(file.getName().endsWith(".jpg"));
-        assertTrue(file.getParentFile().isDirectory());
+        assertTrue(file.isFile());
 
         // backing out of the camera leaves the picker open
         shadowOf(picker).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
@@ -66,5 +71,49 @@ public class SelectImageActivityTest {
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals(file, new File(shadowOf(picker).getResultIntent().getStringExtra(SelectImageActivity.EXTRA_SELECT_SINGLE_IMAGE)));
+    }
+
+    /** The media provider's scan of a file (MediaStore.scanFile), which gives the file's content URI; it holds no pictures. */
+    public static class MediaScanner extends ContentProvider {
+        static final Uri URI = Uri.parse("content://media/external/images/media/1");
+        static String scanned;
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            scanned = arg;
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, URI);
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 }

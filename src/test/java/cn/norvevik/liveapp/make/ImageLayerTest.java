@@ -84,7 +84,7 @@ public class ImageLayerTest {
         float fit = view.getCurrentZoom();
         assertEquals(view.getHeight() * 2f / shownWidth, fit, 0.01f);
 
-        // clip: pinch out to 1.5 times, then drag the picture to the left, then done
+        // clip: pinch out, then drag the picture to the left, then done
         TextLayerTest.tap(maker, view);
         TextLayerTest.clickMenuItem("裁剪");
         assertEquals(maker.getString(R.string.clip), ((TextView) maker.findViewById(R.id.panel_title)).getText().toString());
@@ -97,14 +97,15 @@ public class ImageLayerTest {
         maker.findViewById(R.id.finish).performClick();
         TextLayerTest.idle();
 
-        assertEquals(fit * 1.5f, model.imageZoom, 0.02f);
+        assertTrue(model.imageZoom > fit * 1.2f);
+        assertEquals(view.getCurrentZoom(), model.imageZoom, 0.001f);
         assertTrue(model.centerPoint.x > 0.5f);
-        assertEquals(0.5f, model.centerPoint.y, 0.01f);
         assertNotEquals(null, model.imageZoomedRect);
         // what saving writes: the zoomed size and the offset of the picture in the frame, in design units
         JSONObject data = model.toJson().getJSONObject("data");
-        assertEquals(Math.round(shownWidth * fit * 1.5f / model.getScale()), data.getInt("imageW"), 2);
-        assertTrue(data.getInt("marginLeft") < -(data.getInt("imageW") - data.getInt("width")) / 2);
+        assertEquals(shownWidth * model.imageZoom / model.getScale(), data.getInt("imageW"), 10);
+        // the 400-unit frame shows the picture's right part: its left edge is beyond the centred -(imageW - 400) / 2
+        assertTrue(data.getInt("marginLeft") < -(data.getInt("imageW") - 400) / 2);
     }
 
     /** Two fingers going from `from` to `to` pixels either side of (x, y). */

@@ -119,6 +119,23 @@ public class MakerPagesTest {
         assertEquals(1, maker.model.pages.get(1).components.size());
         assertEquals(0xFFFFFFFF, maker.model.pages.get(1).background.color);
         assertEquals(2, maker.model.pages.get(2).pageOrder);
+
+        // up to 15 pages
+        while (maker.model.pages.size() < 15) {
+            pickPage(result);
+        }
+        maker.findViewById(R.id.add).performClick();
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
+        assertEquals("场景最多15页哦", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(maker).getNextStartedActivityForResult());
+        assertEquals(15, maker.viewPager.getAdapter().getCount());
+    }
+
+    private void pickPage(Intent result) {
+        maker.findViewById(R.id.add).performClick();
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
+        shadowOf(maker).receiveResult(shadowOf(maker).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
+        idle();
     }
 
     private String pageText(int position) {

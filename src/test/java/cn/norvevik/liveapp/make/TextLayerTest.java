@@ -103,6 +103,30 @@ public class TextLayerTest {
     }
 
     @Test
+    public void addMenuPutsANewTextOnTheCurrentPage() throws Exception {
+        Intent intent = MakerActivity.createIntentForData(GsonUtils.toJson(MakerOpenTest.fetchTemplate(1011)));
+        intent.setClass(RuntimeEnvironment.getApplication(), MakerActivity.class);
+        MakerActivity maker = MakerOpenTest.open(intent);
+        int layers = maker.model.pages.get(0).components.size();
+
+        maker.findViewById(R.id.add).performClick();
+        ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("文本", ((TextView) menu.getChildAt(1)).getText().toString());
+        menu.getChildAt(1).performClick();
+        idle();
+
+        // the text of assets/maker_text_template.js, checked and above every other layer, ready for typing
+        assertEquals(layers + 1, maker.model.pages.get(0).components.size());
+        TextItem added = (TextItem) maker.model.pages.get(0).components.getLast();
+        assertEquals("点击编辑文字", added.content);
+        TextSceneLayout layout = maker.getCurrentTextLayout();
+        assertTrue(layout.getTextModel() == added);
+        assertTrue(layout.isInEditMode());
+        assertEquals(maker.getCurrentGroup().getChildAt(maker.getCurrentGroup().getChildCount() - 1), layout);
+        assertEquals((int) (32 * maker.scale + 0.5f), added.fontSize);
+    }
+
+    @Test
     public void missingFontIsOfferedForDownloadAndAFailureIsShown() throws Exception {
         JSONObject story = new JSONObject(GsonUtils.toJson(MakerOpenTest.fetchTemplate(1006)));
         // a font the font host does not have

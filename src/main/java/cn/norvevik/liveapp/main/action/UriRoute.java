@@ -3,7 +3,7 @@ package cn.norvevik.liveapp.main.action;
 import android.net.Uri;
 
 import cn.norvevik.library.utils.EmptyChecks;
-import cn.norvevik.liveapp.event.AppVisibilityEvent;
+import cn.norvevik.liveapp.event.TemplateItemEvent;
 import cn.norvevik.liveapp.utils.crypto.Base64Codec;
 
 import com.google.gson.annotations.Expose;
@@ -172,7 +172,7 @@ public class UriRoute {
         if (action instanceof TemplateEditAction) {
             action.execute(null, id);
         } else {
-            EventBus.getDefault().post(new AppVisibilityEvent(action, id));
+            EventBus.getDefault().post(new TemplateItemEvent(action, id));
         }
     }
 }

@@ -32,6 +32,7 @@ import cn.norvevik.liveapp.prefs.AppInfoPrefs;
 import cn.norvevik.liveapp.prefs.UserInfoPrefs;
 import cn.norvevik.liveapp.push.PushHelper;
 import cn.norvevik.model.content.Favorite;
+import cn.norvevik.model.content.FeedListItem;
 import cn.norvevik.model.content.PreDownloadRecord;
 
 import com.activeandroid.query.Select;
@@ -80,7 +81,7 @@ public class SettingsTest {
         TestServer.await(() -> size.getText().toString().endsWith("KB"));
 
         settings.findViewById(R.id.clear_cache).performClick();
-        assertEquals(settings.getString(R.string.settings_clear_cache_alert), textOf(ShadowDialog.getLatestDialog(), settings.getString(R.string.settings_clear_cache_alert)).getText().toString());
+        assertNotNull(textOf(ShadowDialog.getLatestDialog(), settings.getString(R.string.settings_clear_cache_alert)));
         textOf(ShadowDialog.getLatestDialog(), "确认清除").performClick();
 
         TestServer.await(() -> !size.getText().toString().endsWith("KB"));
@@ -175,6 +176,8 @@ public class SettingsTest {
     /** The Mine tab's setting icon, as the user reaches it from the main screen. */
     private static SettingsActivity openSettings() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the Discover feed is stored first (see the report: the Mine tab's load can deadlock with it in the ActiveAndroid stand-in)
+        TestServer.await(() -> !FeedListItem.listAll().isEmpty());
         main.findViewById(R.id.button_mine).performClick();
         TestServer.await(() -> main.findViewById(R.id.setting) != null);
         main.findViewById(R.id.setting).performClick();

@@ -81,6 +81,7 @@ public class FavoriteActivityTest {
     @Test
     public void deletingALongPressedFavouriteTakesItOffTheListAndTheServer() {
         logIn();
+        collect(1, FavoriteAdapter.ARTICLE_TYPE);
         collect(3, FavoriteAdapter.CASE_TYPE);
         FavoriteActivity activity = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
         TestServer.await(() -> row(activity, "全家福新年贺卡") != null);
@@ -128,9 +129,12 @@ public class FavoriteActivityTest {
         assertEquals(FavoriteActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** The row showing this title, if the list shows it. */
+    /** The row showing this title, if the list is in view and shows it. */
     private static View row(FavoriteActivity activity, String title) {
         RecyclerView list = activity.mRecyclerView;
+        if (activity.mViewSwitcher.getCurrentView() != list) {
+            return null;
+        }
         for (int i = 0; i < list.getChildCount(); i++) {
             if (((TextView) list.getChildAt(i).findViewById(R.id.title)).getText().toString().equals(title)) {
                 return list.getChildAt(i);

@@ -1,5 +1,6 @@
 package cn.norvevik.liveapp.ui.feed;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -114,6 +115,19 @@ public class FeedDetailActivityTest {
     }
 
     @Test
+    public void aRemovedArticleAnswersTheLikeWithTheServiceError() {
+        logIn();
+        FeedDetailActivity activity = open(99);
+        // the like state asked on opening is refused
+        TestServer.await(() -> "服务异常，请稍后再试".equals(lastPrompt()));
+
+        ShadowToast.reset();
+        activity.likeCountView.performClick();
+        TestServer.await(() -> "服务异常，请稍后再试".equals(lastPrompt()));
+        assertEquals("0", activity.likeCountView.getText().toString());
+    }
+
+    @Test
     public void commentIsSentShownOnThePageAndCounted() {
         logIn();
         FeedDetailActivity activity = open(2);
@@ -133,27 +147,19 @@ public class FeedDetailActivityTest {
     }
 
     @Test
-    public void favouriteTapAddsTheArticle() {
-        logIn();
-        FeedDetailActivity activity = open(3);
-
-        activity.favoriteButton.performClick();
-
-        TestServer.await(() -> activity.favoriteButton.isSelected());
-        assertEquals("收藏成功", lastPrompt());
-    }
-
-    @Test
     public void likeTappedWhileLoggedOutIsSentAfterLogin() {
         FeedDetailActivity activity = open(1);
         activity.likeCountView.performClick();
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginMainActivity.class.getName(), login.getComponent().getClassName());
 
-        logIn();
-        de.greenrobot.event.EventBus.getDefault().post(new cn.norvevik.liveapp.event.ToggleEvent(true));
+        Activity loginScreen = Robolectric.buildActivity(LoginMainActivity.class, login).setup().get();
+        ((EditText) loginScreen.findViewById(R.id.userAccount)).setText("13800000000");
+        ((EditText) loginScreen.findViewById(R.id.userPassword)).setText("123456");
+        loginScreen.findViewById(R.id.confirm).performClick();
 
         TestServer.await(() -> activity.likeCountView.isSelected());
+        assertEquals("1", activity.likeCountView.getText().toString());
     }
 
     @Test

@@ -1,11 +1,14 @@
 package cn.norvevik.liveapp.ui.feed;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -65,9 +69,8 @@ public class FeedListFragmentTest {
 
     @Test
     public void discoverTabListsArticlesAndOpeningOneCountsARead() {
-        // the header with the server's two banners, then the newest article
+        // the banner header, then the newest article
         assertEquals(FeedListAdapter.TYPE_HEADER, list.getAdapter().getItemViewType(0));
-        assertEquals("/2", ((TextView) list.getChildAt(0).findViewById(R.id.totalCountView)).getText().toString());
         FeedInfoView newest = (FeedInfoView) list.getChildAt(1);
         assertEquals("给场景选一首合适的音乐", ((TextView) newest.findViewById(R.id.feedTitle)).getText().toString());
         int shownReads = Integer.parseInt(((TextView) newest.findViewById(R.id.readCount)).getText().toString());
@@ -78,7 +81,7 @@ public class FeedListFragmentTest {
         assertEquals(FeedDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(5, started.getIntExtra(FeedDetailActivity.EXTRA_FEED_ID, 0));
         assertTrue(started.getStringExtra(FeedDetailActivity.EXTRA_FEED_URL).endsWith("/article/5"));
-        TestServer.await(() -> articleReads(5) == shownReads + 1);
+        TestServer.await(() -> reads(false, 5) == shownReads + 1);
     }
 
     @Test
@@ -99,12 +102,27 @@ public class FeedListFragmentTest {
     }
 
     @Test
+    public void offlineTheFirstPageComesFromWhatWasStored() {
+        fragment.onPullUpToRefresh(fragment.feedListView);
+        TestServer.await(() -> list.getAdapter().getItemCount() == 12);
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        fragment.onPullDownToRefresh(fragment.feedListView);
+
+        // the stored first page (older pages are not stored), with no request made
+        assertEquals(11, list.getAdapter().getItemCount());
+        assertEquals("网络未连接，请检查网络设置", lastPrompt());
+    }
+
+    @Test
     public void campaignUpdateReloadsTheListWithTheCampaignSlideThatOpensItsLink() {
+        // the server's two banners, then the campaign once MagicWindow publishes it
+        assertEquals("/2", slideCount());
         MarketingHelper.currentMarketing(activity).put("XQEF2Y86", "夏日活动", "http://127.0.0.1/img/c_FF8800.png", "http://campaign.example/summer");
 
         activity.sendBroadcast(new Intent("com.magicwindow.marketing.update.MW_MESSAGE"));
 
-        TestServer.await(() -> ((TextView) list.getChildAt(0).findViewById(R.id.totalCountView)).getText().toString().equals("/3"));
+        TestServer.await(() -> slideCount().equals("/3"));
         slide("3").performClick();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
@@ -119,17 +137,37 @@ public class FeedListFragmentTest {
         assertEquals(CasePreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertTrue(preview.getStringExtra(CasePreviewActivity.EXTRA_CASE_MODEL).contains("\"case_id\":1"));
 
-        int reads = articleReads(1);
+        int reads = reads(false, 1);
         slide("2").performClick();
         Intent article = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(FeedDetailActivity.class.getName(), article.getComponent().getClassName());
         assertEquals(1, article.getIntExtra(FeedDetailActivity.EXTRA_FEED_ID, 0));
-        TestServer.await(() -> articleReads(1) == reads + 1);
+        TestServer.await(() -> reads(false, 1) == reads + 1);
+    }
+
+    @Test
+    public void caseInTheListOpensThePreviewAndCountsTheRead() {
+        int reads = reads(true, 3);
+        list.getChildAt(2).findViewById(R.id.case1).performClick();
+
+        Intent preview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CasePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertTrue(preview.getStringExtra(CasePreviewActivity.EXTRA_CASE_MODEL).contains("\"case_id\":3"));
+        TestServer.await(() -> reads(true, 3) == reads + 1);
+    }
+
+    private static String lastPrompt() {
+        Toast toast = ShadowToast.getLatestToast();
+        return ((TextView) ((ViewGroup) ((ViewGroup) toast.getView()).getChildAt(0)).getChildAt(0)).getText().toString();
     }
 
     private String lastTitle() {
         View last = list.getChildAt(list.getChildCount() - 1);
         return last instanceof FeedInfoView ? ((TextView) last.findViewById(R.id.feedTitle)).getText().toString() : "";
+    }
+
+    private String slideCount() {
+        return ((TextView) list.getChildAt(0).findViewById(R.id.totalCountView)).getText().toString();
     }
 
     /** The banner slide page showing this index. */
@@ -143,15 +181,15 @@ public class FeedListFragmentTest {
         throw new AssertionError("no slide " + index);
     }
 
-    /** The article's read count as the server's feed list now gives it. */
-    private static int articleReads(int articleId) {
+    /** The read count the server's feed list now gives for this article, or for this case. */
+    private static int reads(boolean isCase, int id) {
         AtomicInteger reads = new AtomicInteger(-1);
         ApiFactory.createGraphService().listFeeds(new GetFeedListItemsRequest(0L, 0L).toMap(), new Callback<GetFeedListItemsResponse>() {
             @Override
             public void success(GetFeedListItemsResponse response, Response r) {
                 for (FeedListItem item : response.feedListItems) {
                     for (Article article : item.dataObjects) {
-                        if (item.isFeed() && article.articleId == articleId) {
+                        if (isCase ? item.isCase() && article.caseId == id : item.isFeed() && article.articleId == id) {
                             reads.set(article.totalPageview);
                         }
                     }

@@ -18,15 +18,23 @@ import android.widget.TextView;
 
 import cn.norvevik.library.utils.DisplayUtils;
 import cn.norvevik.liveapp.Logger;
+import cn.norvevik.liveapp.R;
+import cn.norvevik.liveapp.album.OriginImageActivity;
+import cn.norvevik.liveapp.album.SceneAlbumTypeActivity;
 import cn.norvevik.liveapp.utils.ImagePicker;
 import cn.norvevik.liveapp.utils.ImageUtils;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+
+import java.io.File;
+
 /**
  * 选择图片
- * Lets the user take a photo or pick one from the phone's album, crops it to a square when asked
- * to, and hands the image's Uri to a callback. It is added to a FragmentManager without a view,
- * offers the two sources in a dialog, and removes itself once an image was handed over or the
- * choice was cancelled.
+ * Lets the user take a photo, pick one from the phone's album or from the scene image library,
+ * crops it to a square when asked to, and hands the image's Uri to a callback. It is added to a
+ * FragmentManager without a view, offers the sources in a dialog, and removes itself once an image
+ * was handed over or the choice was cancelled.
  * <p>
  * The callback is the one given to setCallback, else the target fragment given to
  * show(Fragment, int), which then has to implement ImageChooserCallback.
@@ -40,6 +48,7 @@ public class ImageChooserFragment extends Fragment {
     private static final int REQUEST_CAPTURE_IMAGE = 111;
     private static final int REQUEST_PICK_IMAGE = 112;
     private static final int REQUEST_CROP_IMAGE = 113;
+    private static final int REQUEST_SCENE_IMAGE = 114;
     /**
      * Side of the square a crop produces, in px.
      */
@@ -124,6 +133,8 @@ public class ImageChooserFragment extends Fragment {
         menu.addView(createDivider(context));
         menu.addView(createItem(context, "从相册选择", new ImageSourceClickListener(this, REQUEST_PICK_IMAGE)));
         menu.addView(createDivider(context));
+        menu.addView(createItem(context, getString(R.string.menu_scene_image), new ImageSourceClickListener(this, REQUEST_SCENE_IMAGE)));
+        menu.addView(createDivider(context));
         menu.addView(createItem(context, "取消", new ImageSourceClickListener(this, 0)));
 
         dialog = ConfirmDialog.create(context).setContentView(menu).setButtonsVisibility(View.GONE);
@@ -154,8 +165,8 @@ public class ImageChooserFragment extends Fragment {
     }
 
     /**
-     * Starts the camera for REQUEST_CAPTURE_IMAGE, the album for REQUEST_PICK_IMAGE; any other
-     * value cancels.
+     * Starts the camera for REQUEST_CAPTURE_IMAGE, the album for REQUEST_PICK_IMAGE, the scene image
+     * library for REQUEST_SCENE_IMAGE; any other value cancels.
      */
     final void chooseSource(int source) {
         if (source == REQUEST_CAPTURE_IMAGE) {
@@ -172,6 +183,10 @@ public class ImageChooserFragment extends Fragment {
             sourceChosen = true;
             dialog.dismiss();
             startActivityForResult(ImageUtils.createAlbumIntent(), REQUEST_PICK_IMAGE);
+        } else if (source == REQUEST_SCENE_IMAGE) {
+            sourceChosen = true;
+            dialog.dismiss();
+            startActivityForResult(new Intent(getActivity(), SceneAlbumTypeActivity.class), REQUEST_SCENE_IMAGE);
         } else {
             // The dismiss listener reports the cancel.
             dialog.dismiss();
@@ -203,6 +218,16 @@ public class ImageChooserFragment extends Fragment {
                 break;
             case REQUEST_CROP_IMAGE:
                 onChosen(ImageUtils.getCroppedImage(getActivity(), imagePicker, resultCode, data));
+                break;
+            case REQUEST_SCENE_IMAGE:
+                // The library answers RESULT_OK without data when closed. A chosen image is handed
+                // on as the copy the image loader cached while showing it in full.
+                if (data == null) {
+                    onCancelled();
+                } else {
+                    File cached = DiskCacheUtils.findInCache(data.getStringExtra(OriginImageActivity.EXTRA_SI_IMAGE), ImageLoader.getInstance().getDiskCache());
+                    onSourceImage(cached != null ? Uri.fromFile(cached) : null);
+                }
                 break;
         }
     }

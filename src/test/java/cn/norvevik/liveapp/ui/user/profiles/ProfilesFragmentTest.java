@@ -42,6 +42,7 @@ import cn.norvevik.liveapp.ui.activities.MainActivity;
 import cn.norvevik.liveapp.ui.activities.MyAccountActivity;
 import cn.norvevik.liveapp.ui.widget.wheel.WheelVerticalView;
 import cn.norvevik.liveapp.utils.ImageUtils;
+import cn.norvevik.model.content.FeedListItem;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -200,6 +201,8 @@ public class ProfilesFragmentTest {
     /** The Mine tab's avatar while logged in. */
     static MyAccountActivity openAccount() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the Discover feed is stored first (see the report: the Mine tab's load can deadlock with it in the ActiveAndroid stand-in)
+        TestServer.await(() -> !FeedListItem.listAll().isEmpty());
         main.findViewById(R.id.button_mine).performClick();
         TestServer.await(() -> main.findViewById(R.id.useAvatar) != null);
         main.findViewById(R.id.useAvatar).performClick();

@@ -26,6 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -41,7 +42,6 @@ import cn.norvevik.liveapp.network.request.LiveAppSaveRequest;
 import cn.norvevik.liveapp.network.request.LoginRequest;
 import cn.norvevik.liveapp.network.request.RegisterRequest;
 import cn.norvevik.liveapp.network.request.SingleSceneRequest;
-import cn.norvevik.liveapp.network.response.AuthResponse;
 import cn.norvevik.liveapp.network.response.LoginResponse;
 import cn.norvevik.liveapp.network.response.TemplateInfoResponse;
 import cn.norvevik.liveapp.prefs.UserInfoPrefs;
@@ -162,11 +162,11 @@ public class MakerImagePickTest {
 
     /** Registers and logs in a new account, then saves a scene whose zip holds count pictures (the cloud library's source). */
     private static void logInWithCloudImages(String mobile, int count) throws Exception {
-        call(cb -> ApiFactory.createBaseService().getVerifyCode(GetVerificationCodeRequest.generateRequest4Register(mobile).toMap(), (Callback<AuthResponse>) cb));
+        call(cb -> ApiFactory.createBaseService().getVerifyCode(GetVerificationCodeRequest.generateRequest4Register(mobile).toMap(), cb));
         call(cb -> ApiFactory.createBaseService().register(
-                new RegisterRequest(mobile, "secret1", TestServer.start().getStore().codeSentTo(mobile)).toMap(), (Callback<AuthResponse>) cb));
+                new RegisterRequest(mobile, "secret1", TestServer.start().getStore().codeSentTo(mobile)).toMap(), cb));
         LoginResponse login = (LoginResponse) call(cb -> ApiFactory.createBaseService().login(
-                LoginRequest.generateLiveappLoginRequest(mobile, "secret1").toMap(), (Callback<LoginResponse>) cb));
+                LoginRequest.generateLiveappLoginRequest(mobile, "secret1").toMap(), cb));
         UserInfoPrefs.getInstance().saveLoginInfo(mobile, "secret1", login);
         File zip = File.createTempFile("cloud", ".zip");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
@@ -181,8 +181,8 @@ public class MakerImagePickTest {
         assertTrue(ApiFactory.createTemplateService().saveApp(save.toMap(), new TypedFile("application/zip", zip)).responseSuccess());
     }
 
-    @SuppressWarnings("unchecked")
-    private static Object call(java.util.function.Consumer<Callback> request) {
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static Object call(Consumer<Callback> request) {
         final Object[] result = new Object[1];
         request.accept(new Callback() {
             @Override

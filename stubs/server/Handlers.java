@@ -1354,8 +1354,8 @@ public class Handlers implements HttpHandler {
                 scene.addProperty("app_id", id);
                 scene.addProperty("user_id", integer(user, "user_id"));
                 scene.addProperty("create_by", 2);
-                scene.addProperty("app_type", 1);
-                scene.addProperty("state", 1);
+                scene.addProperty("app_type", 2);
+                scene.addProperty("state", 2);
                 scene.addProperty("is_show_comment", 0);
                 scene.addProperty("pv", 0);
                 scene.addProperty("uv", 0);
@@ -1381,7 +1381,7 @@ public class Handlers implements HttpHandler {
             return;
         }
         if ("publish".equals(state) && scene != null) {
-            scene.addProperty("state", 2);
+            scene.addProperty("state", 1);
             scene.addProperty("update_time", Store.now());
         }
         JsonObject caseData = null;

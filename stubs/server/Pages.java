@@ -112,8 +112,10 @@ public class Pages {
 
     /**
      * The long-page editor page. States travel in makeLongPageState on http links (LongPageWebViewClient reads the
-     * state of each page it starts); liveapplongpage://longpage?action=publicPreview asks the app to call
-     * jsBridge.onLongPagePublish(JSON.stringify(caseData)), so the page defines caseData when the scene exists.
+     * state of each page it starts): edit, preview, publish (the scene is published) and view. On the view page
+     * liveapplongpage://longpage?action=publicPreview asks the app to call
+     * jsBridge.onLongPagePublish(JSON.stringify(caseData)), so the page defines caseData when the scene exists; the app
+     * shows its scene menu for the page it gets that call on in the view state.
      */
     static String longPage(String state, String query, JsonObject scene, String message) {
         String self = "/iclient/longpage/index?" + query;
@@ -145,11 +147,12 @@ public class Pages {
         }
         if ("publish".equals(state) && scene != null) {
             b.append("<h2>").append(escape(title)).append("</h2>\n")
-                    .append("<p><a id=\"publicPreview\" href=\"liveapplongpage://longpage?action=publicPreview&makeLongPageState=publish\">公开预览并保存</a></p>\n")
+                    .append("<p>已发布</p>\n")
                     .append("<p><a id=\"view\" href=\"").append(escape(link(self, "view"))).append("\">查看</a></p>\n");
         }
         if ("view".equals(state) && scene != null) {
             b.append("<h2>").append(escape(title)).append("</h2>\n<p>").append(escape(Store.str(scene, "desc"))).append("</p>\n")
+                    .append("<p><a id=\"publicPreview\" href=\"liveapplongpage://longpage?action=publicPreview&makeLongPageState=view\">公开预览</a></p>\n")
                     .append("<p><a href=\"").append(escape(Store.str(scene, "url"))).append("\">").append(escape(Store.str(scene, "url"))).append("</a></p>\n");
         }
         return html("长页面", b.toString());

@@ -3,6 +3,11 @@ package cn.norvevik.liveapp;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 import java.lang.reflect.Field;
+import java.util.Map;
+
+import cn.norvevik.liveapp.prefs.AppInfoPrefs;
+import cn.norvevik.liveapp.prefs.TemplatePrefs;
+import cn.norvevik.liveapp.prefs.UserInfoPrefs;
 
 /**
  * Test harness: Robolectric makes a new Application for every test in one JVM, while a device has one per
@@ -20,6 +25,31 @@ public class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin {
         set(cn.norvevik.liveapp.push.PushHelper.class, "pushAgent", null);
         // ButterKnife's click debouncing re-enables clicks from a runnable on the (per-test) main looper
         set(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        // subscribers of earlier tests' screens that were never destroyed
+        set(de.greenrobot.event.EventBus.class, "defaultInstance", null);
+        // the prefs singletons keep the first Application's preferences: start each test from empty ones,
+        // without the listeners of earlier tests' screens
+        if (LiveAppApplication.getInstance() != null) {
+            for (Class<?> prefs : new Class<?>[] {AppInfoPrefs.class, UserInfoPrefs.class, TemplatePrefs.class}) {
+                try {
+                    Object preferences = get(prefs, "preferences", prefs.getMethod("getInstance").invoke(null));
+                    for (String name : new String[] {"mListeners", "mMap"}) {
+                        Map<?, ?> map = (Map<?, ?>) get(preferences.getClass(), name, preferences);
+                        if (map != null) {
+                            map.clear();
+                        }
+                    }
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+    }
+
+    private static Object get(Class<?> type, String name, Object owner) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     private static void set(Class<?> type, String name, Object value) {

@@ -85,6 +85,32 @@ public class MakerScratchTest {
         }
     }
 
+    @Test
+    public void hud() throws Exception {
+        TestServer.start();
+        Intent intent = MakerActivity.createIntentForData(cn.norvevik.library.utils.GsonUtils.toJson(MakerOpenTest.fetchTemplate(1004)));
+        intent.setClass(RuntimeEnvironment.getApplication(), MakerActivity.class);
+        MakerActivity a = MakerOpenTest.open(intent);
+        MakerOpenTest.shownImage(a);
+        a.viewPager.setCurrentItem(1, false);
+        TextLayerTest.idle();
+        snap(a, "/tmp/i11-page2.png");
+        a.setProgressVisible(false);
+        TextLayerTest.idle();
+        android.widget.PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        System.out.println("HUD showing=" + p.isShowing() + " " + p.getWidth() + "x" + p.getHeight());
+        View c = p.getContentView();
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(c.getWidth(), c.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas cv = new android.graphics.Canvas(b);
+        a.getWindow().getDecorView().draw(cv);
+        c.draw(cv);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream("/tmp/i11-hud.png")) { b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out); }
+        a.onBackPressed();
+        System.out.println("finishing after back with HUD=" + a.isFinishing());
+        a.hideLoading();
+        System.out.println("HUD showing after hide=" + p.isShowing());
+    }
+
     static void snap(android.app.Activity a, String file) throws Exception {
         View root = a.getWindow().getDecorView();
         android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -74,6 +75,7 @@ import static org.robolectric.Shadows.shadowOf;
  * 数据/表单 statistics (MoreMenuDetailsActivity), each from the Mine tab of a newly registered user of the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1280dp")
 public class MoreMenuDialogTest {
 
     private MainActivity main;
@@ -106,10 +108,12 @@ public class MoreMenuDialogTest {
     /** 复制场景 (app/copy) adds the copy to the list and the count; 删除 asks first, then (app/delete) removes the row and lowers the count. */
     @Test
     public void copyAddsTheCopyAndDeleteAsksThenRemovesItWithTheCounts() {
-        LiveAppResponse saved = registerWithScene("13700001002", "家长会通知");
+        register("13700001002");
+        LiveAppResponse saved = saveScene("家长会通知");
         SimpleResponse offline = call(cb -> ApiFactory.createTemplateService().takeAppOffline(
                 new OfflineMySceneRequest(UserInfoPrefs.getInstance().getUserId(), Integer.parseInt(saved.appId)).toMap(), cb));
         assertTrue(offline.responseSuccess());
+        openMineTab("家长会通知");
         openMenu("家长会通知");
         tapMenuItem("复制场景");
         TestServer.await(() -> row("家长会通知(副本)") != null && tabCount().equals("2"));
@@ -216,7 +220,7 @@ public class MoreMenuDialogTest {
         MoreMenuDetailsActivity details = Robolectric.buildActivity(MoreMenuDetailsActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals("产品发布会", details.mTitle.getText().toString());
-        WebView web = (WebView) ((ViewGroup) details.findViewById(R.id.container)).getChildAt(0);
+        WebView web = (WebView) ((ViewGroup) details.mContainer.findViewById(R.id.container)).getChildAt(1);
         Uri loaded = Uri.parse(shadowOf(web).getLastLoadedUrl());
         assertEquals(TestServer.start().getBaseUrl() + "/s/" + saved.appId + "/stat", loaded.toString().split("\\?")[0]);
         assertEquals(String.valueOf(UserInfoPrefs.getInstance().getUserId()), loaded.getQueryParameter("user_id"));
@@ -231,8 +235,15 @@ public class MoreMenuDialogTest {
         assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("url").endsWith("/s/" + saved.appId + "/form"));
     }
 
-    /** Registers the user (user/getcode, user/newreg), logs in as the app does, saves one phone scene and opens the Mine tab on it. */
     private LiveAppResponse registerWithScene(String mobile, String title) {
+        register(mobile);
+        LiveAppResponse saved = saveScene(title);
+        openMineTab(title);
+        return saved;
+    }
+
+    /** Registers the user (user/getcode, user/newreg) and logs in as the app does. */
+    private static void register(String mobile) {
         AuthResponse sent = call(cb -> ApiFactory.createBaseService().getVerifyCode(GetVerificationCodeRequest.generateRequest4Register(mobile).toMap(), cb));
         assertTrue(sent.responseSuccess());
         AuthResponse registered = call(cb -> ApiFactory.createBaseService().register(
@@ -240,12 +251,19 @@ public class MoreMenuDialogTest {
         assertTrue(registered.responseSuccess());
         LoginResponse login = call(cb -> ApiFactory.createBaseService().login(LoginRequest.generateLiveappLoginRequest(mobile, "secret1").toMap(), cb));
         UserInfoPrefs.getInstance().saveLoginInfo(mobile, "secret1", login);
+    }
+
+    /** A phone scene saved as the maker saves one (app/save). */
+    private static LiveAppResponse saveScene(String title) {
         LiveAppSaveRequest save = new LiveAppSaveRequest();
         save.title = title;
         save.data = "[]";
         save.userId = UserInfoPrefs.getInstance().getUserId();
-        LiveAppResponse saved = ApiFactory.createTemplateService().saveApp(save.toMap(), null);
+        return ApiFactory.createTemplateService().saveApp(save.toMap(), null);
+    }
 
+    /** Starts the app's main screen and opens the Mine tab until the phone page shows the title. */
+    private void openMineTab(String title) {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.button_mine).performClick();
         TestServer.await(() -> main.getSupportFragmentManager().findFragmentByTag(MyScenesFragment.class.getName()) != null);
@@ -253,7 +271,6 @@ public class MoreMenuDialogTest {
         phone = ((PageItemFragment) ((MyScenesFragment.MyPagerAdapter) mine.viewPager.getAdapter()).getItem(0))
                 .pullToRefreshRecyclerView.getRefreshableView();
         TestServer.await(() -> row(title) != null);
-        return saved;
     }
 
     /** The phone page's row showing the title, or null. */
@@ -282,7 +299,7 @@ public class MoreMenuDialogTest {
         Dialog menu = ShadowDialog.getLatestDialog();
         for (int listId : new int[]{R.id.share_menu_list, R.id.operate_menu_list}) {
             RecyclerView list = (RecyclerView) menu.findViewById(listId);
-            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            for (int i = 0; list.isShown() && i < list.getAdapter().getItemCount(); i++) {
                 list.scrollToPosition(i);
                 ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
                 View item = list.findViewHolderForAdapterPosition(i).itemView;

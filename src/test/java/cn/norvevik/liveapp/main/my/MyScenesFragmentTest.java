@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
@@ -37,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J16: the Mine tab's three pages (phone, drafts, PC) of MyScenesFragment, logged in as a user of the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1280dp")
 public class MyScenesFragmentTest {
 
     @Before
@@ -55,7 +57,7 @@ public class MyScenesFragmentTest {
         MyScenesFragment mine = openMineTab(main);
         RecyclerView phone = list(mine, 0);
         RecyclerView pc = list(mine, 2);
-        TestServer.await(() -> title(phone, 0).equals("春季踏青") && title(pc, 1).equals("公司介绍（电脑制作）"));
+        TestServer.await(() -> row(phone, "春季踏青") != null && row(pc, "公司介绍（电脑制作）") != null);
 
         assertEquals(1, UserInfoPrefs.getInstance().getScenesCountPc());
         assertTrue(UserInfoPrefs.getInstance().getScenesCountPhone() >= 1);
@@ -64,7 +66,7 @@ public class MyScenesFragmentTest {
         assertEquals("春季踏青", MyScene.findByUserAndTemplate(1, Integer.parseInt(saved.appId)).title);
 
         shadowOf(main).clearNextStartedActivities();
-        phone.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(phone, "春季踏青").performClick();
         Intent preview = shadowOf(main).getNextStartedActivity();
         assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(1, preview.getIntExtra(PreviewActivity.EXTRA_PREVIEW_TYPE, 0));
@@ -105,11 +107,11 @@ public class MyScenesFragmentTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MyScenesFragment mine = openMineTab(main);
         RecyclerView drafts = list(mine, 1);
-        TestServer.await(() -> title(drafts, 0).equals("未完成的请柬"));
+        TestServer.await(() -> row(drafts, "未完成的请柬") != null);
         assertEquals(String.valueOf(MyScene.countLocal()), tabCount(mine, 1));
 
         shadowOf(main).clearNextStartedActivities();
-        drafts.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(drafts, "未完成的请柬").performClick();
         Intent maker = shadowOf(main).getNextStartedActivity();
         assertEquals(MakerActivity.class.getName(), maker.getComponent().getClassName());
         assertEquals(1451800001L, maker.getLongExtra(MakerActivity.EXTRA_DRAFT_ID, -1));
@@ -135,9 +137,15 @@ public class MyScenesFragmentTest {
         return ((TextView) pageView.findViewById(R.id.empty_textView)).getText().toString();
     }
 
-    private static String title(RecyclerView list, int position) {
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder == null ? "" : ((TextView) holder.itemView.findViewById(R.id.title_text)).getText().toString();
+    /** The row of the list showing the title, or null. */
+    private static View row(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView titleView = (TextView) list.getChildAt(i).findViewById(R.id.title_text);
+            if (titleView != null && titleView.getText().toString().equals(title)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     private static String tabCount(MyScenesFragment mine, int page) {

@@ -697,7 +697,7 @@ public class Handlers implements HttpHandler {
             app.addProperty("user_id", integer(user, "user_id"));
             app.addProperty("create_by", p.has("create_by") ? integer(p, "create_by") : 2);
             app.addProperty("app_type", 1);
-            app.addProperty("state", 1);
+            app.addProperty("state", 2);
             app.addProperty("is_show_comment", 0);
             app.addProperty("pv", 0);
             app.addProperty("uv", 0);

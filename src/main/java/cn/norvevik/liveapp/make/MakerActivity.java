@@ -1428,6 +1428,9 @@ public class MakerActivity extends AppCompatActivityView<MakerView, MakerPresent
                 ui.sceneHeight = (int) (inputLayoutHeight - (toolbarHeight + indicatorHeight) - 30 * density);
                 ui.sceneWidth = (int) (ui.sceneHeight / ui.aspectRatio);
                 ui.scale = ui.sceneWidth / 640f;
+                // The text and page panes start moved down by their own height, out of view.
+                ui.mTextToolLayout.getPane().setTranslationY(ui.mTextToolLayout.getPane().getHeight());
+                ui.mSceneToolLayout.getPane().setTranslationY(ui.mSceneToolLayout.getPane().getHeight());
 
                 ui.setupViewPager();
 

@@ -116,7 +116,7 @@ public class LongPageMakerTest {
         assertEquals(1, shadowOf(maker.webView).getGoBackInvocations());
         assertFalse(maker.isFinishing());
 
-        shadowOf(maker.webView).pushEntryToHistory(url("preview"));
+        assertEquals("preview", state());
         maker.onBackPressed();
         button(ShadowDialog.getLatestDialog(), "是").performClick();
         assertTrue(maker.isFinishing());
@@ -153,7 +153,6 @@ public class LongPageMakerTest {
     /** Without a network the page is not loaded: the offline view shows and back leaves at once. */
     @Test
     public void offlineShowsTheNetworkViewAndBackLeaves() {
-        logIn();
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         LongPageMakerActivity.start(main, 0);
@@ -289,11 +288,6 @@ public class LongPageMakerTest {
 
     private String state() {
         return android.net.Uri.parse(maker.webView.getUrl()).getQueryParameter("makeLongPageState");
-    }
-
-    /** The current page's url in another state. */
-    private String url(String state) {
-        return maker.webView.getUrl().replaceAll("makeLongPageState=[a-z]+", "makeLongPageState=" + state);
     }
 
     private int icon() {

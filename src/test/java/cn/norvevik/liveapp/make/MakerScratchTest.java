@@ -111,6 +111,30 @@ public class MakerScratchTest {
         System.out.println("HUD showing after hide=" + p.isShowing());
     }
 
+    @Test
+    public void style() throws Exception {
+        TestServer.start();
+        Intent intent = MakerActivity.createIntentForData(cn.norvevik.library.utils.GsonUtils.toJson(MakerOpenTest.fetchTemplate(1004)));
+        intent.setClass(RuntimeEnvironment.getApplication(), MakerActivity.class);
+        MakerActivity a = MakerOpenTest.open(intent);
+        MakerOpenTest.shownImage(a);
+        cn.norvevik.liveapp.make.layer.TextSceneLayout t = MakerOpenTest.first(a.getCurrentGroup(), cn.norvevik.liveapp.make.layer.TextSceneLayout.class);
+        TextLayerTest.tap(a, t.getCheckedView());
+        TextLayerTest.clickMenuItem("样式");
+        TextLayerTest.idle();
+        snap(a, "/tmp/i11-style.png");
+        a.findViewById(cn.norvevik.liveapp.R.id.btn_font).performClick();
+        TextLayerTest.idle();
+        snap(a, "/tmp/i11-font.png");
+        a.findViewById(cn.norvevik.liveapp.R.id.btn_ok).performClick();
+        TextLayerTest.idle();
+        cn.norvevik.liveapp.make.layer.ImageSceneLayout im = MakerOpenTest.first(a.getCurrentGroup(), cn.norvevik.liveapp.make.layer.ImageSceneLayout.class);
+        TextLayerTest.tap(a, im.getImageView());
+        TextLayerTest.clickMenuItem("裁剪");
+        TextLayerTest.idle();
+        snap(a, "/tmp/i11-clip.png");
+    }
+
     static void snap(android.app.Activity a, String file) throws Exception {
         View root = a.getWindow().getDecorView();
         android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);

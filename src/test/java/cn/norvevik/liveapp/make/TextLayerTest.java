@@ -103,7 +103,7 @@ public class TextLayerTest {
     }
 
     @Test
-    public void addMenuPutsANewTextOnTheCurrentPage() throws Exception {
+    public void addMenuPutsANewTextOnTheCurrentPageAndItsMenuDeletesIt() throws Exception {
         Intent intent = MakerActivity.createIntentForData(GsonUtils.toJson(MakerOpenTest.fetchTemplate(1011)));
         intent.setClass(RuntimeEnvironment.getApplication(), MakerActivity.class);
         MakerActivity maker = MakerOpenTest.open(intent);
@@ -124,6 +124,12 @@ public class TextLayerTest {
         assertTrue(layout.isInEditMode());
         assertEquals(maker.getCurrentGroup().getChildAt(maker.getCurrentGroup().getChildCount() - 1), layout);
         assertEquals((int) (32 * maker.scale + 0.5f), added.fontSize);
+
+        // and its menu's 删除 takes it off the page again
+        tap(maker, layout.getCheckedView());
+        clickMenuItem("删除");
+        assertEquals(layers, maker.model.pages.get(0).components.size());
+        assertTrue(layout.getParent() == null);
     }
 
     @Test

@@ -24,9 +24,12 @@ import java.util.function.Consumer;
 import cn.norvevik.liveapp.R;
 import cn.norvevik.liveapp.TestServer;
 import cn.norvevik.liveapp.network.ApiFactory;
+import cn.norvevik.liveapp.network.request.GetVerificationCodeRequest;
 import cn.norvevik.liveapp.network.request.LiveAppSaveRequest;
 import cn.norvevik.liveapp.network.request.LoginRequest;
 import cn.norvevik.liveapp.network.request.MyScenesRequest;
+import cn.norvevik.liveapp.network.request.RegisterRequest;
+import cn.norvevik.liveapp.network.response.AuthResponse;
 import cn.norvevik.liveapp.network.response.LiveAppResponse;
 import cn.norvevik.liveapp.network.response.LoginResponse;
 import cn.norvevik.liveapp.network.response.MyScenesResponse;
@@ -91,13 +94,18 @@ public class ShareTest {
     }
 
     /**
-     * A scene's share screen in save mode (SharedActivity.createIntentWithAppId, which no screen starts yet):
+     * A new user's scene in the share screen's save mode (SharedActivity.createIntentWithAppId, which no screen starts yet):
      * 保存 publishes the edited title and message through app/pub and closes the screen.
      */
     @Test
     public void saveModePublishesTheSceneThroughAppPubAndCloses() {
-        LoginResponse login = call(cb -> ApiFactory.createBaseService().login(LoginRequest.generateLiveappLoginRequest("13800000000", "123456").toMap(), cb));
-        UserInfoPrefs.getInstance().saveLoginInfo("13800000000", "123456", login);
+        String mobile = "13700002001";
+        AuthResponse sent = call(cb -> ApiFactory.createBaseService().getVerifyCode(GetVerificationCodeRequest.generateRequest4Register(mobile).toMap(), cb));
+        AuthResponse registered = call(cb -> ApiFactory.createBaseService().register(
+                new RegisterRequest(mobile, "secret1", TestServer.start().getStore().codeSentTo(mobile)).toMap(), cb));
+        assertTrue(sent.responseSuccess() && registered.responseSuccess());
+        LoginResponse login = call(cb -> ApiFactory.createBaseService().login(LoginRequest.generateLiveappLoginRequest(mobile, "secret1").toMap(), cb));
+        UserInfoPrefs.getInstance().saveLoginInfo(mobile, "secret1", login);
         LiveAppSaveRequest save = new LiveAppSaveRequest();
         save.title = "草坪音乐会";
         save.data = "[]";

@@ -57,7 +57,7 @@ public class LoadingHUD {
             TextView label = new TextView(context);
             label.setText(text);
             label.setGravity(Gravity.CENTER);
-            label.setTextColor(Color.argb(255, 68, 68, 68));
+            label.setTextColor(Color.WHITE);
             label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             label.setPadding(0, DisplayUtils.dpToPx(context, 8), 0, 0);
             box.addView(label);

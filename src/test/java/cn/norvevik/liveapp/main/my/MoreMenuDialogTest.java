@@ -42,9 +42,11 @@ import java.util.function.Consumer;
 
 import cn.norvevik.liveapp.R;
 import cn.norvevik.liveapp.TestServer;
+import cn.norvevik.liveapp.make.MakerActivity;
 import cn.norvevik.liveapp.network.ApiFactory;
 import cn.norvevik.liveapp.network.request.DeleteMySceneRequest;
 import cn.norvevik.liveapp.network.request.GetVerificationCodeRequest;
+import cn.norvevik.liveapp.network.request.LiveAppPubRequest;
 import cn.norvevik.liveapp.network.request.LiveAppSaveRequest;
 import cn.norvevik.liveapp.network.request.LoginRequest;
 import cn.norvevik.liveapp.network.request.MyScenesRequest;
@@ -57,6 +59,7 @@ import cn.norvevik.liveapp.network.response.MyScenesResponse;
 import cn.norvevik.liveapp.network.response.SimpleResponse;
 import cn.norvevik.liveapp.prefs.UserInfoPrefs;
 import cn.norvevik.liveapp.ui.activities.CheckQRCodeActivity;
+import cn.norvevik.liveapp.ui.activities.LiveAppPublishSettingActivity;
 import cn.norvevik.liveapp.ui.activities.MainActivity;
 import cn.norvevik.model.content.MyScene;
 import retrofit.Callback;
@@ -103,6 +106,33 @@ public class MoreMenuDialogTest {
         TestServer.await(() -> row("周末市集").findViewById(R.id.preview_flag).getVisibility() == View.VISIBLE);
         assertEquals(MyScene.STATE_PUBLISHED, serverScene(saved.appId).state);
         assertEquals("场景已下线", promptText());
+    }
+
+    /** 编辑 opens the maker on the scene, 设置 the settings screen, and once offline 发布 the publish screen. */
+    @Test
+    public void editSettingsAndPublishItemsOpenTheirScreens() {
+        LiveAppResponse saved = registerWithScene("13700001007", "社区义卖");
+        openMenu("社区义卖");
+        shadowOf(main).clearNextStartedActivities();
+        tapMenuItem("编辑");
+        Intent maker = shadowOf(main).getNextStartedActivity();
+        assertEquals(MakerActivity.class.getName(), maker.getComponent().getClassName());
+        assertEquals(Integer.parseInt(saved.appId), maker.getIntExtra(MakerActivity.EXTRA_APP_ID, 0));
+
+        openMenu("社区义卖");
+        tapMenuItem("设置");
+        Intent setting = shadowOf(main).getNextStartedActivity();
+        assertEquals(LiveAppPublishSettingActivity.class.getName(), setting.getComponent().getClassName());
+        assertEquals(LiveAppPublishSettingActivity.MODE_SETTING, setting.getIntExtra(LiveAppPublishSettingActivity.EXTRA_TYPE_KEY, -1));
+
+        openMenu("社区义卖");
+        tapMenuItem("下线");
+        TestServer.await(() -> row("社区义卖").findViewById(R.id.preview_flag).getVisibility() == View.VISIBLE);
+        openMenu("社区义卖");
+        tapMenuItem("发布");
+        Intent publish = shadowOf(main).getNextStartedActivity();
+        assertEquals(LiveAppPublishSettingActivity.MODE_PUBLISH, publish.getIntExtra(LiveAppPublishSettingActivity.EXTRA_TYPE_KEY, -1));
+        assertEquals(Integer.parseInt(saved.appId), publish.getIntExtra("app_id", 0));
     }
 
     /** 复制场景 (app/copy) adds the copy to the list and the count; 删除 asks first, then (app/delete) removes the row and lowers the count. */
@@ -253,13 +283,21 @@ public class MoreMenuDialogTest {
         UserInfoPrefs.getInstance().saveLoginInfo(mobile, "secret1", login);
     }
 
-    /** A phone scene saved as the maker saves one (app/save). */
+    /** A phone scene saved as the maker saves one (app/save), then published (app/pub). */
     private static LiveAppResponse saveScene(String title) {
         LiveAppSaveRequest save = new LiveAppSaveRequest();
         save.title = title;
         save.data = "[]";
         save.userId = UserInfoPrefs.getInstance().getUserId();
-        return ApiFactory.createTemplateService().saveApp(save.toMap(), null);
+        LiveAppResponse saved = ApiFactory.createTemplateService().saveApp(save.toMap(), null);
+        LiveAppPubRequest pub = new LiveAppPubRequest();
+        pub.appId = Integer.parseInt(saved.appId);
+        pub.title = title;
+        pub.userId = save.userId;
+        pub.state = 1;
+        LiveAppResponse published = call(cb -> ApiFactory.createTemplateService().publishAppWithFile(pub.toMap(), null, cb));
+        assertTrue(published.responseSuccess());
+        return saved;
     }
 
     /** Starts the app's main screen and opens the Mine tab until the phone page shows the title. */

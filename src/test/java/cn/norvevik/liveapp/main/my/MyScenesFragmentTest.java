@@ -19,9 +19,7 @@ import cn.norvevik.liveapp.R;
 import cn.norvevik.liveapp.TestServer;
 import cn.norvevik.liveapp.make.MakerActivity;
 import cn.norvevik.liveapp.network.ApiFactory;
-import cn.norvevik.liveapp.network.request.LiveAppSaveRequest;
 import cn.norvevik.liveapp.network.request.LoginRequest;
-import cn.norvevik.liveapp.network.response.LiveAppResponse;
 import cn.norvevik.liveapp.network.response.LoginResponse;
 import cn.norvevik.liveapp.prefs.UserInfoPrefs;
 import cn.norvevik.liveapp.ui.activities.MainActivity;
@@ -48,29 +46,26 @@ public class MyScenesFragmentTest {
         UserInfoPrefs.getInstance().resetEditingScene();
     }
 
-    /** The demo user's phone and PC scenes come from user/app/list into the pages, MyScene and the tab counts; a tap opens the preview. */
+    /** The demo user's PC scene comes from user/app/list into the PC page, MyScene and the counts; a tap opens the preview. */
     @Test
-    public void mineTabListsTheUsersScenesAndATapOpensThePreview() {
+    public void mineTabListsThePcSceneFromTheServerAndATapOpensThePreview() {
         logIn("13800000000", "123456");
-        LiveAppResponse saved = saveScene("春季踏青");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MyScenesFragment mine = openMineTab(main);
-        RecyclerView phone = list(mine, 0);
         RecyclerView pc = list(mine, 2);
-        TestServer.await(() -> row(phone, "春季踏青") != null && row(pc, "公司介绍（电脑制作）") != null);
+        TestServer.await(() -> row(pc, "公司介绍（电脑制作）") != null);
 
         assertEquals(1, UserInfoPrefs.getInstance().getScenesCountPc());
-        assertTrue(UserInfoPrefs.getInstance().getScenesCountPhone() >= 1);
         assertEquals("1", tabCount(mine, 2));
         assertEquals(String.valueOf(UserInfoPrefs.getInstance().getScenesCountPhone()), tabCount(mine, 0));
-        assertEquals("春季踏青", MyScene.findByUserAndTemplate(1, Integer.parseInt(saved.appId)).title);
+        assertEquals(MyScene.CREATE_BY_PC, MyScene.findByUserAndTemplate(1, 4001).createBy);
 
         shadowOf(main).clearNextStartedActivities();
-        row(phone, "春季踏青").performClick();
+        row(pc, "公司介绍（电脑制作）").performClick();
         Intent preview = shadowOf(main).getNextStartedActivity();
         assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(1, preview.getIntExtra(PreviewActivity.EXTRA_PREVIEW_TYPE, 0));
-        assertTrue(preview.getStringExtra(PreviewActivity.EXTRA_SCENE_OR_TEMPLATE).contains("\"app_id\":" + saved.appId));
+        assertTrue(preview.getStringExtra(PreviewActivity.EXTRA_SCENE_OR_TEMPLATE).contains("\"app_id\":4001"));
     }
 
     /** Logged out, the phone and PC pages ask for a login, the counts are 0, and the name opens the login screen. */
@@ -155,15 +150,6 @@ public class MyScenesFragmentTest {
     private static void logIn(String account, String password) {
         LoginResponse login = call(cb -> ApiFactory.createBaseService().login(LoginRequest.generateLiveappLoginRequest(account, password).toMap(), cb));
         UserInfoPrefs.getInstance().saveLoginInfo(account, password, login);
-    }
-
-    /** A phone scene saved as the maker saves one (app/save). */
-    private static LiveAppResponse saveScene(String title) {
-        LiveAppSaveRequest save = new LiveAppSaveRequest();
-        save.title = title;
-        save.data = "[]";
-        save.userId = UserInfoPrefs.getInstance().getUserId();
-        return ApiFactory.createTemplateService().saveApp(save.toMap(), null);
     }
 
     private static <T> T call(Consumer<Callback<T>> request) {

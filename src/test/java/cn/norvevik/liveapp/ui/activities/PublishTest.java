@@ -1,7 +1,6 @@
 package cn.norvevik.liveapp.ui.activities;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -60,7 +59,6 @@ import cn.norvevik.liveapp.network.ApiFactory;
 import cn.norvevik.liveapp.network.request.LiveAppSaveRequest;
 import cn.norvevik.liveapp.network.request.MyScenesRequest;
 import cn.norvevik.liveapp.network.request.OfflineMySceneRequest;
-import cn.norvevik.liveapp.network.response.LiveAppResponse;
 import cn.norvevik.liveapp.network.response.MyScenesResponse;
 import cn.norvevik.liveapp.prefs.UserInfoPrefs;
 import cn.norvevik.liveapp.ui.auth.LoginMainActivity;
@@ -216,8 +214,7 @@ public class PublishTest {
         String cover = setting.imageUrl;
         chooseSource(setting, "取消");
         assertEquals(cover, setting.imageUrl);
-        assertTrue(setting.getSupportFragmentManager().getFragments() == null
-                || !setting.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f != null && f.isAdded()));
+        assertNull(setting.getSupportFragmentManager().findFragmentByTag("image_chooser"));
 
         ShadowActivity.IntentForResult camera = shadowOf(chooseSource(setting, "拍照")).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());

@@ -39,6 +39,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,10 +84,10 @@ public class ButtonFormLayerTest {
         maker.getInputToolLayout().findViewById(R.id.btn_ok).performClick();
         TextLayerTest.keyboard(maker, false);
 
+        // the button stays selected after an edit: a tap lets it go, the next one brings its menu back
         TextLayerTest.tap(maker, label);
-        if (!button.isChecked()) {
-            TextLayerTest.tap(maker, label);
-        }
+        assertFalse(button.isChecked());
+        TextLayerTest.tap(maker, label);
         TextLayerTest.clickMenuItem("编辑链接");
         TextLayerTest.keyboard(maker, true);
         assertEquals("http://shop.example/open", input.getText().toString());
@@ -143,9 +144,6 @@ public class ButtonFormLayerTest {
         maker.getInputToolLayout().findViewById(R.id.btn_ok).performClick();
         TextLayerTest.keyboard(maker, false);
         TextLayerTest.tap(maker, fields.getChildAt(2));
-        if (!form.isChecked()) {
-            TextLayerTest.tap(maker, fields.getChildAt(2));
-        }
         TextLayerTest.clickMenuItem("删除");
 
         assertEquals(3, fields.getChildCount());

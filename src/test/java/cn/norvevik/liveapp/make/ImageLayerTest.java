@@ -76,7 +76,8 @@ public class ImageLayerTest {
         assertEquals("file://" + photo.getPath(), model.imageUrl);
         MakerOpenTest.await(() -> model.uploadImageUrl != null);
         assertFalse(model.needUploadImage);
-        assertTrue(model.uploadImageUrl, model.uploadImageUrl.startsWith(System.getProperty("liveapp.server")));
+        // the address the server gave the uploaded picture
+        assertTrue(model.uploadImageUrl, model.uploadImageUrl.matches("http://.*/files/.*\\.png"));
         MakerOpenTest.await(() -> view.getDrawable() != null && view.getDrawable().getIntrinsicWidth() == 2 * view.getDrawable().getIntrinsicHeight());
         TextLayerTest.idle();
         int shownWidth = view.getDrawable().getIntrinsicWidth();

@@ -178,6 +178,7 @@ public class LongPageMakerTest {
         HttpURLConnection made = (HttpURLConnection) new URL(new LongPageMakerRequest(0).getUrl()
                 + "&makeLongPageState=preview&title=" + URLEncoder.encode(title, "UTF-8")).openConnection();
         made.setInstanceFollowRedirects(false);
+        System.out.println("T1DEBUG " + new LongPageMakerRequest(0).getUrl() + " code=" + made.getResponseCode() + " uid=" + UserInfoPrefs.getInstance().getUserId() + " tok=" + UserInfoPrefs.getInstance().getUserToken() + " body=" + (made.getResponseCode() == 200 ? new Scanner(made.getInputStream(), "UTF-8").useDelimiter("\\A").next() : ""));
         Matcher scene = Pattern.compile("scene=(\\d+)").matcher(made.getHeaderField("Location"));
         assertTrue(scene.find());
         main = Robolectric.buildActivity(MainActivity.class).setup().get();

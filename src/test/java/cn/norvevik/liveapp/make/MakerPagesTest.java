@@ -34,7 +34,6 @@ import cn.norvevik.liveapp.make.tool.SceneToolLayout;
 import cn.norvevik.model.content.TemplatePage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**

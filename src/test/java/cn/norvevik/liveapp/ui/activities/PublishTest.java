@@ -56,9 +56,13 @@ import cn.norvevik.liveapp.main.action.SceneSettingAction;
 import cn.norvevik.liveapp.make.MakerActivity;
 import cn.norvevik.liveapp.make.MakerPreviewActivity;
 import cn.norvevik.liveapp.network.ApiFactory;
+import cn.norvevik.liveapp.network.request.GetVerificationCodeRequest;
+import cn.norvevik.liveapp.network.request.LiveAppPubRequest;
 import cn.norvevik.liveapp.network.request.LiveAppSaveRequest;
 import cn.norvevik.liveapp.network.request.MyScenesRequest;
-import cn.norvevik.liveapp.network.request.OfflineMySceneRequest;
+import cn.norvevik.liveapp.network.request.RegisterRequest;
+import cn.norvevik.liveapp.network.response.AuthResponse;
+import cn.norvevik.liveapp.network.response.LiveAppResponse;
 import cn.norvevik.liveapp.network.response.MyScenesResponse;
 import cn.norvevik.liveapp.prefs.UserInfoPrefs;
 import cn.norvevik.liveapp.ui.auth.LoginMainActivity;
@@ -108,7 +112,7 @@ public class PublishTest {
     /** 完成 in the maker's preview opens the publish screen; 发布 publishes (app/pub), posts AppSelectEvent and opens the scene. */
     @Test
     public void completeInTheMakerPreviewPublishesTheSceneAndOpensIt() throws Exception {
-        MakerPreviewActivity preview = generate("待发布的场景");
+        MakerPreviewActivity preview = generate("13700003001", "待发布的场景");
         preview.findViewById(R.id.complete).performClick();
         Intent intent = shadowOf(preview).getNextStartedActivity();
         LiveAppPublishSettingActivity publish = Robolectric.buildActivity(LiveAppPublishSettingActivity.class, intent).setup().get();
@@ -138,7 +142,7 @@ public class PublishTest {
     /** 发布 in the menu of an offline scene publishes it, and My scenes shows the row published (no preview flag). */
     @Test
     public void publishInTheMenuOfMyScenesShowsTheScenePublished() {
-        int appId = sceneInMyScenes("待上线的场景", true);
+        int appId = sceneInMyScenes("13700003002", "待上线的场景", true);
         assertEquals(View.VISIBLE, row("待上线的场景").findViewById(R.id.preview_flag).getVisibility());
         LiveAppPublishSettingActivity publish = menuItem("待上线的场景", "发布");
         assertEquals("发布", ((TextView) publish.findViewById(R.id.publishText)).getText().toString());
@@ -154,7 +158,7 @@ public class PublishTest {
     /** 设置 in the menu of a published scene edits its title and comments switch; 完成 saves them and opens nothing. */
     @Test
     public void settingsInTheMenuChangeTheTitleAndComments() {
-        int appId = sceneInMyScenes("设置前的标题", false);
+        int appId = sceneInMyScenes("13700003003", "设置前的标题", false);
         LiveAppPublishSettingActivity setting = menuItem("设置前的标题", "设置");
         assertEquals("设置", ((TextView) setting.findViewById(R.id.toolbarTitle)).getText().toString());
         assertEquals("完成", ((TextView) setting.findViewById(R.id.publishText)).getText().toString());
@@ -175,7 +179,7 @@ public class PublishTest {
     /** The cover is picked from the scene image library (the chooser hands on the loader's copy) and sent as app/pub's file. */
     @Test
     public void coverFromTheSceneImageLibraryIsUploadedWithThePublish() {
-        int appId = sceneInMyScenes("换封面的场景", false);
+        int appId = sceneInMyScenes("13700003004", "换封面的场景", false);
         String before = serverScene(appId).logo;
         LiveAppPublishSettingActivity setting = menuItem("换封面的场景", "设置");
         SceneAlbumTypeActivity types = next(chooseSource(setting, "场景图库"), SceneAlbumTypeActivity.class);
@@ -209,7 +213,7 @@ public class PublishTest {
     @Test
     public void coverFromThePhoneCameraOrAlbumAndCancel() throws Exception {
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-        sceneInMyScenes("手机封面", false);
+        sceneInMyScenes("13700003005", "手机封面", false);
         LiveAppPublishSettingActivity setting = menuItem("手机封面", "设置");
         String cover = setting.imageUrl;
         chooseSource(setting, "取消");
@@ -268,7 +272,7 @@ public class PublishTest {
     /** A publish the server refuses (no such scene) says it failed, keeps the screen open and the button usable again. */
     @Test
     public void refusedPublishAndSettingSayTheyFailed() {
-        sceneInMyScenes("别人的场景", false);
+        sceneInMyScenes("13700003006", "别人的场景", false);
         for (int mode : new int[]{LiveAppPublishSettingActivity.MODE_PUBLISH, LiveAppPublishSettingActivity.MODE_SETTING}) {
             LiveAppPublishSettingActivity screen = Robolectric.buildActivity(LiveAppPublishSettingActivity.class,
                     LiveAppPublishSettingActivity.createIntent(main, 987654, "", "不存在的场景", "", null, 2, mode, 0)).setup().get();
@@ -327,18 +331,22 @@ public class PublishTest {
         }
     }
 
-    /** Logs in as the seeded user through the sign-in screen. */
-    private static void logIn() {
+    /** Registers the user (user/getcode, user/newreg) and logs in through the sign-in screen. */
+    private static void logIn(String mobile) {
+        assertTrue(PublishTest.<AuthResponse>call(cb -> ApiFactory.createBaseService().getVerifyCode(
+                GetVerificationCodeRequest.generateRequest4Register(mobile).toMap(), cb)).responseSuccess());
+        assertTrue(PublishTest.<AuthResponse>call(cb -> ApiFactory.createBaseService().register(
+                new RegisterRequest(mobile, "secret1", TestServer.start().getStore().codeSentTo(mobile)).toMap(), cb)).responseSuccess());
         LoginMainActivity login = Robolectric.buildActivity(LoginMainActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.userAccount)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.userPassword)).setText("123456");
+        ((EditText) login.findViewById(R.id.userAccount)).setText(mobile);
+        ((EditText) login.findViewById(R.id.userPassword)).setText("secret1");
         login.findViewById(R.id.confirm).performClick();
         TestServer.await(() -> UserInfoPrefs.getInstance().isLogin());
     }
 
     /** Generates a one-page scene in the maker after logging in and opens the preview the maker starts. */
-    private static MakerPreviewActivity generate(String title) throws Exception {
-        logIn();
+    private static MakerPreviewActivity generate(String mobile, String title) throws Exception {
+        logIn(mobile);
         String story = "{\"app_id\":0,\"title\":\"" + title + "\",\"data\":[{\"page_order\":0,\"bgColor\":\"#FFFFFF\",\"comList\":[]}]}";
         Intent intent = MakerActivity.createIntentForData(story).setClass(RuntimeEnvironment.getApplication(), MakerActivity.class);
         MakerActivity maker = Robolectric.buildActivity(MakerActivity.class, intent).setup().get();
@@ -350,16 +358,21 @@ public class PublishTest {
         return Robolectric.buildActivity(MakerPreviewActivity.class, shadowOf(maker).getNextStartedActivity()).setup().get();
     }
 
-    /** Logs in, saves a phone scene on the server (taken offline when asked) and opens the Mine tab on its row. */
-    private int sceneInMyScenes(String title, boolean offline) {
-        logIn();
+    /** Logs in, saves a phone scene on the server (published through app/pub unless asked offline) and opens the Mine tab on its row. */
+    private int sceneInMyScenes(String mobile, String title, boolean offline) {
+        logIn(mobile);
         LiveAppSaveRequest save = new LiveAppSaveRequest();
         save.title = title;
         save.data = "[]";
         save.userId = UserInfoPrefs.getInstance().getUserId();
         int appId = Integer.parseInt(ApiFactory.createTemplateService().saveApp(save.toMap(), null).appId);
-        if (offline) {
-            PublishTest.<cn.norvevik.liveapp.network.response.SimpleResponse>call(cb -> ApiFactory.createTemplateService().takeAppOffline(new OfflineMySceneRequest(save.userId, appId).toMap(), cb));
+        if (!offline) {
+            LiveAppPubRequest pub = new LiveAppPubRequest();
+            pub.appId = appId;
+            pub.title = title;
+            pub.userId = save.userId;
+            pub.state = 1;
+            assertTrue(PublishTest.<LiveAppResponse>call(cb -> ApiFactory.createTemplateService().publishAppWithFile(pub.toMap(), null, cb)).responseSuccess());
         }
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.button_mine).performClick();

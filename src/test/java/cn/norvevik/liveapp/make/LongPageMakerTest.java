@@ -26,17 +26,27 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import cn.norvevik.liveapp.R;
 import cn.norvevik.liveapp.TestServer;
+import cn.norvevik.liveapp.network.ApiFactory;
+import cn.norvevik.liveapp.network.request.GetVerificationCodeRequest;
 import cn.norvevik.liveapp.network.request.LongPageMakerRequest;
+import cn.norvevik.liveapp.network.request.RegisterRequest;
+import cn.norvevik.liveapp.network.response.AuthResponse;
 import cn.norvevik.liveapp.prefs.UserInfoPrefs;
 import cn.norvevik.liveapp.ui.activities.LiveAppPublishSettingActivity;
 import cn.norvevik.liveapp.ui.activities.MainActivity;
 import cn.norvevik.liveapp.ui.auth.LoginMainActivity;
 import cn.norvevik.model.content.MyScene;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,7 +76,7 @@ public class LongPageMakerTest {
     /** 编辑 of a long page in My scenes opens the maker on its page; edit, preview, publish and view it; back goes to My scenes. */
     @Test
     public void editInMyScenesOpensTheLongPageWhichIsPublishedAndViewed() throws Exception {
-        int appId = longPageInMyScenes("春季招聘");
+        int appId = longPageInMyScenes("13700004001", "春季招聘");
         Intent intent = menuItem("春季招聘", "编辑");
         assertEquals(appId, intent.getIntExtra(LongPageMakerActivity.EXTRA_APP_ID, 0));
         maker = Robolectric.buildActivity(LongPageMakerActivity.class, intent).setup().get();
@@ -104,7 +114,7 @@ public class LongPageMakerTest {
     /** Leaving while editing or previewing asks to discard (否 stays, 是 leaves); on the publish page back goes back a page. */
     @Test
     public void leavingWhileEditingAsksToDiscard() throws Exception {
-        openMaker("秋季活动");
+        openMaker("13700004002", "秋季活动");
         maker.findViewById(R.id.close).performClick();
         asks("确定要退出编辑吗？未保存的内容将会丢失。");
         button(ShadowDialog.getLatestDialog(), "否").performClick();
@@ -125,7 +135,7 @@ public class LongPageMakerTest {
     /** On the viewed page the scene menu's 设置 renames it in the title bar (AppSelectEvent), and 删除 asks, deletes and leaves. */
     @Test
     public void sceneMenuOfTheViewedPageSetsTheTitleAndDeletes() throws Exception {
-        int appId = openMaker("冬季促销");
+        int appId = openMaker("13700004003", "冬季促销");
         submit("冬季促销", "");
         tap("publish");
         tap("view");
@@ -164,21 +174,25 @@ public class LongPageMakerTest {
         assertTrue(maker.isFinishing());
     }
 
-    private static void logIn() {
+    /** Registers the user (user/getcode, user/newreg) and logs in through the sign-in screen. */
+    private static void logIn(String mobile) {
+        assertTrue(LongPageMakerTest.<AuthResponse>call(cb -> ApiFactory.createBaseService().getVerifyCode(
+                GetVerificationCodeRequest.generateRequest4Register(mobile).toMap(), cb)).responseSuccess());
+        assertTrue(LongPageMakerTest.<AuthResponse>call(cb -> ApiFactory.createBaseService().register(
+                new RegisterRequest(mobile, "secret1", TestServer.start().getStore().codeSentTo(mobile)).toMap(), cb)).responseSuccess());
         LoginMainActivity login = Robolectric.buildActivity(LoginMainActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.userAccount)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.userPassword)).setText("123456");
+        ((EditText) login.findViewById(R.id.userAccount)).setText(mobile);
+        ((EditText) login.findViewById(R.id.userPassword)).setText("secret1");
         login.findViewById(R.id.confirm).performClick();
         TestServer.await(() -> UserInfoPrefs.getInstance().isLogin());
     }
 
     /** Logs in, makes a long page on the editor page (its form sent once) and opens the Mine tab on its row. */
-    private int longPageInMyScenes(String title) throws Exception {
-        logIn();
+    private int longPageInMyScenes(String mobile, String title) throws Exception {
+        logIn(mobile);
         HttpURLConnection made = (HttpURLConnection) new URL(new LongPageMakerRequest(0).getUrl()
                 + "&makeLongPageState=preview&title=" + URLEncoder.encode(title, "UTF-8")).openConnection();
         made.setInstanceFollowRedirects(false);
-        System.out.println("T1DEBUG " + new LongPageMakerRequest(0).getUrl() + " code=" + made.getResponseCode() + " uid=" + UserInfoPrefs.getInstance().getUserId() + " tok=" + UserInfoPrefs.getInstance().getUserToken() + " body=" + (made.getResponseCode() == 200 ? new Scanner(made.getInputStream(), "UTF-8").useDelimiter("\\A").next() : ""));
         Matcher scene = Pattern.compile("scene=(\\d+)").matcher(made.getHeaderField("Location"));
         assertTrue(scene.find());
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -188,8 +202,8 @@ public class LongPageMakerTest {
     }
 
     /** A long page of the user opened in the maker from its My scenes menu, on the edit page. */
-    private int openMaker(String title) throws Exception {
-        int appId = longPageInMyScenes(title);
+    private int openMaker(String mobile, String title) throws Exception {
+        int appId = longPageInMyScenes(mobile, title);
         maker = Robolectric.buildActivity(LongPageMakerActivity.class, menuItem(title, "编辑")).setup().get();
         load(shadowOf(maker.webView).getLastLoadedUrl());
         return appId;
@@ -329,5 +343,26 @@ public class LongPageMakerTest {
             view = ((ViewGroup) view).getChildAt(((ViewGroup) view).getChildCount() - 1);
         }
         return view instanceof TextView ? ((TextView) view).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    private static <T> T call(Consumer<Callback<T>> request) {
+        AtomicReference<Object> result = new AtomicReference<>();
+        request.accept(new Callback<T>() {
+            @Override
+            public void success(T t, Response response) {
+                result.set(t);
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                result.set(error);
+            }
+        });
+        TestServer.await(() -> result.get() != null);
+        if (result.get() instanceof RetrofitError) {
+            throw new AssertionError((RetrofitError) result.get());
+        }
+        @SuppressWarnings("unchecked") T t = (T) result.get();
+        return t;
     }
 }

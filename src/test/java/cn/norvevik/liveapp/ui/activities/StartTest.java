@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.umeng.message.PushAgent;
 
 import org.junit.Before;
@@ -109,6 +111,13 @@ public class StartTest {
             main.findViewById(R.id.button_discover).performClick();
             ShadowLooper.idleMainLooper();
             assertEquals(1, reloads.get());
+            // the feed shows its refresh and reloads its first page, which ends the refresh
+            final PullToRefreshRecyclerView feed = (PullToRefreshRecyclerView) main.findViewById(R.id.feedListView);
+            final java.util.List<PullToRefreshBase.State> states = new java.util.ArrayList<>();
+            feed.setOnPullEventListener((view, state, direction) -> states.add(state));
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+            assertTrue(states.contains(PullToRefreshBase.State.MANUAL_REFRESHING));
+            TestServer.await(() -> !feed.isRefreshing());
         } finally {
             EventBus.getDefault().unregister(subscriber);
         }

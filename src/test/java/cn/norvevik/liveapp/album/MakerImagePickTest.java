@@ -22,13 +22,8 @@ import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
-import java.util.function.Consumer;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import cn.norvevik.library.utils.GsonUtils;
 import cn.norvevik.liveapp.R;
@@ -37,18 +32,9 @@ import cn.norvevik.liveapp.make.MakerActivity;
 import cn.norvevik.liveapp.make.layer.ImageSceneLayout;
 import cn.norvevik.liveapp.make.widget.SelectImageMenuPanel;
 import cn.norvevik.liveapp.network.ApiFactory;
-import cn.norvevik.liveapp.network.request.GetVerificationCodeRequest;
-import cn.norvevik.liveapp.network.request.LiveAppSaveRequest;
-import cn.norvevik.liveapp.network.request.LoginRequest;
-import cn.norvevik.liveapp.network.request.RegisterRequest;
 import cn.norvevik.liveapp.network.request.SingleSceneRequest;
-import cn.norvevik.liveapp.network.response.LoginResponse;
 import cn.norvevik.liveapp.network.response.TemplateInfoResponse;
 import cn.norvevik.liveapp.prefs.UserInfoPrefs;
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
-import retrofit.mime.TypedFile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -125,7 +111,7 @@ public class MakerImagePickTest {
 
     @Test
     public void cloudImageGoesToTheMakerOfALoggedInUser() throws Exception {
-        logInWithCloudImages("13900001001", 2);
+        SceneAlbumActivityTest.logInWithCloudImages("13900001001", 2);
         SceneAlbumActivity album = next(choose(R.string.menu_cloud_image), SceneAlbumActivity.class, 1003);
         RecyclerView grid = (RecyclerView) album.findViewById(R.id.album_list);
         TestServer.await(() -> grid.getAdapter() != null && grid.getChildCount() >= 2);
@@ -160,45 +146,6 @@ public class MakerImagePickTest {
         RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 
-    /** Registers and logs in a new account, then saves a scene whose zip holds count pictures (the cloud library's source). */
-    private static void logInWithCloudImages(String mobile, int count) throws Exception {
-        call(cb -> ApiFactory.createBaseService().getVerifyCode(GetVerificationCodeRequest.generateRequest4Register(mobile).toMap(), cb));
-        call(cb -> ApiFactory.createBaseService().register(
-                new RegisterRequest(mobile, "secret1", TestServer.start().getStore().codeSentTo(mobile)).toMap(), cb));
-        LoginResponse login = (LoginResponse) call(cb -> ApiFactory.createBaseService().login(
-                LoginRequest.generateLiveappLoginRequest(mobile, "secret1").toMap(), cb));
-        UserInfoPrefs.getInstance().saveLoginInfo(mobile, "secret1", login);
-        File zip = File.createTempFile("cloud", ".zip");
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            for (int i = 0; i < count; i++) {
-                out.putNextEntry(new ZipEntry("cloud-" + i + ".png"));
-                out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-            }
-        }
-        LiveAppSaveRequest save = new LiveAppSaveRequest();
-        save.data = "[]";
-        save.title = "云图";
-        assertTrue(ApiFactory.createTemplateService().saveApp(save.toMap(), new TypedFile("application/zip", zip)).responseSuccess());
-    }
-
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static Object call(Consumer<Callback> request) {
-        final Object[] result = new Object[1];
-        request.accept(new Callback() {
-            @Override
-            public void success(Object o, Response response) {
-                result[0] = o;
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                throw new AssertionError(error);
-            }
-        });
-        TestServer.await(() -> result[0] != null);
-        return result[0];
-    }
-
     /** Picks the item in the maker's image menu and gives the maker. */
     private Activity choose(int item) {
         text(openMenu().getDialog().getWindow().getDecorView(), maker.getString(item)).performClick();
@@ -208,20 +155,8 @@ public class MakerImagePickTest {
 
     /** Opens template 1001 in the maker, taps its image layer and picks 编辑, which shows the image menu. */
     private SelectImageMenuPanel openMenu() {
-        final TemplateInfoResponse[] got = new TemplateInfoResponse[1];
-        ApiFactory.createTemplateService().getCase(new SingleSceneRequest(1001).toMap(), new Callback<TemplateInfoResponse>() {
-            @Override
-            public void success(TemplateInfoResponse response, Response raw) {
-                got[0] = response;
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                throw new AssertionError(error);
-            }
-        });
-        TestServer.await(() -> got[0] != null);
-        maker = Robolectric.buildActivity(MakerActivity.class, MakerActivity.createIntentForData(GsonUtils.toJson(got[0].templates.get(0)))
+        TemplateInfoResponse got = TestServer.call(cb -> ApiFactory.createTemplateService().getCase(new SingleSceneRequest(1001).toMap(), cb));
+        maker = Robolectric.buildActivity(MakerActivity.class, MakerActivity.createIntentForData(GsonUtils.toJson(got.templates.get(0)))
                 .setClass(RuntimeEnvironment.getApplication(), MakerActivity.class)).setup().get();
         TestServer.await(() -> (layer = find(maker.getWindow().getDecorView(), ImageSceneLayout.class)) != null);
         View image = layer.getImageView();

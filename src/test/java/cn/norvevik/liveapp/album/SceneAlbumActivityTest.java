@@ -20,23 +20,15 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
-import java.util.function.Consumer;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import cn.norvevik.liveapp.R;
 import cn.norvevik.liveapp.TestServer;
 import cn.norvevik.liveapp.network.ApiFactory;
-import cn.norvevik.liveapp.network.request.GetVerificationCodeRequest;
 import cn.norvevik.liveapp.network.request.LiveAppSaveRequest;
-import cn.norvevik.liveapp.network.request.LoginRequest;
-import cn.norvevik.liveapp.network.request.RegisterRequest;
-import cn.norvevik.liveapp.network.response.LoginResponse;
 import cn.norvevik.liveapp.prefs.UserInfoPrefs;
 import cn.norvevik.model.content.SceneImage;
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 import retrofit.mime.TypedFile;
 
 import static org.junit.Assert.assertEquals;
@@ -114,13 +106,8 @@ public class SceneAlbumActivityTest {
     }
 
     /** Registers and logs in a new account, then saves a scene whose zip holds count pictures (the cloud library's source). */
-    private static void logInWithCloudImages(String mobile, int count) throws Exception {
-        call(cb -> ApiFactory.createBaseService().getVerifyCode(GetVerificationCodeRequest.generateRequest4Register(mobile).toMap(), cb));
-        call(cb -> ApiFactory.createBaseService().register(
-                new RegisterRequest(mobile, "secret1", TestServer.start().getStore().codeSentTo(mobile)).toMap(), cb));
-        LoginResponse login = (LoginResponse) call(cb -> ApiFactory.createBaseService().login(
-                LoginRequest.generateLiveappLoginRequest(mobile, "secret1").toMap(), cb));
-        UserInfoPrefs.getInstance().saveLoginInfo(mobile, "secret1", login);
+    static void logInWithCloudImages(String mobile, int count) throws Exception {
+        TestServer.registerAndLogIn(mobile, "secret1");
         if (count > 0) {
             File zip = File.createTempFile("cloud", ".zip");
             try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
@@ -134,23 +121,5 @@ public class SceneAlbumActivityTest {
             save.title = "云图";
             assertTrue(ApiFactory.createTemplateService().saveApp(save.toMap(), new TypedFile("application/zip", zip)).responseSuccess());
         }
-    }
-
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static Object call(Consumer<Callback> request) {
-        final Object[] result = new Object[1];
-        request.accept(new Callback() {
-            @Override
-            public void success(Object o, Response response) {
-                result[0] = o;
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                throw new AssertionError(error);
-            }
-        });
-        TestServer.await(() -> result[0] != null);
-        return result[0];
     }
 }

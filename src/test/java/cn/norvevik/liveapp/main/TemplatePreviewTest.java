@@ -16,8 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.atomic.AtomicReference;
-
 import cn.norvevik.library.utils.GsonUtils;
 import cn.norvevik.liveapp.R;
 import cn.norvevik.liveapp.TestServer;
@@ -30,9 +28,6 @@ import cn.norvevik.liveapp.ui.activities.PreviewActivity;
 import cn.norvevik.model.content.MyScene;
 import cn.norvevik.model.content.SceneAlbum;
 import cn.norvevik.model.content.Template;
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -124,19 +119,6 @@ public class TemplatePreviewTest {
     }
 
     private static Template fetchTemplate(int appId) {
-        final AtomicReference<TemplateInfoResponse> reply = new AtomicReference<>();
-        ApiFactory.createTemplateService().getCase(new SingleSceneRequest(appId).toMap(), new Callback<TemplateInfoResponse>() {
-            @Override
-            public void success(TemplateInfoResponse response, Response raw) {
-                reply.set(response);
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                throw new AssertionError(error);
-            }
-        });
-        TestServer.await(() -> reply.get() != null);
-        return reply.get().templates.get(0);
+        return TestServer.<TemplateInfoResponse>call(cb -> ApiFactory.createTemplateService().getCase(new SingleSceneRequest(appId).toMap(), cb)).templates.get(0);
     }
 }

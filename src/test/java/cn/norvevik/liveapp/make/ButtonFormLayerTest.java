@@ -34,12 +34,10 @@ import cn.norvevik.liveapp.network.request.FormPageRequest;
 import cn.norvevik.liveapp.network.response.CategoryTemplatePagesResponse;
 import cn.norvevik.model.content.MyScene;
 import cn.norvevik.model.content.TemplatePage;
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -154,26 +152,17 @@ public class ButtonFormLayerTest {
     }
 
     private static TemplatePage formPage(String id) throws Exception {
-        final TemplatePage[] got = new TemplatePage[1];
-        ApiFactory.createTemplatePageService().listFormPages(new FormPageRequest(0).toMap(), new Callback<CategoryTemplatePagesResponse>() {
-            @Override
-            public void success(CategoryTemplatePagesResponse response, Response raw) {
-                for (CategoryTemplatePagesResponse.PageBatch batch : response.returnDataRecords) {
-                    for (TemplatePage page : batch.pageData) {
-                        if (id.equals(page.tplPageId)) {
-                            got[0] = page;
-                        }
-                    }
+        TemplatePage got = null;
+        CategoryTemplatePagesResponse response = TestServer.call(cb -> ApiFactory.createTemplatePageService().listFormPages(new FormPageRequest(0).toMap(), cb));
+        for (CategoryTemplatePagesResponse.PageBatch batch : response.returnDataRecords) {
+            for (TemplatePage page : batch.pageData) {
+                if (id.equals(page.tplPageId)) {
+                    got = page;
                 }
             }
-
-            @Override
-            public void failure(RetrofitError error) {
-                throw new AssertionError(error);
-            }
-        });
-        MakerOpenTest.await(() -> got[0] != null);
-        return got[0];
+        }
+        assertNotNull(got);
+        return got;
     }
 
     /** The text of the latest PromptView bar (make/widget/PromptView, shown as a toast). */

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -64,10 +63,7 @@ public class GenerationTest {
 
     private static void logIn(Intent login) {
         assertEquals(LoginMainActivity.class.getName(), login.getComponent().getClassName());
-        LoginMainActivity activity = Robolectric.buildActivity(LoginMainActivity.class, login).setup().get();
-        ((EditText) activity.findViewById(R.id.userAccount)).setText("13800000000");
-        ((EditText) activity.findViewById(R.id.userPassword)).setText("123456");
-        activity.findViewById(R.id.confirm).performClick();
+        TestServer.logIn(Robolectric.buildActivity(LoginMainActivity.class, login).setup().get(), "13800000000", "123456");
         TestServer.await(() -> UserInfoPrefs.getInstance().isLogin());
     }
 

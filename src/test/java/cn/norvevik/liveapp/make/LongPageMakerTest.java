@@ -26,27 +26,17 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import cn.norvevik.liveapp.R;
 import cn.norvevik.liveapp.TestServer;
-import cn.norvevik.liveapp.network.ApiFactory;
-import cn.norvevik.liveapp.network.request.GetVerificationCodeRequest;
 import cn.norvevik.liveapp.network.request.LongPageMakerRequest;
-import cn.norvevik.liveapp.network.request.RegisterRequest;
-import cn.norvevik.liveapp.network.response.AuthResponse;
 import cn.norvevik.liveapp.prefs.UserInfoPrefs;
 import cn.norvevik.liveapp.ui.activities.LiveAppPublishSettingActivity;
 import cn.norvevik.liveapp.ui.activities.MainActivity;
 import cn.norvevik.liveapp.ui.auth.LoginMainActivity;
 import cn.norvevik.model.content.MyScene;
-
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -176,14 +166,8 @@ public class LongPageMakerTest {
 
     /** Registers the user (user/getcode, user/newreg) and logs in through the sign-in screen. */
     private static void logIn(String mobile) {
-        assertTrue(LongPageMakerTest.<AuthResponse>call(cb -> ApiFactory.createBaseService().getVerifyCode(
-                GetVerificationCodeRequest.generateRequest4Register(mobile).toMap(), cb)).responseSuccess());
-        assertTrue(LongPageMakerTest.<AuthResponse>call(cb -> ApiFactory.createBaseService().register(
-                new RegisterRequest(mobile, "secret1", TestServer.start().getStore().codeSentTo(mobile)).toMap(), cb)).responseSuccess());
-        LoginMainActivity login = Robolectric.buildActivity(LoginMainActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.userAccount)).setText(mobile);
-        ((EditText) login.findViewById(R.id.userPassword)).setText("secret1");
-        login.findViewById(R.id.confirm).performClick();
+        TestServer.register(mobile, "secret1");
+        TestServer.logIn(Robolectric.buildActivity(LoginMainActivity.class).setup().get(), mobile, "secret1");
         TestServer.await(() -> UserInfoPrefs.getInstance().isLogin());
     }
 
@@ -343,26 +327,5 @@ public class LongPageMakerTest {
             view = ((ViewGroup) view).getChildAt(((ViewGroup) view).getChildCount() - 1);
         }
         return view instanceof TextView ? ((TextView) view).getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
-
-    private static <T> T call(Consumer<Callback<T>> request) {
-        AtomicReference<Object> result = new AtomicReference<>();
-        request.accept(new Callback<T>() {
-            @Override
-            public void success(T t, Response response) {
-                result.set(t);
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                result.set(error);
-            }
-        });
-        TestServer.await(() -> result.get() != null);
-        if (result.get() instanceof RetrofitError) {
-            throw new AssertionError((RetrofitError) result.get());
-        }
-        @SuppressWarnings("unchecked") T t = (T) result.get();
-        return t;
     }
 }

@@ -5,8 +5,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.atomic.AtomicReference;
-
 import cn.norvevik.liveapp.TestServer;
 import cn.norvevik.liveapp.network.request.GetVerificationCodeRequest;
 import cn.norvevik.liveapp.network.request.LoginRequest;
@@ -15,10 +13,8 @@ import cn.norvevik.liveapp.network.request.getCategoryTemplatesRequest;
 import cn.norvevik.liveapp.network.response.AuthResponse;
 import cn.norvevik.liveapp.network.response.CategoryTemplatesResponse;
 import cn.norvevik.liveapp.network.response.LoginResponse;
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
+import static cn.norvevik.liveapp.TestServer.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -33,27 +29,6 @@ public class ServerStandInTest {
     @Before
     public void setUp() {
         server = TestServer.start();
-    }
-
-    private static <T> T call(java.util.function.Consumer<Callback<T>> request) {
-        final AtomicReference<Object> result = new AtomicReference<>();
-        request.accept(new Callback<T>() {
-            @Override
-            public void success(T t, Response response) {
-                result.set(t);
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                result.set(error);
-            }
-        });
-        TestServer.await(() -> result.get() != null);
-        if (result.get() instanceof RetrofitError) {
-            throw new AssertionError((RetrofitError) result.get());
-        }
-        @SuppressWarnings("unchecked") T t = (T) result.get();
-        return t;
     }
 
     @Test

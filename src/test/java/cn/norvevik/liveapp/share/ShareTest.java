@@ -18,29 +18,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
-
 import cn.norvevik.liveapp.R;
 import cn.norvevik.liveapp.TestServer;
 import cn.norvevik.liveapp.network.ApiFactory;
-import cn.norvevik.liveapp.network.request.GetVerificationCodeRequest;
 import cn.norvevik.liveapp.network.request.LiveAppSaveRequest;
-import cn.norvevik.liveapp.network.request.LoginRequest;
 import cn.norvevik.liveapp.network.request.MyScenesRequest;
-import cn.norvevik.liveapp.network.request.RegisterRequest;
-import cn.norvevik.liveapp.network.response.AuthResponse;
 import cn.norvevik.liveapp.network.response.LiveAppResponse;
-import cn.norvevik.liveapp.network.response.LoginResponse;
 import cn.norvevik.liveapp.network.response.MyScenesResponse;
 import cn.norvevik.liveapp.prefs.UserInfoPrefs;
 import cn.norvevik.liveapp.ui.activities.SettingsActivity;
 import cn.norvevik.liveapp.ui.activities.ShareFragment;
 import cn.norvevik.liveapp.ui.activities.SharedActivity;
 import cn.norvevik.model.content.MyScene;
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -100,12 +89,7 @@ public class ShareTest {
     @Test
     public void saveModePublishesTheSceneThroughAppPubAndCloses() {
         String mobile = "13700002001";
-        AuthResponse sent = call(cb -> ApiFactory.createBaseService().getVerifyCode(GetVerificationCodeRequest.generateRequest4Register(mobile).toMap(), cb));
-        AuthResponse registered = call(cb -> ApiFactory.createBaseService().register(
-                new RegisterRequest(mobile, "secret1", TestServer.start().getStore().codeSentTo(mobile)).toMap(), cb));
-        assertTrue(sent.responseSuccess() && registered.responseSuccess());
-        LoginResponse login = call(cb -> ApiFactory.createBaseService().login(LoginRequest.generateLiveappLoginRequest(mobile, "secret1").toMap(), cb));
-        UserInfoPrefs.getInstance().saveLoginInfo(mobile, "secret1", login);
+        TestServer.registerAndLogIn(mobile, "secret1");
         LiveAppSaveRequest save = new LiveAppSaveRequest();
         save.title = "草坪音乐会";
         save.data = "[]";
@@ -119,7 +103,7 @@ public class ShareTest {
         shared.findViewById(R.id.save).performClick();
         TestServer.await(shared::isFinishing);
         assertEquals("保存成功！！", ShadowToast.getTextOfLatestToast());
-        MyScenesResponse list = call(cb -> ApiFactory.createTemplateService().listMyApps(
+        MyScenesResponse list = TestServer.call(cb -> ApiFactory.createTemplateService().listMyApps(
                 new MyScenesRequest(UserInfoPrefs.getInstance().getUserId(), MyScene.CREATE_BY_MOBILE, 0).toMap(), cb));
         MyScene published = null;
         for (MyScene scene : list.myScenes) {
@@ -144,26 +128,5 @@ public class ShareTest {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-    }
-
-    private static <T> T call(Consumer<Callback<T>> request) {
-        final AtomicReference<Object> result = new AtomicReference<>();
-        request.accept(new Callback<T>() {
-            @Override
-            public void success(T t, Response response) {
-                result.set(t);
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                result.set(error);
-            }
-        });
-        TestServer.await(() -> result.get() != null);
-        if (result.get() instanceof RetrofitError) {
-            throw new AssertionError((RetrofitError) result.get());
-        }
-        @SuppressWarnings("unchecked") T t = (T) result.get();
-        return t;
     }
 }

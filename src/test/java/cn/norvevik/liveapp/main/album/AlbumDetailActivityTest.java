@@ -39,9 +39,6 @@ import cn.norvevik.liveapp.ui.activities.MainActivity;
 import cn.norvevik.liveapp.ui.activities.PreviewActivity;
 import cn.norvevik.model.content.SceneAlbum;
 import cn.norvevik.model.content.Template;
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -57,21 +54,9 @@ public class AlbumDetailActivityTest {
     public void setUp() {
         TestServer.start();
         UserInfoPrefs.getInstance().resetEditingScene();
-        final SceneAlbumsResponse[] got = new SceneAlbumsResponse[1];
         // what LiveAppService fetches for an album push
-        ApiFactory.createLiveService().fetchSingleAlbum(new GetSceneAlbumInfoRequest(1).toMap(), new Callback<SceneAlbumsResponse>() {
-            @Override
-            public void success(SceneAlbumsResponse response, Response raw) {
-                got[0] = response;
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                throw new AssertionError(error);
-            }
-        });
-        TestServer.await(() -> got[0] != null);
-        albumJson = GsonUtils.toJson(got[0].sceneAlbums.get(0));
+        SceneAlbumsResponse got = TestServer.call(cb -> ApiFactory.createLiveService().fetchSingleAlbum(new GetSceneAlbumInfoRequest(1).toMap(), cb));
+        albumJson = GsonUtils.toJson(got.sceneAlbums.get(0));
     }
 
     @Test

@@ -37,24 +37,17 @@ import java.net.URL;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 
 import cn.norvevik.liveapp.R;
 import cn.norvevik.liveapp.TestServer;
 import cn.norvevik.liveapp.make.MakerActivity;
 import cn.norvevik.liveapp.network.ApiFactory;
 import cn.norvevik.liveapp.network.request.DeleteMySceneRequest;
-import cn.norvevik.liveapp.network.request.GetVerificationCodeRequest;
 import cn.norvevik.liveapp.network.request.LiveAppPubRequest;
 import cn.norvevik.liveapp.network.request.LiveAppSaveRequest;
-import cn.norvevik.liveapp.network.request.LoginRequest;
 import cn.norvevik.liveapp.network.request.MyScenesRequest;
 import cn.norvevik.liveapp.network.request.OfflineMySceneRequest;
-import cn.norvevik.liveapp.network.request.RegisterRequest;
-import cn.norvevik.liveapp.network.response.AuthResponse;
 import cn.norvevik.liveapp.network.response.LiveAppResponse;
-import cn.norvevik.liveapp.network.response.LoginResponse;
 import cn.norvevik.liveapp.network.response.MyScenesResponse;
 import cn.norvevik.liveapp.network.response.SimpleResponse;
 import cn.norvevik.liveapp.prefs.UserInfoPrefs;
@@ -62,9 +55,6 @@ import cn.norvevik.liveapp.ui.activities.CheckQRCodeActivity;
 import cn.norvevik.liveapp.ui.activities.LiveAppPublishSettingActivity;
 import cn.norvevik.liveapp.ui.activities.MainActivity;
 import cn.norvevik.model.content.MyScene;
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -138,9 +128,9 @@ public class MoreMenuDialogTest {
     /** 复制场景 (app/copy) adds the copy to the list and the count; 删除 asks first, then (app/delete) removes the row and lowers the count. */
     @Test
     public void copyAddsTheCopyAndDeleteAsksThenRemovesItWithTheCounts() {
-        register("13700001002");
+        TestServer.registerAndLogIn("13700001002", "secret1");
         LiveAppResponse saved = saveScene("家长会通知");
-        SimpleResponse offline = call(cb -> ApiFactory.createTemplateService().takeAppOffline(
+        SimpleResponse offline = TestServer.call(cb -> ApiFactory.createTemplateService().takeAppOffline(
                 new OfflineMySceneRequest(UserInfoPrefs.getInstance().getUserId(), Integer.parseInt(saved.appId)).toMap(), cb));
         assertTrue(offline.responseSuccess());
         openMineTab("家长会通知");
@@ -174,7 +164,7 @@ public class MoreMenuDialogTest {
         TestServer.await(() -> true);
         assertEquals(1, serverScenes().size());
 
-        SimpleResponse gone = call(cb -> ApiFactory.createTemplateService().deleteApp(
+        SimpleResponse gone = TestServer.call(cb -> ApiFactory.createTemplateService().deleteApp(
                 new DeleteMySceneRequest(UserInfoPrefs.getInstance().getUserId(), Integer.parseInt(saved.appId)).toMap(), cb));
         assertTrue(gone.responseSuccess());
         openMenu("读书分享会");
@@ -266,21 +256,10 @@ public class MoreMenuDialogTest {
     }
 
     private LiveAppResponse registerWithScene(String mobile, String title) {
-        register(mobile);
+        TestServer.registerAndLogIn(mobile, "secret1");
         LiveAppResponse saved = saveScene(title);
         openMineTab(title);
         return saved;
-    }
-
-    /** Registers the user (user/getcode, user/newreg) and logs in as the app does. */
-    private static void register(String mobile) {
-        AuthResponse sent = call(cb -> ApiFactory.createBaseService().getVerifyCode(GetVerificationCodeRequest.generateRequest4Register(mobile).toMap(), cb));
-        assertTrue(sent.responseSuccess());
-        AuthResponse registered = call(cb -> ApiFactory.createBaseService().register(
-                new RegisterRequest(mobile, "secret1", TestServer.start().getStore().codeSentTo(mobile)).toMap(), cb));
-        assertTrue(registered.responseSuccess());
-        LoginResponse login = call(cb -> ApiFactory.createBaseService().login(LoginRequest.generateLiveappLoginRequest(mobile, "secret1").toMap(), cb));
-        UserInfoPrefs.getInstance().saveLoginInfo(mobile, "secret1", login);
     }
 
     /** A phone scene saved as the maker saves one (app/save), then published (app/pub). */
@@ -295,7 +274,7 @@ public class MoreMenuDialogTest {
         pub.title = title;
         pub.userId = save.userId;
         pub.state = 1;
-        LiveAppResponse published = call(cb -> ApiFactory.createTemplateService().publishAppWithFile(pub.toMap(), null, cb));
+        LiveAppResponse published = TestServer.call(cb -> ApiFactory.createTemplateService().publishAppWithFile(pub.toMap(), null, cb));
         assertTrue(published.responseSuccess());
         return saved;
     }
@@ -378,7 +357,7 @@ public class MoreMenuDialogTest {
     }
 
     private static List<MyScene> serverScenes() {
-        MyScenesResponse list = call(cb -> ApiFactory.createTemplateService().listMyApps(
+        MyScenesResponse list = TestServer.call(cb -> ApiFactory.createTemplateService().listMyApps(
                 new MyScenesRequest(UserInfoPrefs.getInstance().getUserId(), MyScene.CREATE_BY_MOBILE, 0).toMap(), cb));
         return list.myScenes;
     }
@@ -390,26 +369,5 @@ public class MoreMenuDialogTest {
             }
         }
         throw new AssertionError("no scene " + appId);
-    }
-
-    private static <T> T call(Consumer<Callback<T>> request) {
-        final AtomicReference<Object> result = new AtomicReference<>();
-        request.accept(new Callback<T>() {
-            @Override
-            public void success(T t, Response response) {
-                result.set(t);
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                result.set(error);
-            }
-        });
-        TestServer.await(() -> result.get() != null);
-        if (result.get() instanceof RetrofitError) {
-            throw new AssertionError((RetrofitError) result.get());
-        }
-        @SuppressWarnings("unchecked") T t = (T) result.get();
-        return t;
     }
 }

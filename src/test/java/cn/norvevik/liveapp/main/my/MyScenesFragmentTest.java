@@ -12,23 +12,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
-
 import cn.norvevik.liveapp.R;
 import cn.norvevik.liveapp.TestServer;
 import cn.norvevik.liveapp.make.MakerActivity;
-import cn.norvevik.liveapp.network.ApiFactory;
-import cn.norvevik.liveapp.network.request.LoginRequest;
-import cn.norvevik.liveapp.network.response.LoginResponse;
 import cn.norvevik.liveapp.prefs.UserInfoPrefs;
 import cn.norvevik.liveapp.ui.activities.MainActivity;
 import cn.norvevik.liveapp.ui.activities.PreviewActivity;
 import cn.norvevik.liveapp.ui.auth.LoginMainActivity;
 import cn.norvevik.model.content.MyScene;
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +40,7 @@ public class MyScenesFragmentTest {
     /** The demo user's PC scene comes from user/app/list into the PC page, MyScene and the counts; a tap opens the preview. */
     @Test
     public void mineTabListsThePcSceneFromTheServerAndATapOpensThePreview() {
-        logIn("13800000000", "123456");
+        TestServer.logIn("13800000000", "123456");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MyScenesFragment mine = openMineTab(main);
         RecyclerView pc = list(mine, 2);
@@ -89,7 +80,7 @@ public class MyScenesFragmentTest {
     /** A draft kept on the device is listed under 草稿 with its count, and a tap opens the maker on it (startWithDraft). */
     @Test
     public void aDraftIsListedUnderDraftsAndOpensTheMaker() {
-        logIn("13800000000", "123456");
+        TestServer.logIn("13800000000", "123456");
         MyScene draft = new MyScene();
         draft.appId = 1451800001;
         draft.userId = UserInfoPrefs.getInstance().getUserId();
@@ -145,31 +136,5 @@ public class MyScenesFragmentTest {
 
     private static String tabCount(MyScenesFragment mine, int page) {
         return ((TextView) mine.tabsLayout.getTabAt(page).findViewById(R.id.text)).getText().toString();
-    }
-
-    private static void logIn(String account, String password) {
-        LoginResponse login = call(cb -> ApiFactory.createBaseService().login(LoginRequest.generateLiveappLoginRequest(account, password).toMap(), cb));
-        UserInfoPrefs.getInstance().saveLoginInfo(account, password, login);
-    }
-
-    private static <T> T call(Consumer<Callback<T>> request) {
-        final AtomicReference<Object> result = new AtomicReference<>();
-        request.accept(new Callback<T>() {
-            @Override
-            public void success(T t, Response response) {
-                result.set(t);
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                result.set(error);
-            }
-        });
-        TestServer.await(() -> result.get() != null);
-        if (result.get() instanceof RetrofitError) {
-            throw new AssertionError((RetrofitError) result.get());
-        }
-        @SuppressWarnings("unchecked") T t = (T) result.get();
-        return t;
     }
 }

@@ -25,29 +25,20 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import cn.norvevik.liveapp.R;
 import cn.norvevik.liveapp.TestServer;
 import cn.norvevik.liveapp.main.album.AlbumDetailActivity;
-import cn.norvevik.liveapp.network.ApiFactory;
-import cn.norvevik.liveapp.network.request.GetFeedListItemsRequest;
-import cn.norvevik.liveapp.network.response.GetFeedListItemsResponse;
 import cn.norvevik.liveapp.prefs.UserInfoPrefs;
 import cn.norvevik.liveapp.push.PushHelper;
 import cn.norvevik.liveapp.ui.feed.CasePreviewActivity;
 import cn.norvevik.liveapp.ui.feed.FeedDetailActivity;
+import cn.norvevik.liveapp.ui.feed.FeedListFragmentTest;
 import cn.norvevik.library.utils.GsonUtils;
 import cn.norvevik.model.content.NotificationMessage;
 import cn.norvevik.model.content.SceneAlbum;
 import cn.norvevik.model.content.Template;
-import cn.norvevik.model.entity.Article;
 import cn.norvevik.model.entity.CaseModel;
-import cn.norvevik.model.content.FeedListItem;
-
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -217,7 +208,7 @@ public class MessageListActivityTest {
     /** A case opens its preview, an article its page; each counts a read at the server. */
     @Test
     public void caseAndArticleMessagesOpenTheirScreenAndCountTheRead() throws Exception {
-        int caseReads = reads(true, 2);
+        int caseReads = FeedListFragmentTest.reads(true, 2);
         push("c2", "{\"type\":\"case\",\"case_id\":\"2\",\"url\":\"http://share.example/case/2\"}");
         MessageListActivity list = openList();
         Intent preview = tap(list, "c2");
@@ -227,39 +218,15 @@ public class MessageListActivityTest {
         assertEquals("http://share.example/case/2", model.caseUrl);
         assertTrue(NotificationMessage.findByMessageId("c2").isRead());
         assertEquals(0, UserInfoPrefs.getInstance().getDeviceUnreadMessageCount());
-        TestServer.await(() -> reads(true, 2) == caseReads + 1);
+        TestServer.await(() -> FeedListFragmentTest.reads(true, 2) == caseReads + 1);
         list.finish();
 
-        int articleReads = reads(false, 3);
+        int articleReads = FeedListFragmentTest.reads(false, 3);
         push("f3", "{\"type\":\"feed\",\"article_id\":\"3\",\"url\":\"http://share.example/article/3\"}");
         list = openList();
         Intent article = tap(list, "f3");
         assertEquals(FeedDetailActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("http://share.example/article/3", article.getStringExtra(FeedDetailActivity.EXTRA_FEED_URL));
-        TestServer.await(() -> reads(false, 3) == articleReads + 1);
-    }
-
-    /** The read count the server's feed list now gives for this case or article. */
-    private static int reads(boolean isCase, int id) {
-        AtomicInteger reads = new AtomicInteger(-1);
-        ApiFactory.createGraphService().listFeeds(new GetFeedListItemsRequest(0L, 0L).toMap(), new Callback<GetFeedListItemsResponse>() {
-            @Override
-            public void success(GetFeedListItemsResponse response, Response r) {
-                for (FeedListItem item : response.feedListItems) {
-                    for (Article article : item.dataObjects) {
-                        if (isCase ? item.isCase() && article.caseId == id : item.isFeed() && article.articleId == id) {
-                            reads.set(article.totalPageview);
-                        }
-                    }
-                }
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                throw new AssertionError(error);
-            }
-        });
-        TestServer.await(() -> reads.get() >= 0);
-        return reads.get();
+        TestServer.await(() -> FeedListFragmentTest.reads(false, 3) == articleReads + 1);
     }
 }

@@ -42,8 +42,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 
 import cn.norvevik.liveapp.R;
 import cn.norvevik.liveapp.TestServer;
@@ -56,12 +54,9 @@ import cn.norvevik.liveapp.main.action.SceneSettingAction;
 import cn.norvevik.liveapp.make.MakerActivity;
 import cn.norvevik.liveapp.make.MakerPreviewActivity;
 import cn.norvevik.liveapp.network.ApiFactory;
-import cn.norvevik.liveapp.network.request.GetVerificationCodeRequest;
 import cn.norvevik.liveapp.network.request.LiveAppPubRequest;
 import cn.norvevik.liveapp.network.request.LiveAppSaveRequest;
 import cn.norvevik.liveapp.network.request.MyScenesRequest;
-import cn.norvevik.liveapp.network.request.RegisterRequest;
-import cn.norvevik.liveapp.network.response.AuthResponse;
 import cn.norvevik.liveapp.network.response.LiveAppResponse;
 import cn.norvevik.liveapp.network.response.MyScenesResponse;
 import cn.norvevik.liveapp.prefs.UserInfoPrefs;
@@ -69,10 +64,6 @@ import cn.norvevik.liveapp.ui.auth.LoginMainActivity;
 import cn.norvevik.model.content.MyScene;
 
 import de.greenrobot.event.EventBus;
-
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -333,14 +324,8 @@ public class PublishTest {
 
     /** Registers the user (user/getcode, user/newreg) and logs in through the sign-in screen. */
     private static void logIn(String mobile) {
-        assertTrue(PublishTest.<AuthResponse>call(cb -> ApiFactory.createBaseService().getVerifyCode(
-                GetVerificationCodeRequest.generateRequest4Register(mobile).toMap(), cb)).responseSuccess());
-        assertTrue(PublishTest.<AuthResponse>call(cb -> ApiFactory.createBaseService().register(
-                new RegisterRequest(mobile, "secret1", TestServer.start().getStore().codeSentTo(mobile)).toMap(), cb)).responseSuccess());
-        LoginMainActivity login = Robolectric.buildActivity(LoginMainActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.userAccount)).setText(mobile);
-        ((EditText) login.findViewById(R.id.userPassword)).setText("secret1");
-        login.findViewById(R.id.confirm).performClick();
+        TestServer.register(mobile, "secret1");
+        TestServer.logIn(Robolectric.buildActivity(LoginMainActivity.class).setup().get(), mobile, "secret1");
         TestServer.await(() -> UserInfoPrefs.getInstance().isLogin());
     }
 
@@ -372,7 +357,7 @@ public class PublishTest {
             pub.title = title;
             pub.userId = save.userId;
             pub.state = 1;
-            assertTrue(PublishTest.<LiveAppResponse>call(cb -> ApiFactory.createTemplateService().publishAppWithFile(pub.toMap(), null, cb)).responseSuccess());
+            assertTrue(TestServer.<LiveAppResponse>call(cb -> ApiFactory.createTemplateService().publishAppWithFile(pub.toMap(), null, cb)).responseSuccess());
         }
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.button_mine).performClick();
@@ -468,7 +453,7 @@ public class PublishTest {
     }
 
     private static MyScene serverScene(int appId) {
-        MyScenesResponse list = call(cb -> ApiFactory.createTemplateService().listMyApps(
+        MyScenesResponse list = TestServer.call(cb -> ApiFactory.createTemplateService().listMyApps(
                 new MyScenesRequest(UserInfoPrefs.getInstance().getUserId(), MyScene.CREATE_BY_MOBILE, 0).toMap(), cb));
         for (MyScene scene : list.myScenes) {
             if (scene.appId == appId) {
@@ -476,26 +461,5 @@ public class PublishTest {
             }
         }
         throw new AssertionError("no scene " + appId);
-    }
-
-    private static <T> T call(Consumer<Callback<T>> request) {
-        AtomicReference<Object> result = new AtomicReference<>();
-        request.accept(new Callback<T>() {
-            @Override
-            public void success(T t, Response response) {
-                result.set(t);
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                result.set(error);
-            }
-        });
-        TestServer.await(() -> result.get() != null);
-        if (result.get() instanceof RetrofitError) {
-            throw new AssertionError((RetrofitError) result.get());
-        }
-        @SuppressWarnings("unchecked") T t = (T) result.get();
-        return t;
     }
 }

@@ -1,12 +1,10 @@
 package cn.norvevik.liveapp.ui.activities;
 
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -25,9 +23,6 @@ import java.util.List;
 import cn.norvevik.liveapp.R;
 import cn.norvevik.liveapp.TestServer;
 import cn.norvevik.liveapp.event.ToggleEvent;
-import cn.norvevik.liveapp.network.ApiFactory;
-import cn.norvevik.liveapp.network.request.LoginRequest;
-import cn.norvevik.liveapp.network.response.LoginResponse;
 import cn.norvevik.liveapp.prefs.AppInfoPrefs;
 import cn.norvevik.liveapp.prefs.UserInfoPrefs;
 import cn.norvevik.liveapp.push.PushHelper;
@@ -42,10 +37,7 @@ import com.umeng.message.PushAgent;
 
 import de.greenrobot.event.EventBus;
 
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
-
+import static cn.norvevik.liveapp.ui.user.profiles.ProfilesFragmentTest.textOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -150,7 +142,7 @@ public class SettingsTest {
     /** Log out removes the push alias and the favourites, posts ToggleEvent(false) and closes; settings then has no log-out row. */
     @Test
     public void logoutRemovesAliasAndFavouritesAndPostsToggleFalse() {
-        logIn("13800000000", "123456");
+        TestServer.logIn("13800000000", "123456");
         PushHelper.addAlias(String.valueOf(UserInfoPrefs.getInstance().getUserId()));
         Favorite favorite = new Favorite();
         favorite.favoriteId = 7;
@@ -184,37 +176,5 @@ public class SettingsTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(SettingsActivity.class, next).setup().get();
-    }
-
-    private static void logIn(final String account, final String password) {
-        ApiFactory.createBaseService().login(LoginRequest.generateLiveappLoginRequest(account, password).toMap(), new Callback<LoginResponse>() {
-            @Override
-            public void success(LoginResponse response, Response raw) {
-                UserInfoPrefs.getInstance().saveLoginInfo(account, password, response);
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                throw error;
-            }
-        });
-        TestServer.await(() -> UserInfoPrefs.getInstance().isLogin());
-    }
-
-    private static TextView textOf(Dialog dialog, String text) {
-        return find(dialog.getWindow().getDecorView(), text);
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

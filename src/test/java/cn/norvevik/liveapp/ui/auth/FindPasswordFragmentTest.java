@@ -3,9 +3,7 @@ package cn.norvevik.liveapp.ui.auth;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,20 +13,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.atomic.AtomicReference;
-
 import cn.norvevik.liveapp.R;
 import cn.norvevik.liveapp.TestServer;
-import cn.norvevik.liveapp.network.ApiFactory;
-import cn.norvevik.liveapp.network.request.GetVerificationCodeRequest;
-import cn.norvevik.liveapp.network.request.RegisterRequest;
-import cn.norvevik.liveapp.network.response.AuthResponse;
 import cn.norvevik.liveapp.prefs.UserInfoPrefs;
 
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
-
+import static cn.norvevik.liveapp.ui.auth.LoginMainActivityTest.lastPrompt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -51,7 +40,7 @@ public class FindPasswordFragmentTest {
     /** Forgot password, code, new password: the login screen comes back and logs in with the new password. */
     @Test
     public void resetPasswordThenLogInWithTheNewOne() {
-        registerUser("13912340011", "old123");
+        TestServer.register("13912340011", "old123");
         FragmentActivity login = openFindPassword();
         View find = fragmentView(login, "fragment_find_password");
         assertEquals("验证码已发送", getCode(find, "13912340011"));
@@ -80,7 +69,7 @@ public class FindPasswordFragmentTest {
     /** Unregistered mobile, unknown account, wrong code and passwords that differ are each refused with their message. */
     @Test
     public void refusedStepsShowTheirMessage() {
-        registerUser("13912340012", "old123");
+        TestServer.register("13912340012", "old123");
         FragmentActivity login = openFindPassword();
         View find = fragmentView(login, "fragment_find_password");
         assertEquals("该手机号还没有注册", getCode(find, "13912340019"));
@@ -131,41 +120,5 @@ public class FindPasswordFragmentTest {
         TestServer.await(() -> ShadowToast.getLatestToast() != null
                 || ((FragmentActivity) find.getContext()).getSupportFragmentManager().findFragmentByTag("fragment_reset_password") != null);
         return ShadowToast.getLatestToast() == null ? null : lastPrompt();
-    }
-
-    /** A user of the account, made through the server's own getcode and newreg. */
-    private void registerUser(String mobile, String password) {
-        final AtomicReference<AuthResponse> answer = new AtomicReference<>();
-        Callback<AuthResponse> callback = new Callback<AuthResponse>() {
-            @Override public void success(AuthResponse response, Response raw) {
-                answer.set(response);
-            }
-
-            @Override public void failure(RetrofitError error) {
-                throw error;
-            }
-        };
-        ApiFactory.createBaseService().getVerifyCode(GetVerificationCodeRequest.generateRequest4Register(mobile).toMap(), callback);
-        TestServer.await(() -> answer.get() != null);
-        answer.set(null);
-        ApiFactory.createBaseService().register(new RegisterRequest(mobile, password, server.getStore().codeSentTo(mobile)).toMap(), callback);
-        TestServer.await(() -> answer.get() != null && answer.get().responseSuccess());
-    }
-
-    private static String lastPrompt() {
-        return String.valueOf(firstText(ShadowToast.getLatestToast().getView()));
-    }
-
-    private static CharSequence firstText(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            CharSequence text = firstText(((ViewGroup) view).getChildAt(i));
-            if (text != null) {
-                return text;
-            }
-        }
-        return null;
     }
 }

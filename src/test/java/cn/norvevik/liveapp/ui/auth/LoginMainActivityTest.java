@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -58,7 +57,7 @@ public class LoginMainActivityTest {
         EventBus.getDefault().register(this);
         try {
             Activity login = Robolectric.buildActivity(LoginMainActivity.class, next).setup().get();
-            logIn(login, "13800000000", "123456");
+            TestServer.logIn(login, "13800000000", "123456");
             TestServer.await(() -> login.isFinishing());
             assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
             assertTrue(UserInfoPrefs.getInstance().isLogin());
@@ -85,7 +84,7 @@ public class LoginMainActivityTest {
         };
         for (String[] c : cases) {
             ShadowToast.reset();
-            logIn(login, c[0], c[1]);
+            TestServer.logIn(login, c[0], c[1]);
             TestServer.await(() -> ShadowToast.getLatestToast() != null);
             assertEquals(c[2], lastPrompt());
             assertFalse(login.isFinishing());
@@ -93,13 +92,7 @@ public class LoginMainActivityTest {
         }
     }
 
-    private static void logIn(Activity login, String account, String password) {
-        ((EditText) login.findViewById(R.id.userAccount)).setText(account);
-        ((EditText) login.findViewById(R.id.userPassword)).setText(password);
-        login.findViewById(R.id.confirm).performClick();
-    }
-
-    private static String lastPrompt() {
+    static String lastPrompt() {
         return String.valueOf(firstText(ShadowToast.getLatestToast().getView()));
     }
 

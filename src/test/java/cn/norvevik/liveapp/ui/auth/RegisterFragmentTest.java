@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -32,6 +31,7 @@ import cn.norvevik.liveapp.ui.activities.ProtocolActivity;
 
 import de.greenrobot.event.EventBus;
 
+import static cn.norvevik.liveapp.ui.auth.LoginMainActivityTest.lastPrompt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -159,22 +159,5 @@ public class RegisterFragmentTest {
         Field expires = sent.getClass().getDeclaredField("expires");
         expires.setAccessible(true);
         expires.setLong(sent, 0);
-    }
-
-    private static String lastPrompt() {
-        return String.valueOf(firstText(ShadowToast.getLatestToast().getView()));
-    }
-
-    private static CharSequence firstText(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            CharSequence text = firstText(((ViewGroup) view).getChildAt(i));
-            if (text != null) {
-                return text;
-            }
-        }
-        return null;
     }
 }

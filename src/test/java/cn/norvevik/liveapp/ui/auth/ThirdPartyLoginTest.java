@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.umeng.message.PushAgent;
 import com.umeng.socialize.controller.UMSocialService;
@@ -25,6 +22,7 @@ import cn.norvevik.liveapp.TestServer;
 import cn.norvevik.liveapp.prefs.UserInfoPrefs;
 import cn.norvevik.liveapp.push.PushHelper;
 
+import static cn.norvevik.liveapp.ui.auth.LoginMainActivityTest.lastPrompt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -117,22 +115,5 @@ public class ThirdPartyLoginTest {
     private static Activity openLogin() {
         return Robolectric.buildActivity(LoginMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LoginMainActivity.class)).setup().get();
-    }
-
-    private static String lastPrompt() {
-        return String.valueOf(firstText(ShadowToast.getLatestToast().getView()));
-    }
-
-    private static CharSequence firstText(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            CharSequence text = firstText(((ViewGroup) view).getChildAt(i));
-            if (text != null) {
-                return text;
-            }
-        }
-        return null;
     }
 }

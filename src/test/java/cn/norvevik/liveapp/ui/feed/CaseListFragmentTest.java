@@ -15,8 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.concurrent.atomic.AtomicInteger;
-
 import cn.norvevik.liveapp.R;
 import cn.norvevik.liveapp.TestServer;
 import cn.norvevik.liveapp.network.ApiFactory;
@@ -24,9 +22,6 @@ import cn.norvevik.liveapp.network.request.GetCaseRequest;
 import cn.norvevik.liveapp.network.response.GetCasesResponse;
 import cn.norvevik.liveapp.prefs.UserInfoPrefs;
 import cn.norvevik.liveapp.ui.activities.MainActivity;
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -95,19 +90,6 @@ public class CaseListFragmentTest {
 
     /** The case's read count as the server's case list now gives it. */
     private static int caseReads(int caseId) {
-        AtomicInteger reads = new AtomicInteger(-1);
-        ApiFactory.createGraphService().listCases(new GetCaseRequest(caseId).toMap(), new Callback<GetCasesResponse>() {
-            @Override
-            public void success(GetCasesResponse response, Response r) {
-                reads.set(response.caseInfos.get(0).readCount);
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                throw new AssertionError(error);
-            }
-        });
-        TestServer.await(() -> reads.get() >= 0);
-        return reads.get();
+        return TestServer.<GetCasesResponse>call(cb -> ApiFactory.createGraphService().listCases(new GetCaseRequest(caseId).toMap(), cb)).caseInfos.get(0).readCount;
     }
 }

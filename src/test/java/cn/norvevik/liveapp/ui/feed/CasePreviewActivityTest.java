@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -18,19 +17,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.atomic.AtomicReference;
-
 import cn.norvevik.liveapp.R;
 import cn.norvevik.liveapp.TestServer;
-import cn.norvevik.liveapp.network.ApiFactory;
-import cn.norvevik.liveapp.network.request.LoginRequest;
-import cn.norvevik.liveapp.network.response.LoginResponse;
 import cn.norvevik.liveapp.prefs.UserInfoPrefs;
 import cn.norvevik.liveapp.ui.activities.MainActivity;
 import cn.norvevik.liveapp.ui.auth.LoginMainActivity;
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,7 +43,7 @@ public class CasePreviewActivityTest {
 
     @Test
     public void caseFromTheListShowsItsPageWithMenusAndIsFavourited() {
-        logIn();
+        TestServer.logIn("13800000000", "123456");
         CasePreviewActivity activity = openFromCaseList(0);
 
         assertEquals(server + "/s/1009", shadowOf(activity.webView).getLastLoadedUrl());
@@ -91,9 +82,7 @@ public class CasePreviewActivityTest {
         assertEquals(LoginMainActivity.class.getName(), login.getComponent().getClassName());
 
         Activity loginScreen = Robolectric.buildActivity(LoginMainActivity.class, login).setup().get();
-        ((EditText) loginScreen.findViewById(R.id.userAccount)).setText("13800000000");
-        ((EditText) loginScreen.findViewById(R.id.userPassword)).setText("123456");
-        loginScreen.findViewById(R.id.confirm).performClick();
+        TestServer.logIn(loginScreen, "13800000000", "123456");
 
         TestServer.await(() -> activity.favoriteMenu.isSelected() && !activity.loginPending);
     }
@@ -116,22 +105,5 @@ public class CasePreviewActivityTest {
     /** What the WebView reports once the page has loaded. */
     private static void finishPage(CasePreviewActivity activity) {
         shadowOf(activity.webView).getWebViewClient().onPageFinished(activity.webView, shadowOf(activity.webView).getLastLoadedUrl());
-    }
-
-    private static void logIn() {
-        AtomicReference<LoginResponse> login = new AtomicReference<>();
-        ApiFactory.createBaseService().login(LoginRequest.generateLiveappLoginRequest("13800000000", "123456").toMap(), new Callback<LoginResponse>() {
-            @Override
-            public void success(LoginResponse response, Response r) {
-                login.set(response);
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                throw new AssertionError(error);
-            }
-        });
-        TestServer.await(() -> login.get() != null);
-        UserInfoPrefs.getInstance().saveLoginInfo("13800000000", "123456", login.get());
     }
 }

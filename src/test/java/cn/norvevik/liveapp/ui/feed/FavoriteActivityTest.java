@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
@@ -20,22 +19,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowViewGroup;
 
-import java.util.concurrent.atomic.AtomicReference;
-
 import cn.norvevik.liveapp.R;
 import cn.norvevik.liveapp.TestServer;
 import cn.norvevik.liveapp.cache.FavoriteManager;
 import cn.norvevik.liveapp.network.ApiFactory;
 import cn.norvevik.liveapp.network.request.DoFavoriteRequest;
-import cn.norvevik.liveapp.network.request.LoginRequest;
 import cn.norvevik.liveapp.network.response.BaseResponse;
-import cn.norvevik.liveapp.network.response.LoginResponse;
 import cn.norvevik.liveapp.prefs.UserInfoPrefs;
 import cn.norvevik.liveapp.ui.activities.MainActivity;
 import cn.norvevik.liveapp.ui.auth.LoginMainActivity;
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -61,7 +53,7 @@ public class FavoriteActivityTest {
 
     @Test
     public void favouriteButtonListsTheUsersFavouritesAndOpensOne() {
-        logIn();
+        TestServer.logIn("13800000000", "123456");
         collect(2, FavoriteAdapter.ARTICLE_TYPE);
         collect(1, FavoriteAdapter.CASE_TYPE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -80,7 +72,7 @@ public class FavoriteActivityTest {
 
     @Test
     public void deletingALongPressedFavouriteTakesItOffTheListAndTheServer() {
-        logIn();
+        TestServer.logIn("13800000000", "123456");
         collect(1, FavoriteAdapter.ARTICLE_TYPE);
         collect(3, FavoriteAdapter.CASE_TYPE);
         FavoriteActivity activity = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
@@ -99,7 +91,7 @@ public class FavoriteActivityTest {
 
     @Test
     public void articleFavouritedOnItsPageIsListed() {
-        logIn();
+        TestServer.logIn("13800000000", "123456");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedDetailActivity.class)
                 .putExtra(FeedDetailActivity.EXTRA_FEED_ID, 4)
                 .putExtra(FeedDetailActivity.EXTRA_FEED_URL, TestServer.start().getBaseUrl() + "/article/4");
@@ -120,9 +112,7 @@ public class FavoriteActivityTest {
         assertEquals(LoginMainActivity.class.getName(), login.getComponent().getClassName());
 
         Activity loginScreen = Robolectric.buildActivity(LoginMainActivity.class, login).setup().get();
-        ((EditText) loginScreen.findViewById(R.id.userAccount)).setText("13800000000");
-        ((EditText) loginScreen.findViewById(R.id.userPassword)).setText("123456");
-        loginScreen.findViewById(R.id.confirm).performClick();
+        TestServer.logIn(loginScreen, "13800000000", "123456");
 
         TestServer.await(() -> loginScreen.isFinishing());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -144,36 +134,7 @@ public class FavoriteActivityTest {
     }
 
     private static void collect(int id, int type) {
-        AtomicReference<BaseResponse> added = new AtomicReference<>();
-        ApiFactory.createGraphService().collectFeed(DoFavoriteRequest.buildAddFavoriteRequest(id, type).toMap(), new Callback<BaseResponse>() {
-            @Override
-            public void success(BaseResponse response, Response r) {
-                added.set(response);
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                throw new AssertionError(error);
-            }
-        });
-        TestServer.await(() -> added.get() != null);
-        assertTrue(added.get().responseSuccess());
-    }
-
-    private static void logIn() {
-        AtomicReference<LoginResponse> login = new AtomicReference<>();
-        ApiFactory.createBaseService().login(LoginRequest.generateLiveappLoginRequest("13800000000", "123456").toMap(), new Callback<LoginResponse>() {
-            @Override
-            public void success(LoginResponse response, Response r) {
-                login.set(response);
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                throw new AssertionError(error);
-            }
-        });
-        TestServer.await(() -> login.get() != null);
-        UserInfoPrefs.getInstance().saveLoginInfo("13800000000", "123456", login.get());
+        BaseResponse added = TestServer.call(cb -> ApiFactory.createGraphService().collectFeed(DoFavoriteRequest.buildAddFavoriteRequest(id, type).toMap(), cb));
+        assertTrue(added.responseSuccess());
     }
 }

@@ -30,19 +30,12 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 
 import cn.norvevik.liveapp.R;
 import cn.norvevik.liveapp.TestServer;
-import cn.norvevik.liveapp.network.ApiFactory;
-import cn.norvevik.liveapp.network.request.LoginRequest;
-import cn.norvevik.liveapp.network.response.LoginResponse;
 import cn.norvevik.liveapp.prefs.UserInfoPrefs;
 import cn.norvevik.liveapp.ui.activities.MainActivity;
 import cn.norvevik.liveapp.ui.auth.LoginMainActivity;
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,7 +59,7 @@ public class FeedDetailActivityTest {
 
     @Test
     public void articleOpenedFromTheListShowsItsPageAndTakesALike() {
-        logIn();
+        TestServer.logIn("13800000000", "123456");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = ((PullToRefreshRecyclerView) main.findViewById(R.id.feedListView)).getRefreshableView();
         TestServer.await(() -> list.getChildCount() > 1);
@@ -97,7 +90,7 @@ public class FeedDetailActivityTest {
 
     @Test
     public void aSecondLikeIsAnswered5014AndLeavesTheCountWithoutAnError() {
-        logIn();
+        TestServer.logIn("13800000000", "123456");
         FeedDetailActivity activity = open(4);
         activity.likeCountView.performClick();
         TestServer.await(() -> activity.likeCountView.getText().toString().equals("1"));
@@ -116,7 +109,7 @@ public class FeedDetailActivityTest {
 
     @Test
     public void aRemovedArticleAnswersTheLikeWithTheServiceError() {
-        logIn();
+        TestServer.logIn("13800000000", "123456");
         FeedDetailActivity activity = open(99);
         // the like state asked on opening is refused
         TestServer.await(() -> "服务异常，请稍后再试".equals(lastPrompt()));
@@ -129,7 +122,7 @@ public class FeedDetailActivityTest {
 
     @Test
     public void commentIsSentShownOnThePageAndCounted() {
-        logIn();
+        TestServer.logIn("13800000000", "123456");
         FeedDetailActivity activity = open(2);
         activity.commentButton.performClick();
         ShadowLooper.idleMainLooper();
@@ -154,9 +147,7 @@ public class FeedDetailActivityTest {
         assertEquals(LoginMainActivity.class.getName(), login.getComponent().getClassName());
 
         Activity loginScreen = Robolectric.buildActivity(LoginMainActivity.class, login).setup().get();
-        ((EditText) loginScreen.findViewById(R.id.userAccount)).setText("13800000000");
-        ((EditText) loginScreen.findViewById(R.id.userPassword)).setText("123456");
-        loginScreen.findViewById(R.id.confirm).performClick();
+        TestServer.logIn(loginScreen, "13800000000", "123456");
 
         TestServer.await(() -> activity.likeCountView.isSelected());
         assertEquals("1", activity.likeCountView.getText().toString());
@@ -180,23 +171,6 @@ public class FeedDetailActivityTest {
                 .putExtra(FeedDetailActivity.EXTRA_FEED_ID, articleId)
                 .putExtra(FeedDetailActivity.EXTRA_FEED_URL, server + "/article/" + articleId);
         return Robolectric.buildActivity(FeedDetailActivity.class, intent).setup().get();
-    }
-
-    private static void logIn() {
-        AtomicReference<LoginResponse> login = new AtomicReference<>();
-        ApiFactory.createBaseService().login(LoginRequest.generateLiveappLoginRequest("13800000000", "123456").toMap(), new Callback<LoginResponse>() {
-            @Override
-            public void success(LoginResponse response, Response r) {
-                login.set(response);
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                throw new AssertionError(error);
-            }
-        });
-        TestServer.await(() -> login.get() != null);
-        UserInfoPrefs.getInstance().saveLoginInfo("13800000000", "123456", login.get());
     }
 
     private static String lastPrompt() {

@@ -19,8 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.atomic.AtomicInteger;
-
 import cn.norvevik.liveapp.R;
 import cn.norvevik.liveapp.TestServer;
 import cn.norvevik.liveapp.network.ApiFactory;
@@ -31,9 +29,6 @@ import cn.norvevik.liveapp.ui.activities.MainActivity;
 import cn.norvevik.liveapp.ui.widget.FeedInfoView;
 import cn.norvevik.model.content.FeedListItem;
 import cn.norvevik.model.entity.Article;
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 import com.zxinsight.MarketingHelper;
 
@@ -182,26 +177,17 @@ public class FeedListFragmentTest {
     }
 
     /** The read count the server's feed list now gives for this article, or for this case. */
-    private static int reads(boolean isCase, int id) {
-        AtomicInteger reads = new AtomicInteger(-1);
-        ApiFactory.createGraphService().listFeeds(new GetFeedListItemsRequest(0L, 0L).toMap(), new Callback<GetFeedListItemsResponse>() {
-            @Override
-            public void success(GetFeedListItemsResponse response, Response r) {
-                for (FeedListItem item : response.feedListItems) {
-                    for (Article article : item.dataObjects) {
-                        if (isCase ? item.isCase() && article.caseId == id : item.isFeed() && article.articleId == id) {
-                            reads.set(article.totalPageview);
-                        }
-                    }
+    public static int reads(boolean isCase, int id) {
+        GetFeedListItemsResponse response = TestServer.call(cb -> ApiFactory.createGraphService().listFeeds(new GetFeedListItemsRequest(0L, 0L).toMap(), cb));
+        int reads = -1;
+        for (FeedListItem item : response.feedListItems) {
+            for (Article article : item.dataObjects) {
+                if (isCase ? item.isCase() && article.caseId == id : item.isFeed() && article.articleId == id) {
+                    reads = article.totalPageview;
                 }
             }
-
-            @Override
-            public void failure(RetrofitError error) {
-                throw new AssertionError(error);
-            }
-        });
-        TestServer.await(() -> reads.get() >= 0);
-        return reads.get();
+        }
+        assertTrue(reads >= 0);
+        return reads;
     }
 }

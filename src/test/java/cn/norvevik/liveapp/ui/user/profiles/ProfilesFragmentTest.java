@@ -26,16 +26,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.Consumer;
 
 import cn.norvevik.liveapp.R;
 import cn.norvevik.liveapp.TestServer;
 import cn.norvevik.liveapp.network.ApiFactory;
 import cn.norvevik.liveapp.network.request.ExLoginRequest;
-import cn.norvevik.liveapp.network.request.GetVerificationCodeRequest;
 import cn.norvevik.liveapp.network.request.LoginRequest;
-import cn.norvevik.liveapp.network.request.RegisterRequest;
-import cn.norvevik.liveapp.network.response.AuthResponse;
 import cn.norvevik.liveapp.network.response.LoginResponse;
 import cn.norvevik.liveapp.prefs.UserInfoPrefs;
 import cn.norvevik.liveapp.ui.activities.MainActivity;
@@ -43,10 +39,6 @@ import cn.norvevik.liveapp.ui.activities.MyAccountActivity;
 import cn.norvevik.liveapp.ui.widget.wheel.WheelVerticalView;
 import cn.norvevik.liveapp.utils.ImageUtils;
 import cn.norvevik.model.content.FeedListItem;
-
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -216,43 +208,21 @@ public class ProfilesFragmentTest {
     /** Logs in a new user of the server: registered with a new mobile and password 123456, or signed in by WeChat (no mobile). */
     static void newUser(boolean withMobile) {
         if (withMobile) {
-            String mobile = newMobile();
-            call((Consumer<Callback<AuthResponse>>) cb -> ApiFactory.createBaseService().getVerifyCode(GetVerificationCodeRequest.generateRequest4Register(mobile).toMap(), cb));
-            String code = TestServer.start().getStore().codeSentTo(mobile);
-            call((Consumer<Callback<AuthResponse>>) cb -> ApiFactory.createBaseService().register(new RegisterRequest(mobile, "123456", code).toMap(), cb));
-            UserInfoPrefs.getInstance().saveLoginInfo(mobile, "123456", login(mobile, "123456"));
+            TestServer.registerAndLogIn(newMobile(), "123456");
         } else {
             Map<String, String> data = new HashMap<>();
             data.put("openid", "wx" + System.nanoTime());
-            LoginResponse response = call((Consumer<Callback<LoginResponse>>) cb -> ApiFactory.createBaseService().loginNew(new ExLoginRequest(data, "4").toMap(), cb));
+            LoginResponse response = TestServer.call(cb -> ApiFactory.createBaseService().loginNew(new ExLoginRequest(data, "4").toMap(), cb));
             UserInfoPrefs.getInstance().saveLoginResponse(response, 4, null, data.get("openid"));
         }
     }
 
     static LoginResponse login(String account, String password) {
-        return call((Consumer<Callback<LoginResponse>>) cb -> ApiFactory.createBaseService().login(LoginRequest.generateLiveappLoginRequest(account, password).toMap(), cb));
+        return TestServer.call(cb -> ApiFactory.createBaseService().login(LoginRequest.generateLiveappLoginRequest(account, password).toMap(), cb));
     }
 
     static String newMobile() {
         return "137" + String.format("%08d", System.nanoTime() / 1000 % 100000000L);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T call(Consumer<Callback<T>> request) {
-        final Object[] result = new Object[1];
-        request.accept(new Callback<T>() {
-            @Override
-            public void success(T response, Response raw) {
-                result[0] = response;
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                result[0] = error;
-            }
-        });
-        TestServer.await(() -> result[0] != null);
-        return (T) result[0];
     }
 
     private static void resolves(Intent intent) {
@@ -275,7 +245,7 @@ public class ProfilesFragmentTest {
         return ShadowToast.getLatestToast() == null ? null : String.valueOf(firstText(ShadowToast.getLatestToast().getView()));
     }
 
-    static TextView textOf(Dialog dialog, String text) {
+    public static TextView textOf(Dialog dialog, String text) {
         return find(dialog.getWindow().getDecorView(), text);
     }
 

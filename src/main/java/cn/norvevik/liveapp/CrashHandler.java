@@ -131,7 +131,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             PackageInfo pi = pm.getPackageInfo(ctx.getPackageName(), PackageManager.GET_ACTIVITIES);
             if (pi != null) {
                 properties.put(KEY_VERSION_NAME, pi.versionName == null ? "not set" : pi.versionName);
-                properties.put(KEY_VERSION_CODE, pi.versionCode);
+                properties.put(KEY_VERSION_CODE, String.valueOf(pi.versionCode));
             }
         } catch (PackageManager.NameNotFoundException e) {
             Log.e(TAG, "Error while collect package info", e);
@@ -141,7 +141,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         for (Field field : fields) {
             try {
                 field.setAccessible(true);
-                properties.put(field.getName(), field.get(null));
+                properties.put(field.getName(), String.valueOf(field.get(null)));
                 // DEBUG is a constant true, so every field is also logged.
                 if (DEBUG) {
                     Log.d(TAG, field.getName() + " : " + field.get(null));

@@ -321,7 +321,7 @@ public class MakerActivity extends AppCompatActivityView<MakerView, MakerPresent
     protected void onResume() {
     	super.onResume();
         f.b(this);
-        CrashHandler.getInstance().resetLive();
+        UserInfoPrefs.getInstance().resetEditingScene();
         // The last-maker flag is true only while this activity is paused; resume and destroy both
         // clear it.
         AppInfoPrefs.getInstance().setLastMaker(false);

@@ -88,7 +88,7 @@ public class UriRoute {
                     String operateUrlEncryption = uri.getPath().split("/")[1];
                     Logger.log("operateUrlEncryption=" + operateUrlEncryption);
                     if (EmptyChecks.isStringNotEmpty(operateUrlEncryption)) {
-                        String operateUrl = Base64Codec.decode(operateUrlEncryption).toString();
+                        String operateUrl = new String(Base64Codec.decode(operateUrlEncryption), java.nio.charset.Charset.forName("UTF-8"));
                         Logger.log("operateUrl=" + operateUrl);
                         route = new UriRoute(action, operateUrl);
                     }

@@ -168,7 +168,7 @@ public class CategoryFragment extends BaseFragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        String catS = GsonUtils.toJson(TemplateCategory.class, false);
+        String catS = GsonUtils.toJson(category, false);
         outState.putString(CATEGORY_KEY, catS);
         super.onSaveInstanceState(outState);
     }

@@ -66,6 +66,22 @@ public class CategoryFragmentTest {
         assertEquals(1007, GsonUtils.fromJson(maker.getStringExtra(MakerActivity.EXTRA_LIVE_DATA), Template.class).templateId);
     }
 
+    /** A category page keeps its category when the activity is recreated, as after a restore from the background. */
+    @Test
+    public void categoryPageListsItsTemplatesAfterTheActivityIsRecreated() {
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.button_template).performClick();
+        TestServer.await(() -> controller.get().findViewById(R.id.main_viewpager) != null
+                && ((ViewPager) controller.get().findViewById(R.id.main_viewpager)).getAdapter().getCount() == 4);
+        ((ViewPager) controller.get().findViewById(R.id.main_viewpager)).setCurrentItem(2);
+        TestServer.await(() -> grid(controller.get(), 2) != null && grid(controller.get(), 2).getAdapter().getItemCount() == 7);
+
+        controller.recreate();
+        TestServer.await(() -> ((ViewPager) controller.get().findViewById(R.id.main_viewpager)).getAdapter().getCount() == 4);
+        ((ViewPager) controller.get().findViewById(R.id.main_viewpager)).setCurrentItem(2);
+        TestServer.await(() -> grid(controller.get(), 2) != null && grid(controller.get(), 2).getAdapter().getItemCount() == 7);
+    }
+
     private static RecyclerView grid(MainActivity activity, int categoryId) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof CategoryFragment && fragment.getView() != null

@@ -164,8 +164,10 @@ public class StartTest {
     @Test
     public void crashInTheMakerKeepsTheSceneAndMainOffersToResumeIt() throws Exception {
         Intent blank = new Intent(app, MakerActivity.class);
-        Robolectric.buildActivity(MakerActivity.class, blank).setup();
+        org.robolectric.android.controller.ActivityController<MakerActivity> maker = Robolectric.buildActivity(MakerActivity.class, blank).setup();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // out to the page picker and back
+        maker.pause().resume();
 
         SecurityManager previous = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
@@ -187,6 +189,13 @@ public class StartTest {
         }
         String[] reports = app.getFilesDir().list((dir, name) -> name.startsWith("crash-") && name.endsWith(".cr"));
         assertEquals(1, reports.length);
+        java.util.Properties report = new java.util.Properties();
+        try (java.io.InputStream in = app.openFileInput(reports[0])) {
+            report.load(in);
+        }
+        assertNotNull(report.getProperty("versionCode"));
+        assertEquals(android.os.Build.MODEL, report.getProperty("MODEL"));
+        assertTrue(report.getProperty("STACK_TRACE").contains("boom"));
         String scene = UserInfoPrefs.getInstance().getEditingScene();
         assertNotNull(scene);
         while (nextActivity() != null) {

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
@@ -36,6 +37,7 @@ import cn.norvevik.liveapp.TestServer;
 import cn.norvevik.liveapp.prefs.UserInfoPrefs;
 import cn.norvevik.liveapp.ui.activities.MainActivity;
 import cn.norvevik.liveapp.ui.auth.LoginMainActivity;
+import cn.norvevik.liveapp.utils.crypto.Base64Codec;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -164,6 +166,12 @@ public class FeedDetailActivityTest {
 
         assertEquals(server + "/article/3", shadowOf(activity.webView).getLastLoadedUrl());
         assertEquals(View.GONE, activity.bottomBar.getVisibility());
+
+        // a link inside the article to another one, its address in base64
+        shadowOf(activity.webView).getWebViewClient().shouldOverrideUrlLoading(activity.webView,
+                "liveapp://feed/" + Base64Codec.encode("http://a.example/f".getBytes(StandardCharsets.UTF_8)));
+        assertEquals("http://a.example/f", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
+                .getStringExtra(FeedDetailActivity.EXTRA_FEED_URL));
     }
 
     private FeedDetailActivity open(int articleId) {

@@ -146,27 +146,6 @@ public class Handlers implements HttpHandler {
                 return user == null ? error(401, "请先登录") : bindAccount(user, p);
             case "user/boundmobile":
                 return user == null ? error(401, "请先登录") : bindMobile(user, p);
-            case "user/checkemail": {
-                JsonObject u = store.userByAccount(str(p, "email").isEmpty() ? str(p, "account") : str(p, "email"));
-                if (u == null) {
-                    return error(5003, "账号不存在");
-                }
-                JsonObject reply = ok();
-                reply.addProperty("user_id", String.valueOf(integer(u, "user_id")));
-                reply.addProperty("email", str(u, "email"));
-                reply.addProperty("nickname", str(u, "nickname"));
-                reply.addProperty("logo", str(u, "logo"));
-                return reply;
-            }
-            case "user/feedback":
-                store.feedback.add(p.toString());
-                System.out.println("[server] 反馈: " + p);
-                return ok();
-            case "setting/checkversion": {
-                JsonObject reply = ok();
-                reply.addProperty("msg", "已是最新版本");
-                return reply;
-            }
             // ---- templates
             case "case/category":
                 return categories(p);
@@ -181,15 +160,6 @@ public class Handlers implements HttpHandler {
             case "case/searchsuggestword": {
                 JsonObject reply = ok();
                 reply.add("datas", Store.copy(array(store.seed, "suggest_words")));
-                return reply;
-            }
-            case "case/getpic": {
-                JsonObject t = store.templates.get(integer(p, "app_id"));
-                if (t == null) {
-                    return error(6002, "模板不存在");
-                }
-                JsonObject reply = ok();
-                reply.addProperty("pic", str(store.template(t), "logo"));
                 return reply;
             }
             case "recommend/case":
@@ -209,7 +179,6 @@ public class Handlers implements HttpHandler {
             case "app/uploadimage":
                 return uploadImage(p, form);
             case "app/pub":
-            case "app/newpub":
                 return user == null ? error(401, "请先登录") : publish(user, p, form.files.get("file"));
             case "app/copy":
             case "app/delete":

@@ -1,10 +1,14 @@
 /* Stand-in for the app's backend (part of the local replacement server): what it serves besides JSON, made from
  * the request and the state: plain HTML pages (scenes, albums, articles, the long-page editor), PNG images drawn
- * from their names, silent MP3 tracks, and the QR-code pictures (a pattern from the hash of the link; no real QR). */
+ * from their names, silent MP3 tracks, and the scenes' QR codes (encoded with ZXing). */
 package server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -185,13 +189,24 @@ public class Pages {
     static byte[] png(String name, int w, int h) throws IOException {
         int color = colorOf(name);
         boolean plain = name.startsWith("c_");
+        int[] pixels = new int[w * h];
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                boolean band = !plain && Math.abs(x * h / Math.max(1, w) - y) < h / 8;
+                pixels[y * w + x] = band ? lighter(color) : color;
+            }
+        }
+        return png(w, h, pixels);
+    }
+
+    /** An RGB PNG of w x h from its pixels, row by row. */
+    private static byte[] png(int w, int h, int[] pixels) throws IOException {
         ByteArrayOutputStream raw = new ByteArrayOutputStream();
         DeflaterOutputStream z = new DeflaterOutputStream(raw);
         byte[] row = new byte[1 + w * 3];
         for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) {
-                boolean band = !plain && Math.abs(x * h / Math.max(1, w) - y) < h / 8;
-                int c = band ? lighter(color) : color;
+                int c = pixels[y * w + x];
                 row[1 + x * 3] = (byte) (c >> 16);
                 row[2 + x * 3] = (byte) (c >> 8);
                 row[3 + x * 3] = (byte) c;
@@ -229,43 +244,22 @@ public class Pages {
         d.writeInt((int) crc.getValue());
     }
 
-    /** A 21x21 pattern for a link (finder squares in three corners, the rest from the link's SHA-1), 8 px a cell. */
+    /** The link as a QR code with its quiet zone, 8 px a module, black on white. */
     static byte[] qr(String link) throws IOException {
-        byte[] hash = Store.sha1Hex(link).getBytes(Multipart.UTF_8);
-        int n = 21, cell = 8, size = (n + 2) * cell;
-        StringBuilder cells = new StringBuilder();
-        for (int y = 0; y < n; y++) {
-            for (int x = 0; x < n; x++) {
-                boolean finder = (x < 7 && y < 7) || (x >= n - 7 && y < 7) || (x < 7 && y >= n - 7);
-                int fx = x >= n - 7 ? x - (n - 7) : x, fy = y >= n - 7 ? y - (n - 7) : y;
-                boolean on = finder ? (fx == 0 || fy == 0 || fx == 6 || fy == 6 || (fx >= 2 && fx <= 4 && fy >= 2 && fy <= 4))
-                        : ((hash[(x * 7 + y * 3) % hash.length] >> ((x + y) % 4)) & 1) == 1;
-                cells.append(on ? '1' : '0');
-            }
+        BitMatrix modules;
+        try {
+            modules = new QRCodeWriter().encode(link, BarcodeFormat.QR_CODE, 0, 0);
+        } catch (WriterException e) {
+            throw new IOException(e);
         }
-        ByteArrayOutputStream raw = new ByteArrayOutputStream();
-        DeflaterOutputStream z = new DeflaterOutputStream(raw);
-        byte[] row = new byte[1 + size * 3];
+        int cell = 8, size = modules.getWidth() * cell;
+        int[] pixels = new int[size * size];
         for (int py = 0; py < size; py++) {
             for (int px = 0; px < size; px++) {
-                int x = px / cell - 1, y = py / cell - 1;
-                boolean on = x >= 0 && y >= 0 && x < n && y < n && cells.charAt(y * n + x) == '1';
-                row[1 + px * 3] = row[2 + px * 3] = row[3 + px * 3] = (byte) (on ? 0 : 255);
+                pixels[py * size + px] = modules.get(px / cell, py / cell) ? 0 : 0xFFFFFF;
             }
-            z.write(row);
         }
-        z.close();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        ByteArrayOutputStream ihdr = new ByteArrayOutputStream();
-        DataOutputStream d = new DataOutputStream(ihdr);
-        d.writeInt(size);
-        d.writeInt(size);
-        d.write(new byte[]{8, 2, 0, 0, 0});
-        chunk(out, "IHDR", ihdr.toByteArray());
-        chunk(out, "IDAT", raw.toByteArray());
-        chunk(out, "IEND", new byte[0]);
-        return out.toByteArray();
+        return png(size, size, pixels);
     }
 
     /**

@@ -14,7 +14,6 @@ import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -65,7 +64,6 @@ public class Store {
     final Map<String, Integer> likes = new HashMap<String, Integer>();
     final Map<String, List<JsonObject>> comments = new HashMap<String, List<JsonObject>>();
     final Map<Integer, Integer> scenePv = new HashMap<Integer, Integer>();
-    final List<String> feedback = new ArrayList<String>();
     private final SecureRandom random = new SecureRandom();
     private int nextUserId = 1;
     private int nextAppId = 5001;
@@ -211,13 +209,6 @@ public class Store {
         Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key.getBytes(Multipart.UTF_8))));
         return new String(cipher.doFinal(raw), Multipart.UTF_8);
-    }
-
-    /** The same cipher forwards (used by the long-page editor page for its own links and by tests). */
-    public static String encrypt(String data, String key) throws Exception {
-        Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key.getBytes(Multipart.UTF_8))));
-        return Base64.getEncoder().encodeToString(cipher.doFinal(data.getBytes(Multipart.UTF_8)));
     }
 
     /** Upper-case hex SHA-1, as the app's Sha1.digestHex gives it. */

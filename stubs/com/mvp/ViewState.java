@@ -10,8 +10,4 @@ public class ViewState {
     public ViewState(Bundle savedInstanceState) {
         this.savedInstanceState = savedInstanceState;
     }
-
-    public Bundle getSavedInstanceState() {
-        return savedInstanceState;
-    }
 }

@@ -125,10 +125,6 @@ public class SceneAlbumPresenter extends MvpLifecycleEvent<AlbumListView> {
 		firstLoaded = true;
 	}
 
-	boolean isFirstLoaded() {
-		return firstLoaded;
-	}
-
 	@Override
 	public void onSave(Bundle bundle) {
 		// These keys match the intent extras read in the constructor.

@@ -1,9 +1,7 @@
 package cn.norvevik.liveapp.network;
 
 import cn.norvevik.liveapp.network.response.BaseResponse;
-import cn.norvevik.liveapp.network.response.LoginResponse;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import retrofit.Callback;
@@ -19,13 +17,6 @@ public class ApiClient {
 
     public static ApiClient getInstance() {
         return instance;
-    }
-
-    /**
-     * 登录 /liveapp/v3/user/login
-     */
-    public void request(HashMap<String, String> params, Callback<LoginResponse> callback) {
-        ApiFactory.createBaseService().login(params, callback);
     }
 
     /**

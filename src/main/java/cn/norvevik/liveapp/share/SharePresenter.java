@@ -31,7 +31,7 @@ import retrofit.client.Response;
 import retrofit.mime.TypedFile;
 
 /**
- * 分享界面逻辑类: publishes the scene before a share where the screen asks for it, and shares the
+ * Publishes the scene before a share where the screen asks for it, and shares the
  * edited title, message, url and image through ShareUtils.
  */
 public class SharePresenter extends MvpLifecycleEvent<SettingsView> {
@@ -41,7 +41,7 @@ public class SharePresenter extends MvpLifecycleEvent<SettingsView> {
     private static final int STATUS_SUCCESS = 200;
 
     /**
-     * 发布场景 (app/pub). The view shows its progress first (hideEmpty), then gets the result in
+     * Publishes the scene (app/pub). The view shows its progress first (hideEmpty), then gets the result in
      * showMessage with the scene's url on success. A thumb that is a local file is uploaded with it.
      * @param appId   场景ID
      * @param title   标题
@@ -105,7 +105,7 @@ public class SharePresenter extends MvpLifecycleEvent<SettingsView> {
     }
 
     /**
-     * 发布请求回调: keeps the stored scene in step with what was published.
+     * Keeps the stored scene in step with what was published.
      */
     class PublishArticleCallback implements Callback<LiveAppResponse> {
 
@@ -152,7 +152,7 @@ public class SharePresenter extends MvpLifecycleEvent<SettingsView> {
     }
 
     /**
-     * 分享结果监听. A successful share tells the view after the screen's mode: preview shows the
+     * A successful share tells the view after the screen's mode: preview shows the
      * success banner (showError), publish hands on to the host's listener (dismissProgress), and save,
      * whose listener would share again, shows the success toast (showProgress). A failed share leaves
      * the view as it is.

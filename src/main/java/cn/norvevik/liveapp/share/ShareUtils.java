@@ -126,7 +126,7 @@ public class ShareUtils {
     }
 
     /**
-     * 清掉分享配置: drops the platform handlers, which hold the activity they were made with, and the
+     * Drops the platform handlers, which hold the activity they were made with, and the
      * content of the last share. The next share adds the platforms again.
      */
     public void resetShareConfig() {
@@ -166,7 +166,7 @@ public class ShareUtils {
     }
 
     /**
-     * 分享结果监听: posts a ShareResultEvent when the share completes.
+     * Posts a ShareResultEvent when the share completes.
      */
     static class ShareResultListener implements SocializeListeners.SnsPostListener {
 
@@ -181,7 +181,7 @@ public class ShareUtils {
     }
 
     /**
-     * 案例分享监听: the listener of a case's share model (type two), made with the model's status.
+     * The listener of a case's share model (type two), made with the model's status.
      * The outcome is posted like any other share.
      */
     public static class CaseShareListener extends ShareResultListener {

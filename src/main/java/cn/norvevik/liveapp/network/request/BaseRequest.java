@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 请求基类: the @Expose fields go as enciphered JSON in part "param"; signed requests add "time",
+ * The @Expose fields go as enciphered JSON in part "param"; signed requests add "time",
  * "sign" and "version", and subclasses add their own parts in onRequestParamsToMap.
  */
 public abstract class BaseRequest {
@@ -22,7 +22,7 @@ public abstract class BaseRequest {
     protected String sign;
 
     /**
-     * 转换请求参数为JSON格式，并做加密处理; the time and sign are taken here over the enciphered text.
+     * Turns the params into enciphered JSON; the time and sign are taken here over the enciphered text.
      */
     public String toJsonParams() {
         onBeforeToJsonParams();

@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.Map;
 
 /**
- * 绑定或解除绑定账号 (user/accountbound): boundtype 2 为QQ, 4 为微信; boundflag 1 绑定, 0 解除绑定
+ * Binds or unbinds an account (user/accountbound): boundtype 2 is QQ, 4 WeChat; boundflag 1 binds, 0 unbinds
  */
 public class BindRequest extends BaseRequest {
     public static final int BOUND_FLAG_BIND = 1;

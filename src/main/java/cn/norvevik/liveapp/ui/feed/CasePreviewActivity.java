@@ -27,7 +27,7 @@ import cn.norvevik.model.entity.CaseModel;
 import de.greenrobot.event.EventBus;
 
 /**
- * 案例预览: shows the case page in a WebView. The menus (favorite, share, more, wanted) are shown
+ * Shows the case page in a WebView. The menus (favorite, share, more, wanted) are shown
  * only on the case's own first page. A favorite tap made while logged out is sent after login.
  */
 public class CasePreviewActivity extends BaseWebViewActivity {

@@ -34,7 +34,7 @@ import com.activeandroid.query.Select;
 import de.greenrobot.event.EventBus;
 
 /**
- * 文章详情: shows the feed's link in a WebView, with like, comment, favorite and share in the
+ * Shows the feed's link in a WebView, with like, comment, favorite and share in the
  * bottom bar. Started from a bare url (push, deep link) there is no feed id, so the bar is hidden.
  * A like or favorite tap made while logged out is sent once login succeeds.
  */

@@ -56,6 +56,8 @@ import cn.norvevik.liveapp.ui.activities.LiveAppPublishSettingActivity;
 import cn.norvevik.liveapp.ui.activities.MainActivity;
 import cn.norvevik.model.content.MyScene;
 
+import static cn.norvevik.liveapp.TestServer.find;
+import static cn.norvevik.liveapp.TestServer.promptText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -144,8 +146,8 @@ public class MoreMenuDialogTest {
         tapMenuItem("删除");
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
-        assertNotNull(findText(confirm.getWindow().getDecorView(), "确定要删除这个场景吗？删除后无法恢复。"));
-        findText(confirm.getWindow().getDecorView(), "是").performClick();
+        assertNotNull(find(confirm.getWindow().getDecorView(), "确定要删除这个场景吗？删除后无法恢复。"));
+        find(confirm.getWindow().getDecorView(), "是").performClick();
         TestServer.await(() -> row("家长会通知(副本)") == null && tabCount().equals("1"));
         assertEquals(1, UserInfoPrefs.getInstance().getScenesCountPhone());
         assertEquals(1, serverScenes().size());
@@ -159,7 +161,7 @@ public class MoreMenuDialogTest {
         openMenu("读书分享会");
         tapMenuItem("删除");
         Dialog confirm = ShadowDialog.getLatestDialog();
-        findText(confirm.getWindow().getDecorView(), "否").performClick();
+        find(confirm.getWindow().getDecorView(), "否").performClick();
         assertFalse(confirm.isShowing());
         TestServer.await(() -> true);
         assertEquals(1, serverScenes().size());
@@ -169,7 +171,7 @@ public class MoreMenuDialogTest {
         assertTrue(gone.responseSuccess());
         openMenu("读书分享会");
         tapMenuItem("删除");
-        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是").performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是").performClick();
         TestServer.await(() -> "删除场景失败".equals(promptText()));
         assertNotNull(row("读书分享会"));
     }
@@ -328,32 +330,6 @@ public class MoreMenuDialogTest {
             }
         }
         fail("no menu item " + title);
-    }
-
-    /** Text of the latest prompt (PromptView shows it as a toast with its own view). */
-    private static String promptText() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        TextView text = toast.getView() == null ? null : (TextView) findText(toast.getView(), null);
-        return text == null ? ShadowToast.getTextOfLatestToast() : text.getText().toString();
-    }
-
-    /** The TextView showing text, or with text null the first TextView. */
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && (text == null || ((TextView) view).getText().toString().equals(text))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static List<MyScene> serverScenes() {

@@ -40,6 +40,7 @@ import cn.norvevik.model.content.SceneAlbum;
 import cn.norvevik.model.content.Template;
 import cn.norvevik.model.entity.CaseModel;
 
+import static cn.norvevik.liveapp.TestServer.promptText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -104,14 +105,6 @@ public class MessageListActivityTest {
         }
         TestServer.await(() -> shadowOf(app).peekNextStartedActivity() != null || ShadowToast.getLatestToast() != null);
         return shadowOf(app).getNextStartedActivity();
-    }
-
-    private static String promptText() {
-        View view = ShadowToast.getLatestToast().getView();
-        while (!(view instanceof TextView)) {
-            view = ((ViewGroup) view).getChildAt(0);
-        }
-        return ((TextView) view).getText().toString();
     }
 
     @Test

@@ -65,6 +65,8 @@ import cn.norvevik.model.content.MyScene;
 
 import de.greenrobot.event.EventBus;
 
+import static cn.norvevik.liveapp.TestServer.find;
+import static cn.norvevik.liveapp.TestServer.promptText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -423,33 +425,6 @@ public class PublishTest {
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String promptText() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        View view = toast.getView();
-        while (view instanceof ViewGroup) {
-            view = ((ViewGroup) view).getChildAt(((ViewGroup) view).getChildCount() - 1);
-        }
-        return view instanceof TextView ? ((TextView) view).getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     private static MyScene serverScene(int appId) {

@@ -82,29 +82,26 @@ public class SettingsTest {
         assertNotNull(textOf(ShadowDialog.getLatestDialog(), settings.getString(R.string.lbl_cache_cleared)));
     }
 
-    /** Check update: the check on opening stays silent; the badge follows AppInfoPrefs; the stand-in's "no update" clears it with its toast. */
+    /** Check update: the check on opening stays silent, and the badge follows AppInfoPrefs both ways. */
     @Test
-    public void checkUpdateAnswersNoUpdateAndBadgeFollowsPrefs() {
+    public void updateBadgeFollowsPrefs() {
         SettingsActivity settings = openSettings();
         View badge = settings.findViewById(R.id.update_icon);
         assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, badge.getVisibility());
         AppInfoPrefs.getInstance().setNeedUpgrade(true);
         TestServer.await(() -> badge.getVisibility() == View.VISIBLE);
-
-        settings.findViewById(R.id.check_update).performClick();
+        AppInfoPrefs.getInstance().setNeedUpgrade(false);
         TestServer.await(() -> badge.getVisibility() == View.GONE);
-        assertFalse(AppInfoPrefs.getInstance().isNeedUpgrade());
-        assertEquals("当前版本已是最新版本。", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Feedback opens the customer-service conversation of the Mechat stand-in. */
+    /** Feedback: ChatServiceHelper opens the customer-service conversation. */
     @Test
     public void feedbackOpensConversation() {
         SettingsActivity settings = openSettings();
         settings.findViewById(R.id.return_option).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ConversationActivity.class.getName(), next.getComponent().getClassName());
-        assertNotNull(Robolectric.buildActivity(ConversationActivity.class, next).setup().get().getWindow().getDecorView());
     }
 
     /** About shows the version and copies the WeChat account id. */

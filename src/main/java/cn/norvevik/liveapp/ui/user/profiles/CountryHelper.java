@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 地区数据: reads the provinces and cities shipped in assets/country.json.
+ * Reads the provinces and cities shipped in assets/country.json.
  */
 public class CountryHelper {
 
@@ -29,7 +29,7 @@ public class CountryHelper {
     }
 
     /**
-     * 地区名称: "省 市" for a city, the name alone for a province or when both names are equal (as
+     * Gives "省 市" for a city, the name alone for a province or when both names are equal (as
      * PickCityDialog shows a pick); null when no entry has the id.
      */
     public static String getAreaName(List<CountryList.Country> countries, int areaId) {

@@ -3,7 +3,7 @@ package cn.norvevik.liveapp.ui.user.profiles;
 import java.util.List;
 
 /**
- * 地区列表: the content of assets/country.json. Provinces have parent_id 0, and each city names
+ * The content of assets/country.json. Provinces have parent_id 0, and each city names
  * its province by parent_id.
  */
 public class CountryList {
@@ -12,10 +12,6 @@ public class CountryList {
 
     public List<Country> getCountries() {
         return countries;
-    }
-
-    public void setCountries(List<Country> countries) {
-        this.countries = countries;
     }
 
     /**
@@ -50,10 +46,6 @@ public class CountryList {
 
         public void setParent_id(int parent_id) {
             this.parent_id = parent_id;
-        }
-
-        public int getPosition() {
-            return position;
         }
 
         public void setPosition(int position) {

@@ -27,7 +27,7 @@ import java.util.Map;
 import retrofit.mime.TypedFile;
 
 /**
- * 个人资料: updates avatar, nickname and city (user/updateInfo), binds a mobile (user/getcode,
+ * Updates avatar, nickname and city (user/updateInfo), binds a mobile (user/getcode,
  * then user/boundmobile) and binds WeChat or QQ after their auth (user/accountbound).
  */
 public class ProfilePresenter extends AuthPresenter<ProfileView> {
@@ -73,7 +73,7 @@ public class ProfilePresenter extends AuthPresenter<ProfileView> {
     }
 
     /**
-     * 绑定手机号, with the code sent by requestVerificationCode
+     * Binds the mobile, with the code sent by requestVerificationCode
      */
     public void bindMobile(String mobile, String verificationCode, String password) {
         if (checkNetwork()) {

@@ -4,7 +4,7 @@ import cn.norvevik.liveapp.ui.auth.view.AuthBaseView;
 import cn.norvevik.liveapp.ui.base.BaseView;
 
 /**
- * 个人资料界面. The AuthBaseView stages drive the verification code button of the bind mobile
+ * The AuthBaseView stages drive the verification code button of the bind mobile
  * dialog.
  */
 public interface ProfileView extends BaseView, AuthBaseView {

@@ -10,7 +10,7 @@ import cn.norvevik.liveapp.ui.base.BasePresenter;
 import java.util.HashMap;
 
 /**
- * 解除微信或QQ绑定 (user/accountbound with boundflag 0), checked by the login password.
+ * Unbinds WeChat or QQ (user/accountbound with boundflag 0), checked by the login password.
  */
 public class UnbindPresenter extends BasePresenter<UnbindView> {
 

@@ -98,10 +98,6 @@ public abstract class AbstractWheel extends View {
         onDataChanged();
     }
 
-    public AbstractWheelAdapter getViewAdapter() {
-        return viewAdapter;
-    }
-
     public void addChangingListener(WheelChangeListener listener) {
         changingListeners.add(listener);
     }

@@ -40,6 +40,7 @@ import cn.norvevik.liveapp.ui.widget.wheel.WheelVerticalView;
 import cn.norvevik.liveapp.utils.ImageUtils;
 import cn.norvevik.model.content.FeedListItem;
 
+import static cn.norvevik.liveapp.TestServer.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -247,19 +248,6 @@ public class ProfilesFragmentTest {
 
     public static TextView textOf(Dialog dialog, String text) {
         return find(dialog.getWindow().getDecorView(), text);
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static CharSequence firstText(View view) {

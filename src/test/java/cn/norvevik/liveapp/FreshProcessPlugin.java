@@ -16,8 +16,25 @@ import cn.norvevik.liveapp.prefs.UserInfoPrefs;
  */
 public class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin {
 
+    /** The window manager of the running test, whose windows stay attached after it ends. */
+    private static android.view.WindowManagerGlobal windows;
+
     @Override
     public void onSetupApplicationState() {
+        // a late answer to the previous test's background work would lay its windows out while this test
+        // starts, before it has an Application: their traversals are marked as already scheduled, so none runs
+        if (windows != null) {
+            try {
+                for (Object root : (java.util.List<?>) get(android.view.WindowManagerGlobal.class, "mRoots", windows)) {
+                    Field scheduled = root.getClass().getDeclaredField("mTraversalScheduled");
+                    scheduled.setAccessible(true);
+                    scheduled.set(root, true);
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        windows = android.view.WindowManagerGlobal.getInstance();
         // the app's bootstrap singleton keeps the Application it was made with
         set(AppBootstrap.class, "instance", null);
         // the push stand-in's agent keeps the Application it was made with; PushHelper keeps that agent

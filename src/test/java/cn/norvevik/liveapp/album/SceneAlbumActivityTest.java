@@ -54,8 +54,11 @@ public class SceneAlbumActivityTest {
         SceneAlbumActivity album = open();
         // the first page fills the grid, and laying it out asks for the next one
         TestServer.await(() -> album.adapter != null && images(album) == 15);
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        TestServer.await(() -> images(album) == 17);
+        // the page is handed over at least 2 s after it was asked for, whenever the answer comes
+        TestServer.await(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return images(album) == 17;
+        });
         assertTrue(album.adapter.getItem(0).image.endsWith("/cloud-16.png"));
         assertTrue(album.adapter.getItem(16).image.endsWith("/cloud-0.png"));
     }

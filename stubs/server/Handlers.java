@@ -799,7 +799,7 @@ public class Handlers implements HttpHandler {
                 o.addProperty("title", str(a, "title"));
                 o.addProperty("icon", "/img/" + str(a, "icon") + ".png?w=320&h=320");
                 o.addProperty("desc", str(a, "desc"));
-                o.addProperty("qrcode", "/qr/album-" + id + ".png");
+                o.addProperty("qrcode", "/qr/album/" + id + ".png");
                 o.addProperty("page_url", "/album/" + id);
                 o.addProperty("update_time", number(a, "update_time"));
                 list.add(o);
@@ -960,7 +960,7 @@ public class Handlers implements HttpHandler {
             o.addProperty("icon", "/img/" + str(b, "banner_icon") + ".png?w=160&h=160");
             JsonObject c = store.cases.get(integer(b, "case_id"));
             o.addProperty("link", integer(b, "type") == 2 && c != null ? "/s/" + integer(c, "app_id") : "/article/" + integer(b, "feed_id"));
-            o.addProperty("qrcode", "/qr/banner-" + id + ".png");
+            o.addProperty("qrcode", "/qr" + str(o, "link") + ".png");
             o.addProperty("update_time", number(b, "update_time"));
             o.addProperty("author_link", "");
             o.addProperty("type", integer(b, "type"));
@@ -1172,7 +1172,7 @@ public class Handlers implements HttpHandler {
         } else if (path.startsWith("/music/") && last.endsWith(".mp3") && store.music(toInt(stem)) != null) {
             send(ex, 200, "audio/mpeg", Pages.mp3(integer(store.music(toInt(stem)), "seconds")));
         } else if (path.startsWith("/qr/") && last.endsWith(".png")) {
-            send(ex, 200, "image/png", Pages.qr(base + "/" + stem + (q.containsKey("pre") ? "?pre=1" : "")));
+            send(ex, 200, "image/png", Pages.qr(base + path.substring(3, path.length() - 4) + (q.containsKey("pre") ? "?pre=1" : "")));
         } else if (path.startsWith("/s/") && parts.length == 3) {
             scenePage(ex, toInt(last), q);
         } else if (path.startsWith("/s/") && parts.length == 4 && (last.equals("stat") || last.equals("form"))) {

@@ -293,7 +293,7 @@ public class Store {
     static void sceneUrls(JsonObject o, int id) {
         o.addProperty("url", "/s/" + id);
         o.addProperty("pre_url", "/s/" + id + "?pre=1");
-        o.addProperty("qrcode", "/qr/" + id + ".png");
+        o.addProperty("qrcode", "/qr/s/" + id + ".png");
         o.addProperty("qrcode_pre", "/qr/" + id + ".png?pre=1");
         o.addProperty("statistic_base_url", "/s/" + id + "/stat");
         o.addProperty("statistic_form_url", "/s/" + id + "/form");
@@ -419,7 +419,7 @@ public class Store {
         o.addProperty("desc", str(a, "share_desc"));
         o.addProperty("label", str(a, "label"));
         o.addProperty("author", str(a, "author"));
-        o.addProperty("qrcode", "/qr/article-" + id + ".png");
+        o.addProperty("qrcode", "/qr/article/" + id + ".png");
         o.addProperty("total_pageview", integer(a, "total_pageview"));
         o.addProperty("optin", integer(a, "optin") + likeCount("article", id));
         o.addProperty("author_link", "");
@@ -442,7 +442,7 @@ public class Store {
         o.addProperty("optin", likeCount("case", id));
         o.addProperty("update_time", number(c, "update_time"));
         o.addProperty("link", "/s/" + integer(c, "app_id"));
-        o.addProperty("qrcode", "/qr/" + integer(c, "app_id") + ".png");
+        o.addProperty("qrcode", "/qr/s/" + integer(c, "app_id") + ".png");
         o.addProperty("author_link", "");
         return o;
     }

@@ -294,7 +294,7 @@ public class Store {
         o.addProperty("url", "/s/" + id);
         o.addProperty("pre_url", "/s/" + id + "?pre=1");
         o.addProperty("qrcode", "/qr/s/" + id + ".png");
-        o.addProperty("qrcode_pre", "/qr/" + id + ".png?pre=1");
+        o.addProperty("qrcode_pre", "/qr/s/" + id + ".png?pre=1");
         o.addProperty("statistic_base_url", "/s/" + id + "/stat");
         o.addProperty("statistic_form_url", "/s/" + id + "/form");
     }

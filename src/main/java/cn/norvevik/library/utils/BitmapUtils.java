@@ -50,7 +50,7 @@ public class BitmapUtils {
         int options = 90;
         // Each pass re-encodes the original source, not the previous output, at a quality 10 lower
         // than before: 100, then 90, 80 and so on.
-        while(baos.toByteArray().length/1024>MAX_BITMAP_SIZE){
+        while(baos.toByteArray().length/1024>MAX_BITMAP_SIZE && options>=0){
             // Clears the previous attempt so the next size check sees only the latest encoding.
             baos.reset();
             source.compress(Bitmap.CompressFormat.JPEG,options,baos);
@@ -93,9 +93,9 @@ public class BitmapUtils {
         int h = opts.outHeight;
 
         // Landscape 1920x1080 gives 1920/480 = 4. Portrait 1080x1920 gives (int) 2.4 = 2. Square
-        // images match neither branch and keep 1.
+        // images use the landscape branch.
         int nsize = 1;
-        if(w>h && w>MAX_SUB_SIZE){
+        if(w>=h && w>MAX_SUB_SIZE){
             nsize =  (int) (opts.outWidth / MAX_SUB_SIZE);
         }else if(w<h && h>MAX_SIDE_SIZE){
             nsize = (int) (opts.outHeight / MAX_SIDE_SIZE);
@@ -136,7 +136,7 @@ public class BitmapUtils {
         int h = options.outHeight;
 
         int nsize = 1;
-        if(w>h && w>MAX_SUB_SIZE){
+        if(w>=h && w>MAX_SUB_SIZE){
             nsize =  (int) (options.outWidth / MAX_SUB_SIZE);
         }else if(w<h && h>MAX_SIDE_SIZE){
             nsize = (int) (options.outHeight / MAX_SIDE_SIZE);

@@ -224,7 +224,7 @@ public class GsonUtils {
 
     public <T> List<T> fromJsonList(String text,Class<T> clazz){
         // Null or empty text gives null rather than an empty list.
-        return TextUtils.isEmpty(text)?null: gson.<List<T>>fromJson(text, new ListParameterizedType(clazz));
+        return TextUtils.isEmpty(text)?null: getGson().<List<T>>fromJson(text, new ListParameterizedType(clazz));
     }
 
 }

@@ -81,7 +81,7 @@ public class NetWorkUtils {
             case TelephonyManager.NETWORK_TYPE_HSPAP:
                 return NetworkType.NETWORK_3G;
             case TelephonyManager.NETWORK_TYPE_LTE:
-                return NetworkType.NETWORK_3G_ALT;
+                return NetworkType.NETWORK_4G;
             case TelephonyManager.NETWORK_TYPE_NR:
                 return NetworkType.NETWORK_5G;
             default:

@@ -25,9 +25,9 @@ public class NetworkType {
      */
     public final static String NETWORK_3G = "3G";
     /**
-     * 3G 网络
+     * 4G 网络
      */
-    public final static String NETWORK_3G_ALT = "3G";
+    public final static String NETWORK_4G = "4G";
     /**
      * 5G 网络
      */

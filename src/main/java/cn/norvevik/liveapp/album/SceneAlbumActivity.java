@@ -214,7 +214,7 @@ public class SceneAlbumActivity extends AppCompatActivityView<AlbumListView, Sce
 
     /**
      * Example: results that arrive 500 ms after the request wait another 1500 ms. At 2000 ms or
-     * later, the footer is finished at once.
+     * later, they are handed over at once.
      */
     @Override
     public void appendImages(List<SceneImage> results) {
@@ -225,7 +225,7 @@ public class SceneAlbumActivity extends AppCompatActivityView<AlbumListView, Sce
             // that has one.
             new Handler().postDelayed(new SceneAlbumRefreshRunnable(this, results), duration);
         } else {
-            adapter.finishLoadMore();
+            new SceneAlbumRefreshRunnable(this, results).run();
         }
     }
 }

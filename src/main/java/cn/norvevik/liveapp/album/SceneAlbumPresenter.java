@@ -71,8 +71,8 @@ public class SceneAlbumPresenter extends MvpLifecycleEvent<AlbumListView> {
 			if (sicId != -1) {
 				showFirstPage(SceneImage.findCategoryPage(sicId, 0, PAGE_SIZE));
 			} else if (userId != -1) {
-				// This path updates only the progress and empty state; no images are shown.
-				updateEmptyState(SceneImage.findUserPage(userId, 0, PAGE_SIZE));
+				// This path shows the cached first page of the user's own album.
+				showFirstPage(SceneImage.findUserPage(userId, 0, PAGE_SIZE));
 			} else {
 				Logger.e("sicId or userId is null....");
 			}

@@ -14,6 +14,8 @@ import com.activeandroid.query.Select;
 import java.util.List;
 
 import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 /**
  * 用户收藏的本地缓存
@@ -99,11 +101,31 @@ public class FavoriteManager {
     }
 
     public void removeFavoriteWithCallback(final int templateId, final Callback<BaseResponse> cb) {
-        addFavoriteWithCallback(templateId, 1, cb);
+        sendRemoveFavorite(templateId, 1, cb);
     }
 
     public void removeFavoriteKindWithCallback(final int kindId, final Callback<BaseResponse> cb) {
-        addFavoriteWithCallback(kindId, 2, cb);
+        sendRemoveFavorite(kindId, 2, cb);
+    }
+
+    private void sendRemoveFavorite(final int targetId, final int kind, final Callback<BaseResponse> cb) {
+        final RemoveFavoriteCallback local = new RemoveFavoriteCallback(this, targetId, kind);
+        ApiFactory.createGraphService().collectFeed(
+                DoFavoriteRequest.buildRemoveFavoriteRequest(targetId, kind).toMap(),
+                new Callback<BaseResponse>() {
+                    @Override
+                    public void success(BaseResponse baseResponse, Response response) {
+                        local.success(baseResponse, response);
+                        cb.success(baseResponse, response);
+                    }
+
+                    @Override
+                    public void failure(RetrofitError error) {
+                        local.failure(error);
+                        cb.failure(error);
+                    }
+                }
+        );
     }
 
     /**
@@ -133,11 +155,11 @@ public class FavoriteManager {
     }
 
     public void addFavorite(final int templateId, final Callback<BaseResponse> cb) {
-        ensureFavoritesLoaded(templateId, 1, cb);
+        addFavoriteWithCallback(templateId, 1, cb);
     }
 
     public void addFavoriteKind(final int kindId, final Callback<BaseResponse> cb) {
-        ensureFavoritesLoaded(kindId, 2, cb);
+        addFavoriteWithCallback(kindId, 2, cb);
     }
 
     /**

@@ -215,7 +215,7 @@ public class CaseListAdapter extends RecyclerViewHeaderAdapter {
 
     private void bindCategoryHeader(String logoUrl, String bgUrl, String desc, String directionDesc) {
         if (logoUrl != null) {
-            logoView.setVisibility(View.INVISIBLE);
+            logoView.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().displayImage(logoUrl, logoView);
         } else {
             logoView.setVisibility(View.INVISIBLE);
@@ -264,19 +264,27 @@ public class CaseListAdapter extends RecyclerViewHeaderAdapter {
         // Category lists load through LogoLoadingListener, so the view's tag records the last URL
         // that finished loading. Other lists display directly with the fade.
         if(TYPE_CATEGORY == listType){
+            if (holder.logoListener != null) {
+                holder.logoListener.logoView = null;
+                holder.logoListener = null;
+            }
             if (logoUrl != null) {
+                holder.logoListener = new LogoLoadingListener(holder.logoView);
                 // If the tag differs (a new or recycled holder), use the placeholder and fade. If
                 // it matches, reload without them so a rebind does not flash.
                 if (!logoUrl.equals(holder.logoView.getTag())) {
                     ImageLoader.getInstance().loadImage(
                             logoUrl, imageSize,
-                            fadeOptions,new LogoLoadingListener(holder.logoView));
+                            fadeOptions,holder.logoListener);
                 } else {
                     ImageLoader.getInstance().loadImage(
                             logoUrl, imageSize,
                             logoOptions,
-                            new LogoLoadingListener(holder.logoView));
+                            holder.logoListener);
                 }
+            } else {
+                holder.logoView.setImageDrawable(null);
+                holder.logoView.setTag(null);
             }
         }else {
             ImageLoader.getInstance().displayImage(logoUrl,
@@ -318,6 +326,7 @@ public class CaseListAdapter extends RecyclerViewHeaderAdapter {
         ImageView logoView;
         CaseClickListener listener;
         EditButton editButton;
+        LogoLoadingListener logoListener;
 
         public CaseViewHolder(View itemView, CaseClickListener listener) {
             super(itemView);

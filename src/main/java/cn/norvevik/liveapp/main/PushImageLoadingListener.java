@@ -25,14 +25,14 @@ class PushImageLoadingListener implements ImageLoadingListener {
    * Every ending callback hides the indicator, so it never stays visible after loading stops.
    */
   @Override public void onLoadingFailed(String s, View view, FailReason failReason) {
-    activity.loadView.setVisibility(View.GONE);
+    if (activity.loadView != null) activity.loadView.setVisibility(View.GONE);
   }
 
   @Override public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-    activity.loadView.setVisibility(View.GONE);
+    if (activity.loadView != null) activity.loadView.setVisibility(View.GONE);
   }
 
   @Override public void onLoadingCancelled(String s, View view) {
-    activity.loadView.setVisibility(View.GONE);
+    if (activity.loadView != null) activity.loadView.setVisibility(View.GONE);
   }
 }

@@ -207,7 +207,13 @@ public class TemplateFragment
 		}
 
 
-		// Category pages are appended after whatever pages the adapter already holds.
+		// Earlier category pages are replaced by the new ones, after any hot page.
+		if (categories.size() > 0) {
+			int keep = hotNeedShow ? 1 : 0;
+			while (pagerAdapter.getCount() > keep) {
+				pagerAdapter.removeFragment(pagerAdapter.getCount() - 1);
+			}
+		}
 		for (int i = 0; i < categories.size(); i++) {
 			final TemplateCategory category = categories.get(i);
 			pagerAdapter.addFragment(CategoryFragment.newInstance(category));

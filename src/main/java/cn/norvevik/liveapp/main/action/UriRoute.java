@@ -85,7 +85,7 @@ public class UriRoute {
         if (hasAction(action)) {
             if (action instanceof FeedAction) {
                 if (questPath.split("/").length > 1) {
-                    String operateUrlEncryption = uri.getPath().split("/")[1];
+                    String operateUrlEncryption = questPath.substring(questPath.indexOf("feed/") + "feed/".length());
                     Logger.log("operateUrlEncryption=" + operateUrlEncryption);
                     if (EmptyChecks.isStringNotEmpty(operateUrlEncryption)) {
                         String operateUrl = new String(Base64Codec.decode(operateUrlEncryption), java.nio.charset.Charset.forName("UTF-8"));
@@ -99,8 +99,8 @@ public class UriRoute {
                 String idNode = paths[getSegmentIndex(action, paths.length)];
                 if (action instanceof ViewTemplateAction) {
                     // Takes the text after the last "url="; an empty piece is stored as null.
-                    String[] begUrl = uri.toString().split("url=");
-                    String vUrl = begUrl[begUrl.length - 1];
+                    String[] begUrl = uri.toString().split("url=", -1);
+                    String vUrl = begUrl.length > 1 ? begUrl[begUrl.length - 1] : "";
                     if (!EmptyChecks.isStringNotEmpty(vUrl)) {
                         vUrl = null;
                     }

@@ -139,8 +139,9 @@ public class SceneAlbumFragment extends FragmentView<SceneAlbumView, SceneAlbumP
         // A null or empty page changes nothing, so a pull-up that returns no albums leaves the
         // list as it is.
         if (adapter != null && EmptyChecks.isListNotEmpty(sceneAlbums)){
+            int start = adapter.getItemCount();
             adapter.addAlbums(sceneAlbums);
-            adapter.notifyItemRangeInserted(adapter.getItemCount(), sceneAlbums.size());
+            adapter.notifyItemRangeInserted(start, sceneAlbums.size());
         }
     }
 
@@ -175,6 +176,8 @@ public class SceneAlbumFragment extends FragmentView<SceneAlbumView, SceneAlbumP
             SceneAlbum lastAlbum = adapter.getLastAlbum();
             if (lastAlbum != null) {
                 getPresenter().loadMore((long) lastAlbum.updateTime);
+            } else {
+                refreshView.onRefreshComplete();
             }
         }
     }
@@ -206,8 +209,9 @@ public class SceneAlbumFragment extends FragmentView<SceneAlbumView, SceneAlbumP
         }
 
         public void setAlbums(List<SceneAlbum> albums) {
-            // Keeps the caller's list itself, not a copy. Later appends change that list.
-            this.albums = albums;
+            // Keeps the caller's list itself, not a copy. Later appends change that list. A null
+            // list is kept as an empty one.
+            this.albums = albums != null ? albums : new ArrayList<SceneAlbum>();
 
         }
 

@@ -109,13 +109,14 @@ public class CategoryFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        adapterReady = false;
         EventBus.getDefault().unregister(this);
         Logger.debug(tagPrefix + "onDestroyView:" + pages);
     }
 
     private void setupRecyclerView() {
-        // adapterReady is never reset, so the adapter and layout manager are built once per
-        // fragment instance, even if the view is inflated again.
+        // adapterReady is reset in onDestroyView, so the adapter and layout manager are built
+        // once per inflated view.
         if (adapterReady) return;
 
         templateAdapter = new CaseListAdapter(activity, mRecyclerView,2);

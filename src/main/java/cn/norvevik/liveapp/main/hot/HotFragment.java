@@ -150,6 +150,7 @@ public class HotFragment extends FragmentView<HotView, HotPresenter> implements 
                 mViewPager.setAdapter(pagerAdapter);
                 Logger.info("onUpdateHotList notifyTabChange ");
             }
+            currentPosition = mViewPager.getCurrentItem();
             // With a single page, the root layout is asked to redraw on the next frame.
             if (hotTemplates.size() == 1) {
                 multiPagerRootLayout.postInvalidate();

@@ -174,6 +174,7 @@ public class MyScenceFragment extends FragmentView<MyScenceView, MyScencePresent
     public void j() {
         super.j();
         ButterKnife.unbind(this);
+        pagerReady = false;
         de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
@@ -298,6 +299,13 @@ public class MyScenceFragment extends FragmentView<MyScenceView, MyScencePresent
         @Override
         public CharSequence getPageTitle(int position) {
             return MyScenceFragment.this.d(titles[position]);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.put(position, fragment);
+            return fragment;
         }
 
         @Override

@@ -152,7 +152,7 @@ public class MyScenesFragment extends FragmentView<MyScenesView, ScenesPresenter
     }
 
     private void initViews() {
-        // Setup runs only the first time. The flag is never cleared in this class.
+        // Setup runs once per view lifetime. The flag is cleared in onDestroyView.
         if (!initialized) {
             messageView.setSelected(UserInfoPrefs.getInstance().getDeviceUnreadMessageCount() > 0);
 
@@ -353,6 +353,7 @@ public class MyScenesFragment extends FragmentView<MyScenesView, ScenesPresenter
         // After unbind every bound view field is null, so anything touching views must run before
         // this line or check for null.
         ButterKnife.unbind(this);
+        initialized = false;
         UserInfoPrefs.getInstance().unregisterListener(this);
         EventBus.getDefault().unregister(this);
         super.onDestroyView();
@@ -520,6 +521,13 @@ public class MyScenesFragment extends FragmentView<MyScenesView, ScenesPresenter
                 fragment = PageItemFragment.newInstance(scenesPresenter, position);
                 fragmentCache.put(position, fragment);
             }
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragmentCache.put(position, fragment);
             return fragment;
         }
 

@@ -526,11 +526,13 @@ public class NewMyScenesFragment extends FragmentView<MyScenesView, MyScenesPres
     @Override
     public void a(int position, float positionOffset, int positionOffsetPixels) {
         timber.log.Timber.i("position-->onPageScrolled=" + position);
-        // Also updated during drags, so pagerIndex follows the scrolled position before a page is
-        // selected. Page 1 triggers refreshLayout.d() on every such callback.
-        pagerIndex = position;
-        if (pagerIndex == 1) {
-            refreshLayout.d();
+        // Updated only when the pager rests on a page that differs from pagerIndex. Page 1
+        // triggers refreshLayout.d() once on such a change.
+        if (positionOffset == 0 && position != pagerIndex) {
+            pagerIndex = position;
+            if (pagerIndex == 1) {
+                refreshLayout.d();
+            }
         }
     }
 

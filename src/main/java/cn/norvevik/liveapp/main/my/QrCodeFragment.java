@@ -70,6 +70,7 @@ public class QrCodeFragment extends Fragment {
         QrCodeFragment fragment = new QrCodeFragment();
         Bundle arguments = new Bundle();
         arguments.putString(ARG_QR_URL, url);
+        arguments.putString(ARG_ENTITY, GsonUtils.toJson(scene));
         fragment.setArguments(arguments);
         return fragment;
     }
@@ -99,7 +100,8 @@ public class QrCodeFragment extends Fragment {
         String entity = getArguments().getString(ARG_ENTITY);
         if (!TextUtils.isEmpty(entity)) {
             MyScene scene = GsonUtils.fromJson(entity, MyScene.class);
-            qrUrl = scene.qrcode;
+            String argUrl = getArguments().getString(ARG_QR_URL);
+            qrUrl = TextUtils.isEmpty(argUrl) ? scene.qrcode : argUrl;
             qrcodeTitle.setText("- " + scene.title + " -");
             // updateTime is treated as seconds. The 1000L factor turns it into milliseconds in
             // long arithmetic, so 1500000000 becomes 1500000000000.

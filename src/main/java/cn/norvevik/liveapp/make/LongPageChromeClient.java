@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Parcelable;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.ValueCallback;
@@ -82,7 +83,7 @@ class LongPageChromeClient extends WebChromeClient {
 
         Intent imageIntent = new Intent(Intent.ACTION_GET_CONTENT);
         imageIntent.addCategory(Intent.CATEGORY_OPENABLE);
-        imageIntent.setType(acceptType);
+        imageIntent.setType(TextUtils.isEmpty(acceptType) ? "image/*" : acceptType);
         // Multiple selection is asked for only on the 5.0 path, whose callback takes a Uri array.
         if (multiple) {
             imageIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);

@@ -197,12 +197,12 @@ public class MakerActivity extends AppCompatActivityView<MakerView, MakerPresent
 	}
 
     /**
-     * Only CLEAR_TOP is set here. The operate extra makes onNewIntent pass the path to
+     * SINGLE_TOP and CLEAR_TOP are set here. The operate extra makes onNewIntent pass the path to
      * onImageSelected instead of reloading the scenes.
      */
     public static void startForImage(Context context, String path) {
         Intent liveIntent = new Intent(context, MakerActivity.class);
-        liveIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        liveIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         liveIntent.putExtra("si_image", path);
         liveIntent.putExtra(EXTRA_OPERATE, OPERATE_SI_IMAGE);
         context.startActivity(liveIntent);

@@ -308,6 +308,8 @@ public class MakerPresenter extends MvpLifecycleEvent<MakerView> {
 
         if (files.length > 0)
             zos.close();
+        else
+            o.close();
     }
 
     @Override

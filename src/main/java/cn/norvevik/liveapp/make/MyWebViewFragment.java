@@ -242,6 +242,11 @@ public class MyWebViewFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        if (mWebView != null) {
+            mWebView.loadUrl("about:blank");
+            mWebView.removeAllViews();
+            mWebView.destroy();
+        }
         // Unbinding sets mWebView and previewMakeButton to null, so later code must null-check
         // them.
         ButterKnife.unbind(this);

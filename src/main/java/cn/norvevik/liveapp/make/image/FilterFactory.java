@@ -199,6 +199,9 @@ public class FilterFactory {
     }
 
     public static void recycleFilterBitmaps() {
+        if (filterBitmaps == null) {
+            return;
+        }
         Set<Map.Entry<String, Bitmap>> entrySet = filterBitmaps.entrySet();
         for (Map.Entry<String, Bitmap> entry : entrySet) {
             Bitmap value = entry.getValue();

@@ -337,7 +337,7 @@ public class ButtonSceneLayout extends SceneLayout {
     public void saveEditedValue(String editedValue, String type) {
         if (BUTTON_TEXT_EDIT.equals(type)) {
             model.text = editedValue;
-            textView.setText(model.text.trim());
+            textView.setText(getStyleTextWithModel());
         } else if (BUTTON_PHONE_EDIT.equals(type)) {
             model.phone = editedValue.trim();
 

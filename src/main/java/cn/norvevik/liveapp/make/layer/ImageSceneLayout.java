@@ -104,10 +104,11 @@ public class ImageSceneLayout extends BaseImageSceneLayout {
             if (isChecked() && editMode) {
                 int[] location = new int[2];
                 imageView.getLocationOnScreen(location);
-                // The offset stays on the event, so the gesture detector below also sees the
-                // shifted coordinates while checked in edit mode.
+                // The offset is undone after the image handles the event, so the gesture detector
+                // below sees the original coordinates.
                 event.offsetLocation(-location[0], -location[1]);
                 imageView.handleTouchEvent(event);
+                event.offsetLocation(location[0], location[1]);
             }
 
             handled = gestureDetector.onTouchEvent(event);

@@ -46,8 +46,8 @@ public class ImageItem extends ImageElement {
         dataHeight = (int) (data.optInt("height") * scale + 0.5);
         imageWidth = (int) (data.optInt("imageW") * scale + 0.5);
         imageHeight = (int) (data.optInt("imageH") * scale + 0.5);
-        marginLeft = (int) (data.optInt("marginLeft") * scale + 0.5);
-        marginTop = (int) (data.optInt("marginTop") * scale + 0.5);
+        marginLeft = Math.round(data.optInt("marginLeft") * scale);
+        marginTop = Math.round(data.optInt("marginTop") * scale);
 
         // Example: imageW 320 and width 640 at scale 1 give 0.5. A zero dataWidth gives Infinity
         // or NaN (0/0), so the value falls back to 1.
@@ -112,8 +112,8 @@ public class ImageItem extends ImageElement {
         data.put("height", (int) (dataHeight / scale + 0.5));
         data.put("imageW", (int) (imageWidth / scale + 0.5));
         data.put("imageH", (int) (imageHeight / scale + 0.5));
-        data.put("marginLeft", (int) (marginLeft / scale + 0.5));
-        data.put("marginTop", (int) (marginTop / scale + 0.5));
+        data.put("marginLeft", Math.round(marginLeft / scale));
+        data.put("marginTop", Math.round(marginTop / scale));
 
         json.put("data", data);
         return json;

@@ -62,7 +62,10 @@ public class TextItem extends Layer {
             image = data.optString("image");
         }
 
-        // Only the italic bit is set here. Bold stays clear unless fontStyle is changed later.
+        // The bold and italic bits are set from the data.
+        if (data.optBoolean("bold")) {
+            fontStyle |= Typeface.BOLD;
+        }
         if (data.optBoolean("italic")) {
             fontStyle |= Typeface.ITALIC;
         }

@@ -234,6 +234,8 @@ public class MusicSearchActivity extends AppCompatActivityView<MusicView, MusicS
         this.keyword = keyword;
         offset = 0;
         totalCount = 0;
+        musicAdapter.playingPosition = -1;
+        stopPlayback();
         MusicSearchHistory.addKeyword(keyword);
         hideResultViews();
         setLoading(true);

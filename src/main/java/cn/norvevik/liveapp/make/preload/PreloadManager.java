@@ -128,7 +128,7 @@ public class PreloadManager {
                         if (isUncachedUrl(element.icon)) {
                             return true;
                         }
-                    } else if (1 == element.triggerType) {
+                    } else {
                         if (isUncachedUrl(element.backgroundImage)) {
                             return true;
                         }

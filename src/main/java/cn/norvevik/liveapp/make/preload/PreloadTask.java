@@ -124,12 +124,12 @@ public class PreloadTask extends AsyncTask<String,Integer,Boolean> {
 
     public void downloadFonts() {
         Set<String> fontNames = this.fontNames;
-        try {
-            for (String fontName : fontNames) {
+        for (String fontName : fontNames) {
+            try {
                 downloadFont(fontName);
+            } catch (IOException e) {
+                e.printStackTrace();
             }
-        } catch (IOException e) {
-            e.printStackTrace();
         }
     }
 
@@ -148,7 +148,7 @@ public class PreloadTask extends AsyncTask<String,Integer,Boolean> {
             publishProgress(FONT_PROGRESS);
             return;
         }
-        if (tempFont.exists()) {
+        if (tempFont.exists() && !tempFont.delete()) {
             publishProgress(FONT_PROGRESS);
             return;
         }
@@ -228,7 +228,7 @@ public class PreloadTask extends AsyncTask<String,Integer,Boolean> {
                 if (element.redirectType == 1 || element.redirectType == 2) {
                     if (1 == element.triggerType) {
                         addImageUrl(element.icon);
-                    } else if (1 == element.triggerType) {
+                    } else {
                         addImageUrl(element.backgroundImage);
                     }
                 }

@@ -38,7 +38,7 @@ public class TemplatePagePresenter extends MvpLifecycleEvent<TemplatePageView> {
     boolean needsRefresh = true;
     /**
      * Keyed by category id. startPageLoad starts a new task only when there is no entry or the
-     * entry was cancelled.
+     * entry was cancelled or has finished.
      */
     private SparseArray<LoadPagesTask> runningTasks = new SparseArray<LoadPagesTask>();
     TemplatePageCache repository;
@@ -101,7 +101,7 @@ public class TemplatePagePresenter extends MvpLifecycleEvent<TemplatePageView> {
             LoadPagesTask task = runningTasks.get(category.id);
             if (task == null) {
                 startNewTask(sceneId, category, true);
-            } else if (task.isCancelled()) {
+            } else if (task.isCancelled() || task.getStatus() == AsyncTask.Status.FINISHED) {
                 runningTasks.remove(category.id);
                 startNewTask(sceneId, category, true);
             } else {

@@ -182,6 +182,7 @@ public class SceneToolLayout extends FrameLayout implements ToolPane {
             this.scenes = scenes;
             this.thumbnails.clear();
             Collections.addAll(this.thumbnails, new Bitmap[scenes.size()]);
+            notifyDataSetChanged();
         }
 
         private void setThumbnail(Page scene, Bitmap thumbnail) {

@@ -1,6 +1,7 @@
 package cn.norvevik.liveapp.make.widget;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.annotation.TargetApi;
@@ -159,9 +160,21 @@ public class PromptView extends FrameLayout
 
 		toast.show();
 
-		// The animator starts after show() and has no end listener, because the toast removes its
-		// own window.
+		// The animator starts after show() and removes no view at its end, because the toast removes
+		// its own window.
 		Animator animator = buildAnimator(promptHeight, promptView, duration, startOffset);
+		if (finish)
+		{
+			final Activity finishingActivity = activity;
+			animator.addListener(new AnimatorListenerAdapter()
+			{
+				@Override
+				public void onAnimationEnd(Animator animation)
+				{
+					finishingActivity.finish();
+				}
+			});
+		}
 		animator.start();
 		return promptView;
 	}

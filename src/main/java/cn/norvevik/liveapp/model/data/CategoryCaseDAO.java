@@ -108,12 +108,12 @@ public class CategoryCaseDAO extends Model {
 
     // appid 和 categoryID 同时匹配时 删除 数据库的一条应用数据;
     public static void deleteFromCategoryId(int appid, int category_id) {
-        CategoryCaseDAO categoryCases = findOne(appid);
+        CategoryCaseDAO categoryCases = new Select().from(CategoryCaseDAO.class)
+                .where("app_id=? AND category_id=?", appid, category_id).executeSingle();
         if (categoryCases == null) {
             return;
         } else {
-            // Deletes at most one row, and only when the first row found for appid belongs to
-            // category_id.
+            // Deletes the one row for appid under category_id, if there is one.
             if (categoryCases.category_id == category_id) {
                 categoryCases.delete();
             }

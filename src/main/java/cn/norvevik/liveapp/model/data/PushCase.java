@@ -20,6 +20,10 @@ public class PushCase extends Model {
     @Column(name = "read")
     public boolean isRead = false;
 
+    public PushCase() {
+        super();
+    }
+
     public PushCase(int recommend_id, boolean isRead) {
         this.recommend_id = recommend_id;
         this.isRead = isRead;

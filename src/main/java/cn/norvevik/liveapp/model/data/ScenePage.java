@@ -69,7 +69,7 @@ public class ScenePage extends Model {
         this.page_order = page.page_order;
         this.icon = page.icon;
         this.bgImage = page.bgImage;
-        this.bgColor = page.bgImage;
+        this.bgColor = page.bgColor;
         this.scenePageBody = page.scenePageBody;
     }
 

@@ -50,7 +50,7 @@ public class BindRequest extends BaseRequest {
             params = DesCipher.encrypt(params, "CHANGEME");
             time = TimeUtil.getTimestamp();
             String signFormat = String.format("key=%s&param=%s&time=%s&user_id=%d", UserSession.getInstance().getUserKey(), params, time, UserSession.getInstance().getUserId());
-            Logger.info("signFormat="+signFormat);
+            Logger.info("signFormat built");
             sign = SignUtil.sign(false, signFormat).toLowerCase();
         } catch (Exception e) {
             e.printStackTrace();

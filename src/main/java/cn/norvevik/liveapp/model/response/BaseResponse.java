@@ -19,10 +19,10 @@ public abstract class BaseResponse implements Serializable
 	public String message;
 
 	/**
-	 * Unboxes rcode, so calling this while rcode is null throws NullPointerException.
+	 * Returns false while rcode is null.
 	 */
 	public boolean resultOk()
 	{
-		return rcode == 2000;
+		return rcode != null && rcode == 2000;
 	}
 }

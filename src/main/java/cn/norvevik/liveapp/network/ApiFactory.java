@@ -34,6 +34,7 @@ public class ApiFactory {
 
     private static RestAdapter.Builder defaultBuilder;
     private static RestAdapter.Builder customBuilder;
+    private static Cache sharedCache;
 
     /**
      * 系统属性 liveapp.server (如 http://127.0.0.1:8080) 设置时，所有主机都换成该服务器，路径不变
@@ -90,8 +91,13 @@ public class ApiFactory {
     }
 
     public static void configureHttpClient(OkHttpClient client) {
-        File file = new File(LiveAppApplication.getInstance().getCacheDir(), "http");
-        client.setCache(new Cache(file, CACHE_SIZE));
+        synchronized (ApiFactory.class) {
+            if (sharedCache == null) {
+                File file = new File(LiveAppApplication.getInstance().getCacheDir(), "http");
+                sharedCache = new Cache(file, CACHE_SIZE);
+            }
+        }
+        client.setCache(sharedCache);
         client.setConnectTimeout(CONNECT_TIMEOUT_SECONDS, TimeUnit.SECONDS);
         client.setReadTimeout(READ_TIMEOUT_SECONDS, TimeUnit.SECONDS);
         client.setWriteTimeout(WRITE_TIMEOUT_SECONDS, TimeUnit.SECONDS);

@@ -21,11 +21,12 @@ class SceneAlbumsCallback implements Callback {
 
     public void handleAlbumsResponse(SceneAlbumsResponse sceneAlbumsResponse, Response rep) {
         // Only a successful response replaces the stored albums. The event carries the response's
-        // own list either way.
+        // own list either way, or null when there is no response.
         if (sceneAlbumsResponse != null && sceneAlbumsResponse.responseSuccess()) {
             owner.saveAlbums(sceneAlbumsResponse);
         }
-        de.greenrobot.event.EventBus.getDefault().post(new TemplateListEvent(paged, sceneAlbumsResponse.sceneAlbums));
+        de.greenrobot.event.EventBus.getDefault().post(new TemplateListEvent(paged,
+                sceneAlbumsResponse != null ? sceneAlbumsResponse.sceneAlbums : null));
     }
 
     @Override

@@ -124,12 +124,13 @@ public class CheckQRCodeActivity extends AppCompatActivity {
 
         // Zero means no timestamp, so the current time is shown. Any other value is seconds turned
         // into milliseconds, e.g. 1500000000 becomes 1500000000000.
+        long millis;
         if (datetime == 0) {
-            datetime = System.currentTimeMillis();
+            millis = System.currentTimeMillis();
         } else {
-            datetime = datetime * 1000;
+            millis = datetime * 1000;
         }
-        CharSequence dateStr = DateFormat.format("yyyy-MM-dd", datetime);
+        CharSequence dateStr = DateFormat.format("yyyy-MM-dd", millis);
         qrCodeTitle.setText("- "+ EmptyChecks.blankIfNotEmpty(title) +" -");
         qrCodeDate.setText(dateStr);
 

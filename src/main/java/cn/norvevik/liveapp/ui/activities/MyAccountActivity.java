@@ -49,9 +49,11 @@ public class MyAccountActivity extends AppCompatActivity {
         setContentView(R.layout.activity_my_acount);
         ButterKnife.bind(this);
 
-        // Runs on every create, including recreation. The tag lookup reuses a fragment that was
-        // restored.
-        showProfileFragment();
+        // Runs only on first create; on recreation the fragment manager restores the fragments
+        // and back stack itself.
+        if (savedInstanceState == null) {
+            showProfileFragment();
+        }
 
         // Balanced by the matching call in onDestroy.
         EventBus.getDefault().register(this);

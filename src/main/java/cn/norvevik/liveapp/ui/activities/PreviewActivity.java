@@ -306,7 +306,7 @@ public class PreviewActivity extends AppCompatActivity {
 
     public void onEventMainThread(PreloadEvent event) {
         // Only the finished preload for this scene's appId opens the maker.
-        if (event.done && event.pageId == scene.appId) {
+        if (event.done && scene != null && event.pageId == scene.appId) {
             progressTextView.setVisibility(View.GONE);
             openMaker();
         }

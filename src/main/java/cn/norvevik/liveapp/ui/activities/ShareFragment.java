@@ -380,7 +380,7 @@ ImageView save;
 
     /**
      * Set by the save button. On success showMessage finishes the activity instead of sharing and
-     * resets the flag. On failure the flag stays true.
+     * resets the flag. On failure the flag is reset as well.
      */
     boolean saving;
     private static final String SHARE_TAG = "share";
@@ -608,11 +608,12 @@ ImageView save;
         sharedwarmdialog.setVisibility(View.VISIBLE);
         sharedwarmdialog.startAnimation(down_exit);
 
-        sharedwarmdialog.postDelayed(new Runnable() {
+        final TextView banner = sharedwarmdialog;
+        banner.postDelayed(new Runnable() {
             @Override
             public void run() {
-                sharedwarmdialog.startAnimation(up_exit);
-                sharedwarmdialog.setVisibility(View.GONE);
+                banner.startAnimation(up_exit);
+                banner.setVisibility(View.GONE);
             }
         }, 1500);
 
@@ -689,8 +690,9 @@ ImageView save;
                 }
             }
         } else {
-            // The failure label also follows saving, and the flag is not reset here.
+            // The failure label also follows saving, and the flag is reset afterwards.
             ToastUtils.showToast(getActivity(),saving ? "保存失败": "发布失败");
+            saving = false;
         }
 
     }

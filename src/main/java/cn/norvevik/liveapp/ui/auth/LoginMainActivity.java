@@ -37,7 +37,9 @@ public class LoginMainActivity extends FragmentActivity {
         setContentView(R.layout.activity_userlogin);
         ButterKnife.bind(this);
 
-        showLoginFragment();
+        if (savedInstanceState == null) {
+            showLoginFragment();
+        }
     }
 
     @Override

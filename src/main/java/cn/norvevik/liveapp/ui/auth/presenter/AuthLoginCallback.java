@@ -32,11 +32,13 @@ class AuthLoginCallback implements Callback {
 
 
   public void handleAuthResponse(QqUserInfo response, Response response2) {
-    // A null body, or a nonzero ret while the view is attached, shows the auth error and ends
-    // loading. Otherwise this response goes on to AuthShareListener.
-    if (response == null || (response.ret != 0 && owner.presenter.isViewAttached())) {
-      ((AuthPromptView) owner.presenter.getView()).showPromptRes(R.string.login_auth_error);
-      ((AuthPromptView) owner.presenter.getView()).hideLoading();
+    // A null body or a nonzero ret shows the auth error and ends loading while the view is
+    // attached. Otherwise this response goes on to AuthShareListener.
+    if (response == null || response.ret != 0) {
+      if (owner.presenter.isViewAttached()) {
+        ((AuthPromptView) owner.presenter.getView()).showPromptRes(R.string.login_auth_error);
+        ((AuthPromptView) owner.presenter.getView()).hideLoading();
+      }
     } else {
       owner.presenter.socialService.a(owner.activity, SHARE_MEDIA.QQ, new AuthShareListener(this, response));
     }

@@ -39,10 +39,10 @@ class LoginCallback2 implements Callback {
   }
 
   public void handleLoginResponse(LoginResponse response, Response response2) {
-    ((AuthPromptView) presenter.getView()).hideLoading();
+    if (presenter.isViewAttached()) ((AuthPromptView) presenter.getView()).hideLoading();
     // Order matters here. The login is saved first, so getUserId() used for the push alias
     // reads this login. Then ToggleEvent(true) is posted, and the view gets showError(loginType).
-    if (response.responseSuccess()) {
+    if (response != null && response.responseSuccess()) {
       // 保存用户登录信息
       UserInfoPrefs.getInstance().saveLoginResponse(response, loginType, GsonUtils.toJson(params), account);
       // 登录LiveApi成功后，添加push alias

@@ -30,7 +30,7 @@ class WeixinLoginCallback implements Callback {
     if (wxUserInfo != null && (wxUserInfo.errCode == 0 || !listener.presenter.isViewAttached())) {
       listener.presenter.socialService.a(LiveAppApplication.getInstance(), SHARE_MEDIA.WEIXIN,
           new UserInfoListener(this, wxUserInfo));
-    } else {
+    } else if (listener.presenter.isViewAttached()) {
       listener.presenter.getView().showPromptRes(R.string.login_auth_error);
       listener.presenter.getView().hideLoading();
     }

@@ -1,5 +1,6 @@
 package cn.norvevik.liveapp.ui.base;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.support.v7.app.AppCompatActivity;
 import android.webkit.JavascriptInterface;
@@ -62,7 +63,8 @@ public class BaseWebViewActivity extends AppCompatActivity {
       settings.setDisplayZoomControls(false);
     }
     if (android.os.Build.VERSION.SDK_INT >= 19) {
-      WebView.setWebContentsDebuggingEnabled(true);
+      WebView.setWebContentsDebuggingEnabled(
+          (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
     }
   }
 

@@ -127,13 +127,13 @@ public class FeedListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The previous last row is rebound with the new ones. Example: 5 old plus 3 new notifies
-     * positions 4 to 7.
+     * The new rows are announced as inserted after the old ones. Example: 5 old plus 3 new
+     * notifies positions 5 to 7.
      */
     public void appendItems(List<FeedListItem> newItems) {
         int start = items.size();
         items.addAll(start, newItems);
-        notifyItemRangeChanged(start - 1, newItems.size() + 1);
+        notifyItemRangeInserted(start, newItems.size());
 
     }
 

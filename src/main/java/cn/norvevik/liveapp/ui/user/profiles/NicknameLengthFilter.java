@@ -25,8 +25,11 @@ class NicknameLengthFilter implements InputFilter {
         // ASCII characters count as one, all others as two
         int count = 0;
 
-        // Weighs the whole existing text, including the range being replaced.
+        // Weighs the existing text, excluding the range being replaced.
         for (int dindex = 0; dindex < dest.length(); dindex++) {
+            if (dindex >= dstart && dindex < dend) {
+                continue;
+            }
             char c = dest.charAt(dindex);
             if (c > 0 && c < 127) {
                 count = count + 1;

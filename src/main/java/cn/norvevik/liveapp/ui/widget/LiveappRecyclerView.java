@@ -221,7 +221,7 @@ public class LiveappRecyclerView extends FrameLayout {
         if (this.recyclerView.getAdapter() != null) {
             LoadMoreAdapter adapter = (LoadMoreAdapter) this.recyclerView.getAdapter();
             adapter.setLoadMoreVisible(true);
-            adapter.notifyItemChanged(adapter.getDataCount());
+            adapter.notifyItemInserted(adapter.getDataCount());
             this.recyclerView.scrollToPosition(adapter.getDataCount());
         }
     }
@@ -297,7 +297,7 @@ public class LiveappRecyclerView extends FrameLayout {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         // The count includes the footer row while it is visible, so "bottom" means the last
         // adapter position, not the last data item.
-        final int count = adapter.getItemCount();
+        final int count = adapter == null ? 0 : adapter.getItemCount();
         if (count > 0) {
 
             int position = 0;
@@ -642,7 +642,7 @@ public class LiveappRecyclerView extends FrameLayout {
             Logger.debug("setLoadState-->loadState=" + loadState);
             if (preLoadState != this.loadState) {
                 Logger.debug("setLoadState-->getItemCount()=" + getItemCount());
-                if (this.loadState == STATE_NORMAL) {
+                if (this.loadState == STATE_NORMAL && !(canLoadMore && loadMoreVisible)) {
                     notifyItemRemoved(getItemCount() - 1);
                 } else {
                     notifyItemChanged(getItemCount() - 1);

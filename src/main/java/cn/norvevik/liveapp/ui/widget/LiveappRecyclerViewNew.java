@@ -114,6 +114,7 @@ public class LiveappRecyclerViewNew extends ViewGroup {
             case MotionEvent.ACTION_DOWN:
                 Logger.log("ACTION_DOWN...");
                 activePointerId = ev.getPointerId(0);
+                lastTouchY = 0;
                 // At the top, normal dispatch runs. Otherwise the DOWN is hit-tested by hand
                 // against each child.
                 if (isRecyclerViewTop()) {
@@ -127,7 +128,7 @@ public class LiveappRecyclerViewNew extends ViewGroup {
                 // and position.
                 lastMoveEvent = ev;
                 Logger.log("ACTION_MOVE...");
-                if (activePointerId == -1) {
+                if (ev.findPointerIndex(activePointerId) == -1) {
                     activePointerId = ev.getPointerId(0);
                 }
                 float y = ev.getY(ev.findPointerIndex(activePointerId));
@@ -234,20 +235,20 @@ public class LiveappRecyclerViewNew extends ViewGroup {
     }
 
     /**
-     * Needs an adapter set, since getItemCount is called on it directly. Returns false with no
-     * items. With any other layout manager the position stays 0, so the list counts as top.
+     * Returns false with no adapter or no items. With any other layout manager the position
+     * stays 0, so the list counts as top.
      */
     private boolean isRecyclerViewTop() {
         boolean result = false;
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         RecyclerView.LayoutManager layoutmanager = recyclerView.getLayoutManager();
-        int itemCount = adapter.getItemCount();
+        int itemCount = adapter == null ? 0 : adapter.getItemCount();
         if (itemCount > 0) {
             int lastVisibleItemPosition = 0;
             if (layoutmanager instanceof LinearLayoutManager) {
-                lastVisibleItemPosition = ((LinearLayoutManager) layoutmanager).findLastCompletelyVisibleItemPosition();
+                lastVisibleItemPosition = ((LinearLayoutManager) layoutmanager).findFirstCompletelyVisibleItemPosition();
             } else if (layoutmanager instanceof GridLayoutManager) {
-                lastVisibleItemPosition = ((GridLayoutManager) layoutmanager).findLastCompletelyVisibleItemPosition();
+                lastVisibleItemPosition = ((GridLayoutManager) layoutmanager).findFirstCompletelyVisibleItemPosition();
             }
 
             Logger.log("isRecyclerViewBottom=" + (lastVisibleItemPosition == itemCount - 1));
@@ -281,17 +282,17 @@ public class LiveappRecyclerViewNew extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        recyclerView.layout(l + getPaddingLeft(),
-                            t + getPaddingTop(),
-                            l + getPaddingLeft() + recyclerView.getMeasuredWidth(),
-                            t + getPaddingTop() + recyclerView.getMeasuredHeight()
+        recyclerView.layout(getPaddingLeft(),
+                            getPaddingTop(),
+                            getPaddingLeft() + recyclerView.getMeasuredWidth(),
+                            getPaddingTop() + recyclerView.getMeasuredHeight()
         );
         // With no padding and a list 800 high, a footer 120 high spans 800 to 920, and scrollTo(0,
         // 120) shows all of it.
-        footerView.layout(l + getPaddingLeft(),
-                t + getPaddingTop() + recyclerView.getMeasuredHeight(),
-                l + getPaddingLeft() + footerView.getMeasuredWidth(),
-                t + getPaddingTop() + recyclerView.getMeasuredHeight() + footerView.getMeasuredHeight()
+        footerView.layout(getPaddingLeft(),
+                getPaddingTop() + recyclerView.getMeasuredHeight(),
+                getPaddingLeft() + footerView.getMeasuredWidth(),
+                getPaddingTop() + recyclerView.getMeasuredHeight() + footerView.getMeasuredHeight()
         );
     }
 

@@ -87,7 +87,7 @@ public class MyRecyclerView extends RecyclerView {
         headerViews.put(headerViews.size(), view);
 
         if (wrapperAdapter != null) {
-            wrapperAdapter.notifyItemInserted(headerViews.size());
+            wrapperAdapter.notifyItemInserted(headerViews.size() - 1);
         }
     }
 
@@ -97,6 +97,11 @@ public class MyRecyclerView extends RecyclerView {
 
     public void removeHeaderView(int key){
         headerViews.remove(key);
+        SparseArray<View> reindexed = new SparseArray<View>();
+        for (int i = 0; i < headerViews.size(); i++) {
+            reindexed.put(i, headerViews.valueAt(i));
+        }
+        headerViews = reindexed;
         wrapperAdapter.notifyItemRemoved(key);
     }
 
@@ -109,17 +114,22 @@ public class MyRecyclerView extends RecyclerView {
 
         // There is only one footer slot. Key 0 is replaced, so this swaps out the default footer
         // instead of adding a second one.
+        boolean replacing = footerViews.get(0) != null;
         footerViews.put(0, view);
 
         if (wrapperAdapter != null) {
-            wrapperAdapter.notifyItemInserted(headerViews.size() + wrapperAdapter.getItemCount());
+            int position = headerViews.size() + ((WrapperAdapter) wrapperAdapter).getWrappedItemCount();
+            if (replacing) {
+                wrapperAdapter.notifyItemRemoved(position);
+            }
+            wrapperAdapter.notifyItemInserted(position);
         }
 
     }
 
     public void removeFooterView(int key){
         footerViews.remove(key);
-        wrapperAdapter.notifyItemRemoved(headerViews.size() + wrapperAdapter.getItemCount() + key);
+        wrapperAdapter.notifyItemRemoved(headerViews.size() + ((WrapperAdapter) wrapperAdapter).getWrappedItemCount() + key);
     }
 
     public void addHeaderAndHideLoad(View view) {
@@ -303,7 +313,7 @@ public class MyRecyclerView extends RecyclerView {
             RecyclerView.ViewHolder holder;
             if (viewType == ITEM_TYPE_HEADER) {
                 View headerView = headerViews.get(currentPosition);
-                if (getLayoutManager() instanceof LinearLayoutManager) {
+                if (getLayoutManager() instanceof LinearLayoutManager || getLayoutManager() instanceof StaggeredGridLayoutManager) {
                     StaggeredGridLayoutManager.LayoutParams params = new StaggeredGridLayoutManager.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -314,7 +324,7 @@ public class MyRecyclerView extends RecyclerView {
                 FixedViewHolder fixedViewHolder = new FixedViewHolder(headerView);
                 holder = fixedViewHolder;
             } else if (viewType == ITEM_TYPE_FOOTER) {
-                if (getLayoutManager() instanceof LinearLayoutManager) {
+                if (getLayoutManager() instanceof LinearLayoutManager || getLayoutManager() instanceof StaggeredGridLayoutManager) {
                     StaggeredGridLayoutManager.LayoutParams params = new StaggeredGridLayoutManager.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT);

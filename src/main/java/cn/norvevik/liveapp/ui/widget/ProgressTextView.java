@@ -51,8 +51,8 @@ public class ProgressTextView  extends TextView {
     }
 
     private void updateProgress(int total, int progress) {
-        // Negative values, or progress beyond total, are dropped without changing visibility.
-        if(total < 0 || progress < 0 || progress > total) {
+        // Negative values, a zero total, or progress beyond total, are dropped without changing visibility.
+        if(total <= 0 || progress < 0 || progress > total) {
             return;
         }
         setVisibility(VISIBLE);

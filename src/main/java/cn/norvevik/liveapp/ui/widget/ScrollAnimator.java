@@ -46,7 +46,7 @@ public class ScrollAnimator {
   /**
    * In milliseconds. applyProperties() applies it again to every rebuilt set.
    */
-  private long startDelay = 300000;
+  private long startDelay = 0;
   /**
    * One entry per child animator, in the order the children are added to the set. setSpeed() pairs
    * entry i with child i.

@@ -153,10 +153,14 @@ public abstract class AbstractWheel extends View {
         scroller.forceFinished(true);
         justifying = false;
         scrollOffset = 0;
-        // A shrunk list moves the current item to its new last item without telling listeners.
+        // A shrunk list moves the current item to its new last item and tells listeners.
         int count = getItemsCount();
         if (currentItem > count - 1) {
+            int old = currentItem;
             currentItem = Math.max(0, count - 1);
+            if (old != currentItem) {
+                notifyChangingListeners(old, currentItem);
+            }
         }
         invalidate();
     }

@@ -94,7 +94,7 @@ public class PickCityDialog {//选择城市
         cityWheel.addChangingListener(new CityChangeListener(this));
 
 
-        dialog = new AlertDialog.Builder(ctx).b();
+        dialog = new AlertDialog.Builder(ctx).create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));//背景色透明
         dialog.getWindow().setWindowAnimations(R.style.CommonAlertAnimation);

@@ -182,9 +182,13 @@ public class ProfilesFragment extends FragmentView<ProfilesView, ProfilesPresent
         }
         if (UserManager.getInstance().isBoundQQ()) {
             mBindQq.setText(c(R.string.profile_bindtext));
+        } else {
+            mBindQq.setText("");
         }
         if (UserManager.getInstance().isBoundWechat()) {
             mBindWechat.setText(c(R.string.profile_bindtext));
+        } else {
+            mBindWechat.setText("");
         }
 
         if (UserManager.getInstance().isBoundLiveapp()) {

@@ -26,6 +26,7 @@ public class TaskUtils {
         ComponentName componentInfo=new ComponentName(ctx.getPackageName(), MakerActivity.class.getName());
         Intent intent = new Intent();
         intent.setComponent(componentInfo);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ctx.startActivity(intent);
     }
 

@@ -21,6 +21,8 @@ final class HotTemplateComparator implements Comparator<HotTemplate> {
             } else {
                 if (i1.template.templateId < i2.template.templateId) {
                     res = 1;
+                } else if (!(i1.template.templateId > i2.template.templateId)) {
+                    res = 0;
                 }
             }
         }

@@ -146,6 +146,9 @@ public class LiveScene extends Model {
                     // A fresh Gson is built for each row. The plain builder applies
                     // @SerializedName names but does not limit parsing to @Expose fields.
                     MyScene myScene = new GsonBuilder().create().fromJson(scene.myLiveScene, MyScene.class);
+                    if (myScene == null) {
+                        continue;
+                    }
                     // The column values win over the JSON. MyScene.appId is unique with REPLACE,
                     // so saving replaces any stored MyScene with the same template id.
                     myScene.appId = scene.appId;

@@ -26,12 +26,12 @@ public class MusicSearchHistory extends Model {
     public String keyWord;
 
     public static List<String> getRecentKeywords(int count) {
-        // There is no ORDER BY. This takes the first count rows as the query returns them, then
-        // reverses them, putting the last of those first.
-        List<MusicSearchHistory> histories = new Select().from(MusicSearchHistory.class).limit(count).execute();
+        // Takes the count most recently inserted rows, rebuilds them in insertion order, then
+        // reverses them, putting the newest first.
+        List<MusicSearchHistory> histories = new Select().from(MusicSearchHistory.class).orderBy("Id DESC").limit(count).execute();
         List<String> keywords = new ArrayList<>();
         for (MusicSearchHistory history : histories) {
-            keywords.add(history.keyWord);
+            keywords.add(0, history.keyWord);
         }
         Collections.reverse(keywords);
         return keywords;

@@ -350,12 +350,14 @@ public class MyScene extends Model {
 
     /**
      * Paging cursor: returns only rows strictly older than updateTime, newest first. Rows sharing
-     * the cursor's exact time are not returned on the next page. Sources other than mobile, local
-     * included, exclude albums and filter by userId.
+     * the cursor's exact time are not returned on the next page. Local matches by source only, as
+     * in listByCreateSource; other sources except mobile exclude albums and filter by userId.
      */
     public static List<MyScene> listBefore(int userId, int createSource, long updateTime, int limit) {
         if (createSource == CREATE_BY_MOBILE) {
             return listAlbumBefore(userId, updateTime, limit);
+        } else if (createSource == CREATE_BY_LOCAL) {
+            return new Select().from(MyScene.class).where("template_create_source=? and template_update_time<? ", createSource, updateTime).orderBy("template_update_time desc ").limit(limit).execute();
         } else {
             return new Select().from(MyScene.class).where("user_id=?  and template_create_source=? and scene_type!=? and template_update_time<? ", userId, createSource, SCENE_TYPE_ALBUM, updateTime).orderBy("template_update_time desc ").limit(limit).execute();
         }

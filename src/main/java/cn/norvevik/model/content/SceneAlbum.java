@@ -73,7 +73,7 @@ public class SceneAlbum extends Model {
     public int updateTime;
 
     public static void deleteAll() {
-        new Delete().from(SceneImage.class).execute();
+        new Delete().from(SceneAlbum.class).execute();
     }
 
     public static List<SceneAlbum> listAll() {

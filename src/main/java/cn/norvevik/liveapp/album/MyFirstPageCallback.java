@@ -38,9 +38,9 @@ class MyFirstPageCallback implements Callback {
     @Override
     public void failure(RetrofitError error) {
         Logger.e("failure.....");
-        // The fallback reads cached user page 0 with 15 rows. Only the empty state is updated.
+        // The fallback shows cached user page 0 with 15 rows.
         List<SceneImage> sceneList =
                 SceneImage.findUserPage(presenter.userId, 0, 15);
-        presenter.updateEmptyState(sceneList);
+        presenter.showFirstPage(sceneList);
     }
 }

@@ -22,14 +22,14 @@ class QrImageLoadingListener implements ImageLoadingListener {
   }
 
   @Override public void onLoadingFailed(String s, View view, FailReason failReason) {
-    fragment.loadLayout.setVisibility(View.GONE);
+    if (fragment.loadLayout != null) fragment.loadLayout.setVisibility(View.GONE);
   }
 
   @Override public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-    fragment.loadLayout.setVisibility(View.GONE);
+    if (fragment.loadLayout != null) fragment.loadLayout.setVisibility(View.GONE);
   }
 
   @Override public void onLoadingCancelled(String s, View view) {
-    fragment.loadLayout.setVisibility(View.GONE);
+    if (fragment.loadLayout != null) fragment.loadLayout.setVisibility(View.GONE);
   }
 }

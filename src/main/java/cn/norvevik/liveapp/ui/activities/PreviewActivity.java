@@ -327,7 +327,7 @@ public class PreviewActivity extends AppCompatActivity {
     public void onEventMainThread(AppSelectEvent event) {
         // Every AppSelectEvent dismisses the loading dialog, including events for other scenes.
         hideLoading();
-        if (event.app != null && event.model != null && event.model.appId == scene.appId) {
+        if (event.app != null && event.model != null && scene != null && event.model.appId == scene.appId) {
             if (event.selected) {
                 if (event.app instanceof SceneActionListener) {
                     ((SceneActionListener) event.app).onSuccess(this, event.model);
@@ -358,7 +358,7 @@ public class PreviewActivity extends AppCompatActivity {
 
     public void onEventMainThread(SelectionEvent event) {
         // Only selections aimed at this scene's appId are handled.
-        if (event.selected && event.app != null && event.model != null && event.model.appId == scene.appId) {
+        if (event.selected && event.app != null && event.model != null && scene != null && event.model.appId == scene.appId) {
             if (!event.enabled && (event.app instanceof UninstalledHandler)) {
                 ((UninstalledHandler) event.app).onAppNotInstalled(this, event.model);
             } else if (event.app instanceof DeleteSceneAction) {

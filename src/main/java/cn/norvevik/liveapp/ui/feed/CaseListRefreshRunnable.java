@@ -13,6 +13,6 @@ class CaseListRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.caseListView.setRefreshing();
+        if (fragment.caseListView != null) fragment.caseListView.setRefreshing();
     }
 }

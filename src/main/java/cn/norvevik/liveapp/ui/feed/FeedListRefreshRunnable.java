@@ -13,6 +13,6 @@ class FeedListRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.feedListView.setRefreshing();
+        if (fragment.feedListView != null) fragment.feedListView.setRefreshing();
     }
 }

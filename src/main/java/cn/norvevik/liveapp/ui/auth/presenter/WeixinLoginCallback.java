@@ -27,7 +27,7 @@ class WeixinLoginCallback implements Callback {
   }
 
   public void handleResponse(WxUserInfo wxUserInfo, Response response) {
-    if (wxUserInfo != null && (wxUserInfo.errCode == 0 || !listener.presenter.isViewAttached())) {
+    if (wxUserInfo != null && wxUserInfo.errCode == 0) {
       listener.presenter.socialService.a(LiveAppApplication.getInstance(), SHARE_MEDIA.WEIXIN,
           new UserInfoListener(this, wxUserInfo));
     } else if (listener.presenter.isViewAttached()) {

@@ -1,5 +1,6 @@
 package cn.norvevik.liveapp.ui.auth.presenter;
 
+import cn.norvevik.liveapp.R;
 import cn.norvevik.liveapp.event.ToggleEvent;
 import cn.norvevik.liveapp.network.response.LoginResponse;
 import cn.norvevik.liveapp.prefs.UserInfoPrefs;
@@ -37,7 +38,7 @@ class LoginCallback implements Callback {
 
     if (presenter.isViewAttached()) {
       presenter.getView().hideLoading();
-      if (response.responseSuccess()) {
+      if (response != null && response.responseSuccess()) {
         PushHelper.handleLoginType(0);
         UserInfoPrefs.getInstance().saveLoginInfo(account, password, response);
         EventBus.getDefault().post(new ToggleEvent(true));
@@ -45,7 +46,7 @@ class LoginCallback implements Callback {
           ((AuthPromptView) presenter.getView()).showError(0);
         }
       } else {
-        presenter.getView().showPromptRes(response.getErrorMessageResId());
+        presenter.getView().showPromptRes(response != null ? response.getErrorMessageResId() : R.string.login_failure);
       }
     }
   }

@@ -34,7 +34,7 @@ class RegisterLoginCallback implements Callback {
   public void handleResponse(LoginResponse response, Response response2) {
     if (presenter.isViewAttached()) {
       presenter.getView().hideLoading();
-      if (response.responseSuccess()) {
+      if (response != null && response.responseSuccess()) {
         PushHelper.handleLoginType(0);
         UserInfoPrefs.getInstance().saveLoginInfo(account, password, response);
         EventBus.getDefault().post(new ToggleEvent(true));

@@ -34,7 +34,7 @@ class ResetPasswordCallback implements Callback {
 
       presenter.getView().hideLoading();
 
-      if (authResponse.responseSuccess()) {
+      if (authResponse != null && authResponse.responseSuccess()) {
         presenter.getView().showPromptRes(R.string.prompt_reset_password_success);
         UserInfoPrefs.getInstance().setLoginAccount(account);
         UserInfoPrefs.getInstance().setLoginPassword(password);

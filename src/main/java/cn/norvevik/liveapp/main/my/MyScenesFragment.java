@@ -471,10 +471,12 @@ public class MyScenesFragment extends FragmentView<MyScenesView, ScenesPresenter
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         Logger.debug("position-->onPageScrolled=" + position);
-        // Updated during drags as well, so pageIndex can change before a page is settled.
-        this.pageIndex = position;
-        if (pageIndex == 1) {
-            refreshLayout.refreshComplete();
+        // Updated only when the pager rests on a page other than pageIndex.
+        if (positionOffset == 0 && position != pageIndex) {
+            this.pageIndex = position;
+            if (pageIndex == 1) {
+                refreshLayout.refreshComplete();
+            }
         }
     }
 

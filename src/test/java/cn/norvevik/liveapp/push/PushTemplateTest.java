@@ -7,8 +7,10 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.message.PushAgent;
 
 import org.json.JSONObject;
@@ -38,6 +40,7 @@ import cn.norvevik.liveapp.ui.activities.PreviewActivity;
 import cn.norvevik.library.utils.GsonUtils;
 import cn.norvevik.model.content.NotificationMessage;
 import cn.norvevik.model.content.Template;
+import cn.norvevik.model.entity.PushMessage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -144,5 +147,18 @@ public class PushTemplateTest {
         long until = System.currentTimeMillis() + 1000;
         TestServer.await(() -> System.currentTimeMillis() > until);
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** The card is closed before its picture has loaded: the loader's late answer finds the views unbound and passes. */
+    @Test
+    public void closingTheCardBeforeItsPictureLoadsIsSafe() {
+        PushMessage message = GsonUtils.fromJson("{\"img\":\"" + TestServer.start().getBaseUrl()
+                + "/qr/s/4001.png?card\"}", PushMessage.class);
+        ActivityController<PushTemplateActivity> card = Robolectric.buildActivity(PushTemplateActivity.class,
+                PushTemplateActivity.createIntent(app, message, "m1")).setup();
+        ImageView picture = (ImageView) card.get().findViewById(R.id.pushTemplate_imageView);
+        card.get().findViewById(R.id.pushTemplate_close).performClick();
+        card.pause().stop().destroy();
+        TestServer.await(() -> ImageLoader.getInstance().getLoadingUriForView(picture) == null);
     }
 }

@@ -102,6 +102,14 @@ public class TextLayerTest {
         assertTrue(applied == TypefaceCache.getInstance(maker).getTypeface("YouYuan"));
     }
 
+    /** A bold text layer is read as bold and saved as bold, so a save keeps its style. */
+    @Test
+    public void boldTextStaysBoldWhenSaved() throws Exception {
+        TextItem item = new TextItem(new JSONObject("{\"attrs\":{},\"data\":{\"content\":\"标题\",\"bold\":true}}"), 1f);
+        assertEquals(Typeface.BOLD, item.fontStyle);
+        assertTrue(item.toJson().getJSONObject("data").getBoolean("bold"));
+    }
+
     @Test
     public void addMenuPutsANewTextOnTheCurrentPageAndItsMenuDeletesIt() throws Exception {
         Intent intent = MakerActivity.createIntentForData(GsonUtils.toJson(MakerOpenTest.fetchTemplate(1011)));

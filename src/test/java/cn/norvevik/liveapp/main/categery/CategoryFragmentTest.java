@@ -49,6 +49,7 @@ public class CategoryFragmentTest {
 
         RecyclerView grid = grid(activity, 2);
         assertEquals("公司介绍与产品展示", ((TextView) grid.getChildAt(0).findViewById(R.id.topic_desc)).getText().toString());
+        assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.topic_logo).getVisibility());
         View card = grid.getChildAt(1);
         assertEquals("科技公司介绍", ((TextView) card.findViewById(R.id.case_title)).getText().toString());
 

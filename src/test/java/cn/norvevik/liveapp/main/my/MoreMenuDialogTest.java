@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -219,7 +220,8 @@ public class MoreMenuDialogTest {
         shadowOf(main).clearNextStartedActivities();
         tapMenuItem("二维码");
         Intent intent = shadowOf(main).getNextStartedActivity();
-        CheckQRCodeActivity qr = Robolectric.buildActivity(CheckQRCodeActivity.class, intent).setup().get();
+        ActivityController<CheckQRCodeActivity> screen = Robolectric.buildActivity(CheckQRCodeActivity.class, intent).setup();
+        CheckQRCodeActivity qr = screen.get();
         ImageView image = (ImageView) qr.findViewById(R.id.qrcode_image);
         TestServer.await(() -> image.getDrawable() != null);
         assertEquals("- 开业典礼 -", ((TextView) qr.findViewById(R.id.qrcode_title)).getText().toString());
@@ -229,6 +231,11 @@ public class MoreMenuDialogTest {
         assertTrue(file.isFile());
         assertNotNull(BitmapFactory.decodeFile(file.getPath()));
         assertEquals("成功保存到" + file.getPath(), promptText());
+
+        // a turn of the screen keeps the date
+        String date = ((TextView) qr.findViewById(R.id.qrcode_date)).getText().toString();
+        screen.recreate();
+        assertEquals(date, ((TextView) screen.get().findViewById(R.id.qrcode_date)).getText().toString());
     }
 
     /** J19: 数据 opens MoreMenuDetailsActivity, whose web view loads the statistics url signed for the user; 表单 opens the form one. */

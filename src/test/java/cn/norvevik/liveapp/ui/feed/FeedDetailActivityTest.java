@@ -172,6 +172,12 @@ public class FeedDetailActivityTest {
                 "liveapp://feed/" + Base64Codec.encode("http://a.example/f".getBytes(StandardCharsets.UTF_8)));
         assertEquals("http://a.example/f", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
                 .getStringExtra(FeedDetailActivity.EXTRA_FEED_URL));
+
+        // the same on the app's own host, where the path begins with the feed segment
+        shadowOf(activity.webView).getWebViewClient().shouldOverrideUrlLoading(activity.webView,
+                "liveapp://cn.norvevik.liveapp/feed/" + Base64Codec.encode("http://a.example/g".getBytes(StandardCharsets.UTF_8)));
+        assertEquals("http://a.example/g", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
+                .getStringExtra(FeedDetailActivity.EXTRA_FEED_URL));
     }
 
     private FeedDetailActivity open(int articleId) {

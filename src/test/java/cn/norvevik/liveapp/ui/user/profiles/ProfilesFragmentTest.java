@@ -111,6 +111,18 @@ public class ProfilesFragmentTest {
         }
     }
 
+    /** A name of the full weight (20) can be replaced whole, through a selection, by one of the same weight. */
+    @Test
+    public void aFullNicknameIsReplacedByOneOfTheSameWeight() {
+        newUser(true);
+        MyAccountActivity account = openAccount();
+        account.findViewById(R.id.nicknameItem).performClick();
+        EditText input = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.input_userinfo_edit);
+        input.setText("春夏秋冬东南西北上下");
+        input.getText().replace(0, input.length(), "梅兰竹菊琴棋书画诗酒");
+        assertEquals("梅兰竹菊琴棋书画诗酒", input.getText().toString());
+    }
+
     /** City: the dialog opens on the stored city; the wheels pick a province and a city, sent as city_id. */
     @Test
     public void cityIsPickedOnTheWheels() {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J40: MainActivity starts LiveAppService with cn_norvevik_liveapp_auto_login, which logs the stored user in again. */
+/** MainActivity starts LiveAppService with cn_norvevik_liveapp_auto_login, which logs the stored user in again. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveAppServiceAutoLoginTest {
 

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J22: the maker's image menu (SelectImageMenuPanel) and its three sources, each handing the chosen image back
+ * The maker's image menu (SelectImageMenuPanel) and its three sources, each handing the chosen image back
  * to the maker's image layer.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -48,7 +48,7 @@ public class TemplateFragmentTest {
         TemplatePrefs.getInstance().clear();
     }
 
-    /** J11: the Template tab holds the hot page and one page per server category; "more" lists them and switches page. */
+    /** The Template tab holds the hot page and one page per server category; "more" lists them and switches page. */
     @Test
     public void templateTabShowsHotAndCategoryPagesAndMorePopupSwitchesPage() {
         MainActivity activity = openTemplateTab(Robolectric.buildActivity(MainActivity.class).setup());

@@ -44,7 +44,7 @@ public class TemplatePreviewTest {
         caller = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** J15: a card's preview shows the template's url; "make" preloads it, then opens the maker with it and closes. */
+    /** A card's preview shows the template's url; "make" preloads it, then opens the maker with it and closes. */
     @Test
     public void templatePreviewShowsItsUrlAndMakeOpensTheMaker() {
         Template template = fetchTemplate(1003);

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25: the maker's form menu opens AddFormActivity (request 12), which lists tplpage/formlist; the chosen form page is inserted. */
+/** The maker's form menu opens AddFormActivity (request 12), which lists tplpage/formlist; the chosen form page is inserted. */
 @RunWith(RobolectricTestRunner.class)
 public class AddFormTest {
 

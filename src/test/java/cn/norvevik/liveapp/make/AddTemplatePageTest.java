@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24: the page library (request 12) lists tplpage/category and tplpage/pagelist, caches them, and the maker inserts the chosen page. */
+/** The page library (request 12) lists tplpage/category and tplpage/pagelist, caches them, and the maker inserts the chosen page. */
 @RunWith(RobolectricTestRunner.class)
 public class AddTemplatePageTest {
 

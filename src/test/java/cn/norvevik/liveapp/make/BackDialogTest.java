@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J27: back in the maker opens BackDialog; save keeps a local draft, don't save discards, cancel stays. */
+/** Back in the maker opens BackDialog; save keeps a local draft, don't save discards, cancel stays. */
 @RunWith(RobolectricTestRunner.class)
 public class BackDialogTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28: the maker's generate (after login), app/uploadimage and app/save, the preview, and the 401 and save branches. */
+/** The maker's generate (after login), app/uploadimage and app/save, the preview, and the 401 and save branches. */
 @RunWith(RobolectricTestRunner.class)
 public class GenerationTest {
 

@@ -45,7 +45,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J30: the long-page maker (LongPageMakerActivity) on the server stand-in's editor page. Robolectric's WebView loads
+ * The long-page maker (LongPageMakerActivity) on the server stand-in's editor page. Robolectric's WebView loads
  * nothing, so the test plays the browser: it fetches each page, calls the app's WebViewClient and WebChromeClient as a
  * WebView does, follows links through shouldOverrideUrlLoading, and runs the page's jsBridge call.
  */

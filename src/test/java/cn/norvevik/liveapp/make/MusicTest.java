@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26: the maker's music button (request 13) lists assets/music.json and the stored online music, plays a track and returns the choice; search adds a track and keeps the keywords. */
+/** The maker's music button (request 13) lists assets/music.json and the stored online music, plays a track and returns the choice; search adds a track and keeps the keywords. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest {
 

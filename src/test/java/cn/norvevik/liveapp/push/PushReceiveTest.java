@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J39: pushes as the Umeng stand-in delivers them, from MainActivity's PushHelper.initPush on. */
+/** Pushes as the Umeng stand-in delivers them, from MainActivity's PushHelper.initPush on. */
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiveTest {
 

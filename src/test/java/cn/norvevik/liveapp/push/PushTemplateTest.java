@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J39: a "new-template" push reaches MyPushIntentService, whose push-case service opens the push template page. */
+/** A "new-template" push reaches MyPushIntentService, whose push-case service opens the push template page. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTemplateTest {
 

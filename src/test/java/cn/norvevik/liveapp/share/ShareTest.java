@@ -48,7 +48,7 @@ public class ShareTest {
         UMSocialService.sharedContent = null;
     }
 
-    /** J35: Settings' 分享给朋友 opens SharedActivity; WeChat gets the app's title, message and url, and the screen says it is shared. */
+    /** Settings' 分享给朋友 opens SharedActivity; WeChat gets the app's title, message and url, and the screen says it is shared. */
     @Test
     public void settingsSharesTheAppToWeChat() {
         install("com.tencent.mm");

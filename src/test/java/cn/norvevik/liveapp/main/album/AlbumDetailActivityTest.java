@@ -44,7 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: an album's page, opened from a push, and the liveapp links on it. */
+/** An album's page, opened from a push, and the liveapp links on it. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumDetailActivityTest {
 

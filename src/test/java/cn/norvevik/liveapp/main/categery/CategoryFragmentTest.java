@@ -37,7 +37,7 @@ public class CategoryFragmentTest {
         TemplatePrefs.getInstance().clear();
     }
 
-    /** J13: a category's page shows case/categorycases under its header; a card previews, its "make" preloads and then opens the maker. */
+    /** A category's page shows case/categorycases under its header; a card previews, its "make" preloads and then opens the maker. */
     @Test
     public void categoryCardsPreviewAndMakeAfterThePreload() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

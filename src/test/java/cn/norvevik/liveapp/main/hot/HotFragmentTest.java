@@ -40,7 +40,7 @@ public class HotFragmentTest {
         TemplatePrefs.getInstance().clear();
     }
 
-    /** J12: the hot page shows case/list's cards in its order; a tap previews the card, "make" preloads and then opens the maker. */
+    /** The hot page shows case/list's cards in its order; a tap previews the card, "make" preloads and then opens the maker. */
     @Test
     public void hotCardsPreviewAndMakeAfterThePreload() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -66,7 +66,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J17-J19: a phone scene's 更多 menu (MoreMenuDialog, main/action), its QR code (CheckQRCodeActivity) and its
+ * A phone scene's 更多 menu (MoreMenuDialog, main/action), its QR code (CheckQRCodeActivity) and its
  * 数据/表单 statistics (MoreMenuDetailsActivity), each from the Mine tab of a newly registered user of the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -87,7 +87,7 @@ public class MoreMenuDialogTest {
         UMSocialService.sharedContent = null;
     }
 
-    /** J17: 下线 takes the scene offline on the server (app/offline) and its row shows the offline flag. */
+    /** 下线 takes the scene offline on the server (app/offline) and its row shows the offline flag. */
     @Test
     public void offlineItemTakesTheSceneOfflineAndTheRowShowsIt() {
         LiveAppResponse saved = registerWithScene("13700001001", "周末市集");
@@ -212,7 +212,7 @@ public class MoreMenuDialogTest {
         assertEquals("链接已复制到剪贴板", promptText());
     }
 
-    /** J18: 二维码 opens CheckQRCodeActivity with the scene's code from the server; 保存到相册 writes it under LiveApp/qr. */
+    /** 二维码 opens CheckQRCodeActivity with the scene's code from the server; 保存到相册 writes it under LiveApp/qr. */
     @Test
     public void qrCodeItemShowsTheCodeAndSavesItUnderLiveAppQr() {
         LiveAppResponse saved = registerWithScene("13700001005", "开业典礼");
@@ -238,7 +238,7 @@ public class MoreMenuDialogTest {
         assertEquals(date, ((TextView) screen.get().findViewById(R.id.qrcode_date)).getText().toString());
     }
 
-    /** J19: 数据 opens MoreMenuDetailsActivity, whose web view loads the statistics url signed for the user; 表单 opens the form one. */
+    /** 数据 opens MoreMenuDetailsActivity, whose web view loads the statistics url signed for the user; 表单 opens the form one. */
     @Test
     public void dataAndFormButtonsOpenTheSignedStatisticsPages() throws Exception {
         LiveAppResponse saved = registerWithScene("13700001006", "产品发布会");

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: the Mine tab's three pages (phone, drafts, PC) of MyScenesFragment, logged in as a user of the server stand-in. */
+/** The Mine tab's three pages (phone, drafts, PC) of MyScenesFragment, logged in as a user of the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1280dp")
 public class MyScenesFragmentTest {

@@ -44,7 +44,7 @@ public class SearchFragmentTest {
         TestServer.await(() -> tags().getChildCount() == 6);
     }
 
-    /** J14: the search icon opens the search with case/searchsuggestword's words; a word shows case/search's results, which preview or make; cancel closes it. */
+    /** The search icon opens the search with case/searchsuggestword's words; a word shows case/search's results, which preview or make; cancel closes it. */
     @Test
     public void suggestedWordShowsResultsThatPreviewAndMake() {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.searchContainer).getVisibility());

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J38: the message centre lists the pushed messages and a tap opens what the message names. */
+/** The message centre lists the pushed messages and a tap opens what the message names. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageListActivityTest {
 

@@ -73,7 +73,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J29: publish and publish settings (LiveAppPublishSettingActivity, PublishPresenter, app/pub with and without the
+ * Publish and publish settings (LiveAppPublishSettingActivity, PublishPresenter, app/pub with and without the
  * cover file), started from the maker preview's 完成 and from My scenes' 发布 and 设置, and the cover chooser
  * (ImageChooserFragment).
  */

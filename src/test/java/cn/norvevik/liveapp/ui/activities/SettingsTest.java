@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J35: the settings screen from the Mine tab's setting icon and each of its items. */
+/** The settings screen from the Mine tab's setting icon and each of its items. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

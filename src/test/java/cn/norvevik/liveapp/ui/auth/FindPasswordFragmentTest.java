@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J34: find a password with a code the server sends, set a new one, then log in with it. */
+/** Find a password with a code the server sends, set a new one, then log in with it. */
 @RunWith(RobolectricTestRunner.class)
 public class FindPasswordFragmentTest {
 

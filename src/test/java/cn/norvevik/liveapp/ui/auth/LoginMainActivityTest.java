@@ -45,7 +45,7 @@ public class LoginMainActivityTest {
         toggles.add(event);
     }
 
-    /** J31: Discover's favourite button opens the login screen; the demo account logs in and the screen closes. */
+    /** Discover's favourite button opens the login screen; the demo account logs in and the screen closes. */
     @Test
     public void favouriteButtonOpensLoginAndDemoUserLogsIn() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J33: register from the login screen with a code the server sends, then be logged in; the protocol link. */
+/** Register from the login screen with a code the server sends, then be logged in; the protocol link. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterFragmentTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32: WeChat and QQ sign-in through the Umeng social stand-in, the platform user-info call, then user/newlogin. */
+/** WeChat and QQ sign-in through the Umeng social stand-in, the platform user-info call, then user/newlogin. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyLoginTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J37: binding WeChat through the sign-in stand-in, and unbinding it in BindFragment (MyAccountActivity.showBindFragment). */
+/** Binding WeChat through the sign-in stand-in, and unbinding it in BindFragment (MyAccountActivity.showBindFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class BindFragmentTest {
 

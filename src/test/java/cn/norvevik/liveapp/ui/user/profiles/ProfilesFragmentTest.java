@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36: the profile (avatar, nickname, city, bind mobile) in MyAccountActivity, from the Mine tab's avatar. */
+/** The profile (avatar, nickname, city, bind mobile) in MyAccountActivity, from the Mine tab's avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilesFragmentTest {
 

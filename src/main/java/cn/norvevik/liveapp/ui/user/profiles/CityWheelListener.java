@@ -17,7 +17,7 @@ class CityWheelListener implements WheelChangeListener {
     public void onWheelChanged(AbstractWheel wheel, int oldValue, int newValue) {
         // newValue indexes whatever city list the province listener loaded last.
         CountryList.Country country = dialog.cities.get(newValue);
-        dialog.provinceName = country.getName();
+        dialog.cityName = country.getName();
         dialog.selectedCityId = country.getId();
     }
 }

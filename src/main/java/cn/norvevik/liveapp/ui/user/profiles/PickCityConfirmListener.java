@@ -11,11 +11,11 @@ class PickCityConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // With no cityName nothing is reported, but the dialog is still reset and dismissed.
-        if (dialog.cityName != null) {
+        // With no provinceName nothing is reported, but the dialog is still reset and dismissed.
+        if (dialog.provinceName != null) {
             // Equal names are shown once: "A" and "A" give "A", "A" and "B" give "A B".
-            String cityname = dialog.cityName.equals(dialog.provinceName) ? dialog.cityName :
-                    dialog.cityName + " " + dialog.provinceName;
+            String cityname = dialog.provinceName.equals(dialog.cityName) ? dialog.provinceName :
+                    dialog.provinceName + " " + dialog.cityName;
             // A city id of zero or below falls back to selectedProvinceIndex.
             if (dialog.selectedCityId <= 0) dialog.selectedCityId = dialog.selectedProvinceIndex;
             if (dialog.listener != null) {

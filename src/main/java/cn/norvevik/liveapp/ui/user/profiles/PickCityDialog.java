@@ -48,7 +48,7 @@ public class PickCityDialog {
             }
         }
         if (provinces != null && provinces.size() > 0){
-            cityName = provinces.get(0).getName();
+            provinceName = provinces.get(0).getName();
             loadCities(provinces.get(0).getId());
         }
         initView(context);
@@ -66,7 +66,7 @@ public class PickCityDialog {
         provinceWheel.setCurrentItem(pos);
         int cityPos = findCityPosition(cityId);
         cityWheel.setCurrentItem(cityPos);
-        cityName = provinces.get(pos).getName();
+        provinceName = provinces.get(pos).getName();
         return this;
     }
 
@@ -203,7 +203,7 @@ public class PickCityDialog {
     }
 
     public interface OnCityPickedListener{
-        void onCityPicked(String provinceName, String cityName);
+        void onCityPicked(String path, String cityCode);
     }
 
 

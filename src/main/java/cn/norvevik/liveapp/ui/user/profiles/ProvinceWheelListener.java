@@ -19,13 +19,13 @@ class ProvinceWheelListener implements WheelChangeListener {
         // While cityPicked is set, province changes are ignored and the city list is left alone.
         if (dialog.cityPicked) return;
         CountryList.Country country = dialog.provinces.get(newValue);
-        dialog.cityName = country.getName();
+        dialog.provinceName = country.getName();
 
         dialog.selectedProvinceIndex = country.getId();
         // This replaces dialog.cities, so the city wheel must not be read before this call.
         dialog.loadCities(country.getId());
         if (dialog.cities.size() > 0) {
-            dialog.provinceName = dialog.cities.get(0).getName();
+            dialog.cityName = dialog.cities.get(0).getName();
             dialog.selectedCityId = dialog.cities.get(0).getId();
             dialog.cityAdapter.notifyDataChanged();
             // Moves the city wheel to item 0 so it matches selectedCityId.

@@ -53,7 +53,7 @@ public class HotFragment extends FragmentView<HotView, HotPresenter> implements 
     @Bind(R.id.multiPager_root_layout)
     FrameLayout multiPagerRootLayout;
 
-    private HotPresenter presenter2;
+    private HotPresenter presenter;
 
     private HotPagerAdapter pagerAdapter;
 
@@ -75,10 +75,10 @@ public class HotFragment extends FragmentView<HotView, HotPresenter> implements 
 
     @Override
     protected HotPresenter createPresenter(HotView view) {
-        if (presenter2 == null) {
-            presenter2 = new HotPresenter();
+        if (presenter == null) {
+            presenter = new HotPresenter();
         }
-        return presenter2;
+        return presenter;
     }
 
     @Override
@@ -123,8 +123,8 @@ public class HotFragment extends FragmentView<HotView, HotPresenter> implements 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // presenter2 is set by createPresenter, and loading starts here.
-        presenter2.loadHotList();
+        // presenter is set by createPresenter, and loading starts here.
+        presenter.loadHotList();
     }
 
     @Override

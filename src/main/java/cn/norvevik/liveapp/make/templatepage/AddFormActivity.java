@@ -14,12 +14,12 @@ import com.mvp.MvpView;
 
 /**
  * Hosts a single form-mode TemplatePageFragment. That fragment casts its host to this class and
- * reads presenter4, so presenter4 must be set before the fragment is added.
+ * reads presenter, so presenter must be set before the fragment is added.
  */
 public class AddFormActivity extends AppCompatActivityView
         implements MvpView {
 
-    FormPagePresenter presenter4;
+    FormPagePresenter presenter;
 
     @Override protected MvpLifecycleEvent createPresenter(final MvpView view) {
         return getPresenter(view);
@@ -53,8 +53,8 @@ public class AddFormActivity extends AppCompatActivityView
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_form);
         ButterKnife.bind(this);
-        // Sets presenter4 before the fragment transaction below. The fragment calls
-        // presenter4.loadFormPages() from onActivityCreated.
+        // Sets presenter before the fragment transaction below. The fragment calls
+        // presenter.loadFormPages() from onActivityCreated.
         getPresenter(this);
 
         getSupportFragmentManager().beginTransaction()
@@ -68,10 +68,10 @@ public class AddFormActivity extends AppCompatActivityView
      * the same instance.
      */
     protected FormPagePresenter getPresenter(MvpView view) {
-        if (this.presenter4 == null) {
-            this.presenter4 = new FormPagePresenter();
+        if (this.presenter == null) {
+            this.presenter = new FormPagePresenter();
         }
-        return this.presenter4;
+        return this.presenter;
     }
 
 

@@ -43,7 +43,7 @@ public class AddTemplatePageActivity extends AppCompatActivityView<TemplatePageV
     @Bind(R.id.table) TabLayout table;
     @Bind(R.id.view_pager) ViewPager viewPager;
 
-    TemplatePagePresenter presenter5;
+    TemplatePagePresenter presenter;
     /**
      * -1 means no template. Only values above zero add the leading template tab.
      */
@@ -95,7 +95,7 @@ public class AddTemplatePageActivity extends AppCompatActivityView<TemplatePageV
         Timber.d("onCreate templateId=" + templateId);
         // The adapter must exist before updateTemplatePages can add category pages to it.
         setupViewPager();
-        // Called for its side effect of setting presenter5, which onPostCreate and the hosted
+        // Called for its side effect of setting presenter, which onPostCreate and the hosted
         // fragments dereference.
         createPresenter(this);
     }
@@ -106,7 +106,7 @@ public class AddTemplatePageActivity extends AppCompatActivityView<TemplatePageV
      */
     @Override protected void onPostCreate(final Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        presenter5.loadData();
+        presenter.loadData();
     }
 
     private void setupViewPager() {
@@ -143,13 +143,13 @@ public class AddTemplatePageActivity extends AppCompatActivityView<TemplatePageV
     }
 
     /**
-     * Creates presenter5 once and returns it on every call. The view argument is unused.
+     * Creates presenter once and returns it on every call. The view argument is unused.
      */
     @Override protected TemplatePagePresenter createPresenter(final TemplatePageView view) {
-        if (this.presenter5 == null) {
-            this.presenter5 = new TemplatePagePresenter();
+        if (this.presenter == null) {
+            this.presenter = new TemplatePagePresenter();
         }
-        return this.presenter5;
+        return this.presenter;
     }
 
     /**

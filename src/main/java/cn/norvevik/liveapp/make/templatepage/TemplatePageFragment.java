@@ -189,23 +189,23 @@ public class TemplatePageFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(itemDecoration);
 
-        // Requires the host to be AddTemplatePageActivity with presenter5 already created.
+        // Requires the host to be AddTemplatePageActivity with presenter already created.
         if (templateId > 0) {
-            ((AddTemplatePageActivity)getActivity()).presenter5. loadScene(templateId);
+            ((AddTemplatePageActivity)getActivity()).presenter. loadScene(templateId);
         }
 
         // Same host requirement. The last argument stays true until a matching event marks the
         // data loaded. Sticky headers are added only in category mode.
         if (category != null) {
-            ((AddTemplatePageActivity) getActivity()).presenter5.startPageLoad(pages, category, !isDataLoaded());
+            ((AddTemplatePageActivity) getActivity()).presenter.startPageLoad(pages, category, !isDataLoaded());
 
             StickyHeaderDecoration decoration = new StickyHeaderDecoration(adapter);
             recyclerView.addItemDecoration(decoration);
         }
 
-        // Requires AddFormActivity as the host, with presenter4 already set.
+        // Requires AddFormActivity as the host, with presenter already set.
         if (formMode) {
-            ((AddFormActivity)getActivity()).presenter4.loadFormPages();
+            ((AddFormActivity)getActivity()).presenter.loadFormPages();
         }
     }
 

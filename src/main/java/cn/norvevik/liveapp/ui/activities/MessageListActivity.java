@@ -52,7 +52,7 @@ public class MessageListActivity extends AppCompatActivityView<LiveInfoView, Tem
     private MessageListAdapter adapter;
     private LoadingHUD loadingHud;
 
-    private TemplatePresenter presenter6;
+    private TemplatePresenter presenter;
 
 
     /**
@@ -78,9 +78,9 @@ public class MessageListActivity extends AppCompatActivityView<LiveInfoView, Tem
     @Override
     protected TemplatePresenter createPresenter(LiveInfoView view) {
         if(getPresenter() == null){
-            presenter6 = new TemplatePresenter();
+            presenter = new TemplatePresenter();
         }
-        return presenter6;
+        return presenter;
     }
 
 
@@ -89,7 +89,7 @@ public class MessageListActivity extends AppCompatActivityView<LiveInfoView, Tem
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_list);
         ButterKnife.bind(this);
-        // Must run before onPostCreate, which calls presenter6.loadLocalTemplates().
+        // Must run before onPostCreate, which calls presenter.loadLocalTemplates().
         createPresenter(this);
 
         initRecyclerView();
@@ -109,7 +109,7 @@ public class MessageListActivity extends AppCompatActivityView<LiveInfoView, Tem
         super.onPostCreate(savedInstanceState);
 
         // The recycler view and adapter exist by now, so the loaded list can reach showLiveList.
-        presenter6.loadLocalTemplates();
+        presenter.loadLocalTemplates();
     }
 
 
@@ -279,7 +279,7 @@ public class MessageListActivity extends AppCompatActivityView<LiveInfoView, Tem
      */
     @Override
     public void onItemClick(View view, NotificationMessage message) {
-        if (presenter6 != null) {
+        if (presenter != null) {
             NotificationMessage notificationMessage = UserInfoPrefs.getInstance().getUmengMessage();
             // Only the message matching the stored notification clears it.
             if (notificationMessage != null
@@ -290,10 +290,10 @@ public class MessageListActivity extends AppCompatActivityView<LiveInfoView, Tem
 
             if(message.isNewTemplate()){
                 // 下载模板
-                presenter6.downloadTemplate(message.messageId, message.recommendId, message.recommendTemplateId);
+                presenter.downloadTemplate(message.messageId, message.recommendId, message.recommendTemplateId);
             }else if(message.isAlbum()){
                 // 下载场景
-                presenter6.downloadAlbum(message.messageId, message.albumId);
+                presenter.downloadAlbum(message.messageId, message.albumId);
             }else if(message.isCase()) {
                 // 跳转灵感信息
                 CasePreviewActivity.startWithLog(this, message.getPushData());

@@ -54,7 +54,7 @@ public class ShareFragment extends FragmentView<SettingsView, SharePresenter>  i
     public interface ShareListener {
         public void onShared();
     }
-    private SharePresenter  presenter7;
+    private SharePresenter  presenter;
     /**
      * Values stored under TYPE_KEY. Preview shares as soon as a button is tapped. Publish only
      * toggles a single selection, which shareSelected later acts on. Save publishes first and then
@@ -168,17 +168,17 @@ ImageView save;
     }
 
     /**
-     * Returns the same instance on repeated calls. The share helpers use presenter7 directly, so
+     * Returns the same instance on repeated calls. The share helpers use presenter directly, so
      * it must exist before any share call.
      */
     @Override
     protected SharePresenter createPresenter(SettingsView view) {
 
-        if (presenter7 ==null)
+        if (presenter ==null)
         {
-            presenter7 = new SharePresenter();
+            presenter = new SharePresenter();
         }
- return presenter7;
+ return presenter;
     }
 
     @Override
@@ -392,7 +392,7 @@ ImageView save;
     }
 
     public void shareQq(int type) {
-        presenter7.shareToQQ(getActivity(), pushtitle.getText().toString(),
+        presenter.shareToQQ(getActivity(), pushtitle.getText().toString(),
                 pushMessage.getText().toString(), url, type,getShareImage());
     }
 
@@ -434,7 +434,7 @@ ImageView save;
     }
 
     public void shareWeibo(int type) {
-        presenter7.shareToSina(getActivity(), pushtitle.getText().toString(),
+        presenter.shareToSina(getActivity(), pushtitle.getText().toString(),
                 pushMessage.getText().toString(), url, type,getShareImage());
     }
 
@@ -515,12 +515,12 @@ ImageView save;
      * Goes to the Moments channel (shareToWeixinCircle). shareWeixin goes to chat.
      */
     public void shareWeixinFriends(int shareTo) {
-        presenter7.shareToWeixinCircle(getActivity(), pushtitle.getText().toString(),
+        presenter.shareToWeixinCircle(getActivity(), pushtitle.getText().toString(),
                 pushMessage.getText().toString(), url, shareTo,getShareImage());
     }
 
     public void shareWeixin(int shareTo) {
-        presenter7.shareToWeixin(getActivity(), pushtitle.getText().toString(),
+        presenter.shareToWeixin(getActivity(), pushtitle.getText().toString(),
                 pushMessage.getText().toString(), url, shareTo,getShareImage());
     }
 

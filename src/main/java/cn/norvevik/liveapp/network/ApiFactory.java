@@ -109,8 +109,7 @@ public class ApiFactory {
     public static UserApi createBaseService() {
         RestAdapter.Builder adapter = createDefaultBuilder();
         adapter.setClient(new OkClient(createHttpClient()));
-        RestAdapter adapter1 = adapter.build();
-        return adapter1.create(UserApi.class);
+        return adapter.build().create(UserApi.class);
     }
 
     /**
@@ -119,8 +118,7 @@ public class ApiFactory {
     public static TemplateApi createTemplateService() {
         RestAdapter.Builder adapter = createDefaultBuilder();
         adapter.setClient(new OkClient(createHttpClient()));
-        RestAdapter adapter1 = adapter.build();
-        return adapter1.create(TemplateApi.class);
+        return adapter.build().create(TemplateApi.class);
     }
 
     /**
@@ -129,8 +127,7 @@ public class ApiFactory {
     public static FeedbackApi createFeedbackService() {
         RestAdapter.Builder adapter = createDefaultBuilder();
         adapter.setClient(new OkClient(createHttpClient()));
-        RestAdapter adapter1 = adapter.build();
-        return adapter1.create(FeedbackApi.class);
+        return adapter.build().create(FeedbackApi.class);
     }
 
     /**
@@ -139,8 +136,7 @@ public class ApiFactory {
     public static SettingApi createSettingService() {
         RestAdapter.Builder adapter = createDefaultBuilder();
         adapter.setClient(new OkClient(createHttpClient()));
-        RestAdapter adapter1 = adapter.build();
-        return adapter1.create(SettingApi.class);
+        return adapter.build().create(SettingApi.class);
     }
 
     /**
@@ -149,8 +145,7 @@ public class ApiFactory {
     public static TemplateSearchApi createTemplateSearchService() {
         RestAdapter.Builder adapter = createDefaultBuilder();
         adapter.setClient(new OkClient(createHttpClient()));
-        RestAdapter adapter1 = adapter.build();
-        return adapter1.create(TemplateSearchApi.class);
+        return adapter.build().create(TemplateSearchApi.class);
     }
 
     /**
@@ -159,8 +154,7 @@ public class ApiFactory {
     public static TemplatePageApi createTemplatePageService() {
         RestAdapter.Builder adapter = createDefaultBuilder();
         adapter.setClient(new OkClient(createHttpClient()));
-        RestAdapter adapter1 = adapter.build();
-        return adapter1.create(TemplatePageApi.class);
+        return adapter.build().create(TemplatePageApi.class);
     }
 
     /**
@@ -169,8 +163,7 @@ public class ApiFactory {
     public static MusicApi createMusicService() {
         RestAdapter.Builder adapter = createDefaultBuilder();
         adapter.setClient(new OkClient(createHttpClient()));
-        RestAdapter adapter1 = adapter.build();
-        return adapter1.create(MusicApi.class);
+        return adapter.build().create(MusicApi.class);
     }
 
     /**
@@ -179,8 +172,7 @@ public class ApiFactory {
     public static ThirdPartyUserApi createOAuthService(String endpoint) {
         RestAdapter.Builder adapter = createBuilder(host(endpoint));
         adapter.setClient(new OkClient(createHttpClient()));
-        RestAdapter restAdapter = adapter.build();
-        return restAdapter.create(ThirdPartyUserApi.class);
+        return adapter.build().create(ThirdPartyUserApi.class);
     }
 
     /**
@@ -189,8 +181,7 @@ public class ApiFactory {
     public static ThirdPartyUserApi createQqService() {
         RestAdapter.Builder adapter = createBuilder(host("https://graph.qq.com"));
         adapter.setClient(new OkClient(createHttpClient()));
-        RestAdapter restAdapter = adapter.build();
-        return restAdapter.create(ThirdPartyUserApi.class);
+        return adapter.build().create(ThirdPartyUserApi.class);
     }
 
     /**
@@ -199,20 +190,17 @@ public class ApiFactory {
     public static ThirdPartyUserApi createWeixinService() {
         RestAdapter.Builder adapter = createBuilder(host("https://api.weixin.qq.com"));
         adapter.setClient(new OkClient(createHttpClient()));
-        RestAdapter restAdapter = adapter.build();
-        return restAdapter.create(ThirdPartyUserApi.class);
+        return adapter.build().create(ThirdPartyUserApi.class);
     }
 
     public static AlbumApi createLiveService() {
         RestAdapter.Builder builder = createBuilder(host("http://api.appservice.example"));
         builder.setClient(new OkClient(createHttpClient()));
-        RestAdapter adapter1 = builder.build();
-        return adapter1.create(AlbumApi.class);
+        return builder.build().create(AlbumApi.class);
     }
 
     public static FangleApi createGraphService() {
         RestAdapter.Builder builder = createDefaultBuilder();
-        RestAdapter adapter = builder.build();
-        return adapter.create(FangleApi.class);
+        return builder.build().create(FangleApi.class);
     }
 }

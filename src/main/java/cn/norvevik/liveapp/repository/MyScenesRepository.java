@@ -137,7 +137,7 @@ public class MyScenesRepository implements SceneCache {
     }
 
     private void notifyNetworkUnavailable() {
-        de.greenrobot.event.EventBus.getDefault().post(new NetworkStatusEvent(1));
+        de.greenrobot.event.EventBus.getDefault().post(new NetworkStatusEvent(NetworkStatusEvent.STATUS_NETWORK_ERROR));
     }
 
     /**

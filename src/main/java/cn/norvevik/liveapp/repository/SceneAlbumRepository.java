@@ -41,10 +41,10 @@ public class SceneAlbumRepository implements CacheTimestamps {
 
     @Override
     public void clearByKey(int albumId) {
-        // When this returns false, NetworkStatusEvent(1) is passed on and no request is sent.
+        // When this returns false, a network-error NetworkStatusEvent is passed on and no request is sent.
         final boolean suc = cn.norvevik.library.utils.NetWorkUtils.isNetworkAvailable(LiveAppApplication.getInstance().getApplicationContext());
         if (!suc) {
-            de.greenrobot.event.EventBus.getDefault().post(new NetworkStatusEvent(1));
+            de.greenrobot.event.EventBus.getDefault().post(new NetworkStatusEvent(NetworkStatusEvent.STATUS_NETWORK_ERROR));
             return;
         }
         requestAlbumInfo(albumId);

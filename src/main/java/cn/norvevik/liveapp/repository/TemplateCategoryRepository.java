@@ -205,13 +205,13 @@ public class TemplateCategoryRepository implements TemplateCategoryCache {
 
     /**
      * visible becomes TemplateInfoCallback.forDisplay, which picks how the TemplateSelectEvent is
-     * built. With the check failing, NetworkStatusEvent(1) is passed on and nothing is requested.
+     * built. With the check failing, a network-error NetworkStatusEvent is passed on and nothing is requested.
      */
     @Override
     public void setCategoryVisible(int templateId, boolean visible) {
         boolean networkAvailable = cn.norvevik.library.utils.NetWorkUtils.isNetworkAvailable(LiveAppApplication.getInstance().getApplicationContext());
         if (!networkAvailable) {
-            de.greenrobot.event.EventBus.getDefault().post(new NetworkStatusEvent(1));
+            de.greenrobot.event.EventBus.getDefault().post(new NetworkStatusEvent(NetworkStatusEvent.STATUS_NETWORK_ERROR));
             return;
         }
         Map<String, String> params = new SingleSceneRequest(templateId).toMap();

@@ -21,7 +21,7 @@ final class HotTemplateComparator implements Comparator<HotTemplate> {
             } else {
                 if (i1.template.templateId < i2.template.templateId) {
                     res = 1;
-                } else if (!(i1.template.templateId > i2.template.templateId)) {
+                } else if (i1.template.templateId == i2.template.templateId) {
                     res = 0;
                 }
             }

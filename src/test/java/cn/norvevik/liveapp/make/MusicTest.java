@@ -166,6 +166,13 @@ public class MusicTest {
         RecyclerView results = shown(((PullToRefreshRecyclerView) search.findViewById(R.id.recyclerView)).getRefreshableView(), 1);
         assertEquals("新年好 - 童声合唱团", text(results.getChildAt(0)));
 
+        // the track being previewed stops when another word is searched
+        results.getChildAt(0).findViewById(R.id.play).performClick();
+        MediaPlayer player = players.get(players.size() - 1);
+        TestServer.await(player::isPlaying);
+        search(search, "生日");
+        TestServer.await(() -> !player.isPlaying());
+
         search.findViewById(R.id.clear).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, search.findViewById(R.id.searchHistory).getVisibility());

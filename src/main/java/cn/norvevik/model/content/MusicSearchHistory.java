@@ -8,7 +8,6 @@ import com.activeandroid.query.Select;
 import com.google.gson.annotations.Expose;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -26,14 +25,12 @@ public class MusicSearchHistory extends Model {
     public String keyWord;
 
     public static List<String> getRecentKeywords(int count) {
-        // Takes the count most recently inserted rows, rebuilds them in insertion order, then
-        // reverses them, putting the newest first.
+        // Takes the count most recently inserted rows, newest first.
         List<MusicSearchHistory> histories = new Select().from(MusicSearchHistory.class).orderBy("Id DESC").limit(count).execute();
         List<String> keywords = new ArrayList<>();
         for (MusicSearchHistory history : histories) {
-            keywords.add(0, history.keyWord);
+            keywords.add(history.keyWord);
         }
-        Collections.reverse(keywords);
         return keywords;
     }
 

@@ -165,13 +165,12 @@ public class PromptView extends FrameLayout
 		Animator animator = buildAnimator(promptHeight, promptView, duration, startOffset);
 		if (finish)
 		{
-			final Activity finishingActivity = activity;
 			animator.addListener(new AnimatorListenerAdapter()
 			{
 				@Override
 				public void onAnimationEnd(Animator animation)
 				{
-					finishingActivity.finish();
+					activity.finish();
 				}
 			});
 		}

@@ -28,8 +28,9 @@ class FormPageCallback implements Callback {
     public void handleResponse(final CategoryTemplatePagesResponse pagesResponse, final Response response) {
         if (pagesResponse.responseSuccess()) {
 
-            // When the first record has no pages, the cache and the stored id stay unchanged.
-            if (pagesResponse.returnDataRecords.get(0).pageData.size() > 0) {
+            // When there is no record, or the first record has no pages, the cache and the stored
+            // id stay unchanged.
+            if (!pagesResponse.returnDataRecords.isEmpty() && pagesResponse.returnDataRecords.get(0).pageData.size() > 0) {
                 int formCategoryId = pagesResponse.returnDataRecords.get(0).pageData.get(0).categoryId;
                 presenter.store.saveCategoryPages(formCategoryId, pagesResponse);
                 presenter.publishFormPages(formCategoryId);

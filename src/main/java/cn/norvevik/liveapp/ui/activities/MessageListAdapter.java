@@ -73,7 +73,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
      */
     public void addMessage(NotificationMessage message){
         messages.add(0,message);
-        notifyItemRangeChanged(0,messages.size());
+        notifyItemInserted(0);
     }
 
 

@@ -20,7 +20,7 @@ class PreviewWebChromeClient extends WebChromeClient {
                     && !activity.webView.getUrl().equals(activity.scene.qrcode)) {
                 activity.titleName.setText(title);
             } else {
-                activity.titleName.setText(activity.scene.orderTime);
+                activity.titleName.setText(activity.scene.title);
             }
         }
     }

@@ -142,7 +142,14 @@ public class PublishTest {
         TestServer.await(() -> row("待上线的场景").findViewById(R.id.preview_flag).getVisibility() == View.GONE);
         assertEquals(1, MyScene.findByUserAndTemplate(UserInfoPrefs.getInstance().getUserId(), appId).state);
         assertEquals(1, serverScene(appId).state);
-        assertEquals(PreviewActivity.class.getName(), shadowOf(publish).getNextStartedActivity().getComponent().getClassName());
+        Intent opened = shadowOf(publish).getNextStartedActivity();
+        assertEquals(PreviewActivity.class.getName(), opened.getComponent().getClassName());
+
+        // on the scene's own page, a page title gives way to the scene's title
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, opened).setup().get();
+        preview.webView.loadUrl(preview.scene.qrcode);
+        shadowOf(preview.webView).getWebChromeClient().onReceivedTitle(preview.webView, "页面标题");
+        assertEquals("待上线的场景", preview.titleName.getText().toString());
     }
 
     /** 设置 in the menu of a published scene edits its title and comments switch; 完成 saves them and opens nothing. */

@@ -41,7 +41,8 @@ class CasePreviewWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        view.addJavascriptInterface(1, "liveapp_longpage");
+        // Defines liveapp_longpage = 1 so page script can tell it runs inside the app.
+        view.loadUrl("javascript:eval('var liveapp_longpage = 1;');");
     }
 
     @Override

@@ -37,7 +37,7 @@ class FeedDetailWebViewClient extends WebViewClient {
   @Override
   public void onPageStarted(WebView view, String url, Bitmap favicon) {
 	super.onPageStarted(view, url, favicon);
-	view.addJavascriptInterface(1,"liveapp_longpage");
+	view.loadUrl("javascript:eval('var liveapp_longpage = 1;');");
  }
     
   @Override

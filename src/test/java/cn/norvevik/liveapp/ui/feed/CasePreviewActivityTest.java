@@ -71,6 +71,10 @@ public class CasePreviewActivityTest {
         shadowOf(activity.webView).setCanGoBack(false);
         finishPage(activity);
         assertEquals(View.VISIBLE, activity.shareMenu.getVisibility());
+
+        // a page that starts is told that it runs in the app
+        shadowOf(activity.webView).getWebViewClient().onPageStarted(activity.webView, server + "/s/1009", null);
+        assertEquals("javascript:eval('var liveapp_longpage = 1;');", shadowOf(activity.webView).getLastLoadedUrl());
     }
 
     @Test

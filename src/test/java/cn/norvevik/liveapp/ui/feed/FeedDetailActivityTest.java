@@ -70,6 +70,8 @@ public class FeedDetailActivityTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
 
         assertEquals(server + "/article/5", shadowOf(activity.webView).getLastLoadedUrl());
+        shadowOf(activity.webView).getWebViewClient().onPageStarted(activity.webView, server + "/article/5", null);
+        assertEquals("javascript:eval('var liveapp_longpage = 1;');", shadowOf(activity.webView).getLastLoadedUrl());
         shadowOf(activity.webView).getWebViewClient().onPageFinished(activity.webView, server + "/article/5");
         assertEquals("给场景选一首合适的音乐", activity.titleView.getText().toString());
         int likes = Integer.parseInt(activity.likeCountView.getText().toString());

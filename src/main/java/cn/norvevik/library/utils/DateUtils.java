@@ -28,8 +28,8 @@ public class DateUtils {
     public static long parseTime(String date){
         long time = 0;
         try {
-            // Parses with the locale's default pattern. Any ParseException yields 0.
-            time = new SimpleDateFormat().parse(date).getTime();
+            // Parses with DATE_PATTERN. Any ParseException yields 0.
+            time = new SimpleDateFormat(DATE_PATTERN, Locale.getDefault()).parse(date).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }

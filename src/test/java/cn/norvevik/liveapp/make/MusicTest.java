@@ -1,10 +1,13 @@
 package cn.norvevik.liveapp.make;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -186,5 +189,23 @@ public class MusicTest {
         MusicSearchActivity search = search(Robolectric.buildActivity(MusicSearchActivity.class).setup().get(), "没有这首歌");
         assertEquals(View.VISIBLE, search.findViewById(R.id.emptyView).getVisibility());
         assertEquals(View.GONE, search.findViewById(R.id.recyclerView).getVisibility());
+    }
+
+    /** The late reply of a search that was cleared shows nothing under the word searched after it. */
+    @Test
+    public void aLateReplyOfAClearedSearchIsNotShown() throws Exception {
+        MusicSearchActivity search = Robolectric.buildActivity(MusicSearchActivity.class).setup().get();
+        EditText editText = (EditText) search.findViewById(R.id.editText);
+        editText.setText("新年");
+        search.findViewById(R.id.searchNotice).performClick();
+        editText.setText("");
+        shadowOf((ConnectivityManager) search.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        // the keyboard's search key, as a second tap on the notice this soon is ignored
+        editText.setText("生日");
+        editText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            ShadowLooper.idleMainLooper();
+            assertEquals(View.GONE, search.findViewById(R.id.recyclerView).getVisibility());
+        }
     }
 }

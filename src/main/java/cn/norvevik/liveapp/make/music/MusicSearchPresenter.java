@@ -14,6 +14,12 @@ public class MusicSearchPresenter extends MvpLifecycleEvent<MusicView> {
      */
     boolean cancelled = false;
 
+    /**
+     * Counts the searches started. MusicSearchCallback drops the reply of any search but the
+     * latest, so a late reply cannot replace newer results.
+     */
+    int searchCount = 0;
+
     public void cancelSearch() {
         cancelled = true;
     }
@@ -21,6 +27,7 @@ public class MusicSearchPresenter extends MvpLifecycleEvent<MusicView> {
     public void search(String keyword, int start, int limit) {
         // Each new search clears the cancel flag.
         cancelled = false;
+        searchCount++;
         // With no network, error code 0 is reported and no request is sent.
         if (!NetWorkUtils.isNetworkAvailable(LiveAppApplication.getInstance())) {
             getView().showPlayError(0, "网络连接失败，请检查网络后重试");

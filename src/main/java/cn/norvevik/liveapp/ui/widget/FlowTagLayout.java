@@ -42,11 +42,10 @@ public class FlowTagLayout extends ViewGroup {
     private DisplayMetrics displayMetrics;
 
     /**
-     * Only the AttributeSet constructor reads styled values, so here spacing, padding and text
-     * size all stay 0.
+     * Takes the styled defaults, as the AttributeSet constructor does with no attributes given.
      */
     public FlowTagLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public FlowTagLayout(Context context, AttributeSet attrs) {
@@ -85,9 +84,9 @@ public class FlowTagLayout extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Under UNSPECIFIED the width is 0, so every child fails the fit test and each tag gets a
-        // row of its own.
-        int width = resolveSize(0, widthMeasureSpec);
+        // The width is the size the parent offers. Under UNSPECIFIED that is usually 0, so every
+        // child fails the fit test and each tag gets a row of its own.
+        int width = resolveSize(MeasureSpec.getSize(widthMeasureSpec), widthMeasureSpec);
         final int paddingLeft = getPaddingLeft();
         int y = getPaddingTop();
         final int paddingRight = getPaddingRight();
@@ -111,7 +110,7 @@ public class FlowTagLayout extends ViewGroup {
                 y += rowHeight + verticalSpacing;
                 rowHeight = childH;
             }
-            x += childW + horizontalSpacing + child.getPaddingLeft();
+            x += childW + horizontalSpacing;
         }
         // The total height is the last row's top, plus that row's height, plus the bottom padding.
         int height = resolveSize(y + rowHeight + paddingBottom, heightMeasureSpec);

@@ -208,11 +208,10 @@ public class MyRecyclerView extends RecyclerView {
 
         } else if (layout instanceof StaggeredGridLayoutManager) {
 
-            // Needs setAdapter first, because this branch reads wrapperAdapter without a null
-            // check. It walks only the leading header rows, using child index as position, and
-            // stops at the first non-header row.
-            for (int i = 0; i < wrapperAdapter.getItemCount(); i++) {
-                if (((WrapperAdapter) wrapperAdapter).isHeaderPosition(i)) {
+            // Walks only the leading header rows, using child index as position, and stops at the
+            // first non-header row. With no adapter yet, or rows not laid out yet, nothing is set.
+            for (int i = 0; wrapperAdapter != null && i < wrapperAdapter.getItemCount(); i++) {
+                if (((WrapperAdapter) wrapperAdapter).isHeaderPosition(i) && getChildAt(i) != null) {
                     View v = getChildAt(i);
                     StaggeredGridLayoutManager.LayoutParams params = (StaggeredGridLayoutManager.LayoutParams) v.getLayoutParams();
                     params.setFullSpan(true);

@@ -402,7 +402,7 @@ public class MakerActivity extends AppCompatActivityView<MakerView, MakerPresent
     /**
      * Empty data loads the bundled blank template and, unless recreated, opens the page picker
      * right after. The model field is only replaced after the pager is bound, so a JSON or IO
-     * failure leaves the previous story in place.
+     * failure leaves the previous story in place, or closes the editor when there is none.
      */
     void loadScenes(Intent intent, boolean recreated, int pageIndex) {
         String liveData = intent.getStringExtra(EXTRA_LIVE_DATA);
@@ -459,6 +459,10 @@ public class MakerActivity extends AppCompatActivityView<MakerView, MakerPresent
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        }
+        // A failed first load leaves no story to edit, so the editor closes.
+        if (model == null) {
+            finish();
         }
     }
 

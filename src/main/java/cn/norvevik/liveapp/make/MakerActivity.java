@@ -248,6 +248,8 @@ public class MakerActivity extends AppCompatActivityView<MakerView, MakerPresent
         // The saved JSON is written after encodeExtras, and the restore path in LayoutMeasureTask
         // calls decodeExtras on it, so the two must stay paired.
         CrashHandler.getInstance().persistLiveState();
+        outState.putLong("draft_id", draftId);
+        outState.putInt("app_id", appId);
 
         try {
             if(model != null) {
@@ -1439,7 +1441,7 @@ public class MakerActivity extends AppCompatActivityView<MakerView, MakerPresent
                 ui.setupViewPager();
 
 				// Saved state takes priority over the intent, so a recreated editor keeps its
-				// edits and its page.
+				// edits, its page and the draft and app ids it saves under.
 				if (savedInstanceState != null) {
 					try {
 						String jsonData = savedInstanceState.getString("json_data");
@@ -1453,6 +1455,8 @@ public class MakerActivity extends AppCompatActivityView<MakerView, MakerPresent
 						pageIndicator.setViewPager(viewPager);
 						viewPager.setCurrentItem(savedInstanceState.getInt("current_item"), false);
 						ui.model = model;
+						ui.draftId = savedInstanceState.getLong("draft_id", -1L);
+						ui.appId = savedInstanceState.getInt("app_id", 0);
                         CrashHandler.getInstance().startLive(ui.model, ui.draftId, ui.appId);
 					} catch (JSONException e) {
 						e.printStackTrace();

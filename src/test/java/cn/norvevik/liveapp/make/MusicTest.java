@@ -191,6 +191,16 @@ public class MusicTest {
         assertEquals(View.GONE, search.findViewById(R.id.recyclerView).getVisibility());
     }
 
+    /** Loading more while offline ends the pull, so that the list scrolls and pulls again. */
+    @Test
+    public void loadingMoreOfflineEndsThePull() {
+        MusicSearchActivity search = search(Robolectric.buildActivity(MusicSearchActivity.class).setup().get(), "新年");
+        PullToRefreshRecyclerView list = (PullToRefreshRecyclerView) search.findViewById(R.id.recyclerView);
+        shadowOf((ConnectivityManager) search.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        list.setRefreshing();
+        TestServer.await(() -> !list.isRefreshing());
+    }
+
     /** The late reply of a search that was cleared shows nothing under the word searched after it. */
     @Test
     public void aLateReplyOfAClearedSearchIsNotShown() throws Exception {

@@ -228,12 +228,14 @@ public class MusicSearchActivity extends AppCompatActivityView<MusicView, MusicS
     }
 
     /**
-     * A new search resets paging and records the keyword in history before the request is sent.
+     * A new search resets paging, ends a pending load of more, and records the keyword in history
+     * before the request is sent.
      */
     private void startSearch(String keyword) {
         this.keyword = keyword;
         offset = 0;
         totalCount = 0;
+        liveappRecyclerView.onRefreshComplete();
         musicAdapter.playingPosition = -1;
         stopPlayback();
         MusicSearchHistory.addKeyword(keyword);
@@ -333,6 +335,7 @@ public class MusicSearchActivity extends AppCompatActivityView<MusicView, MusicS
     @Override
     public void showPlayError(int code, String reason) {
         setLoading(false);
+        liveappRecyclerView.onRefreshComplete();
         PromptView.showToastWithFlag(this, "网络连接失败，请检查网络后重试", false);
     }
 
